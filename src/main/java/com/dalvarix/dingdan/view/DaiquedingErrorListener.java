@@ -1,0 +1,24 @@
+package com.dalvarix.dingdan.view;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.dalvarix.util.CommonUtil;
+
+class DaiquedingErrorListener implements Response.ErrorListener {
+    final DaiquedingActivity activity;
+
+    DaiquedingErrorListener(DaiquedingActivity dingdanActivity) {
+        activity = dingdanActivity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+    	activity.listView.setVisibility(8);
+    	activity.loadLayout.setVisibility(8);
+    	activity.errorLayout.setVisibility(0);
+    	Log.e("TAG", volleyError.getMessage(), volleyError);
+    	CommonUtil.showToast(activity, "服务器走丢了，请稍候再试！");
+    }
+}

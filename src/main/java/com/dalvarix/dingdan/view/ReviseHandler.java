@@ -1,0 +1,40 @@
+package com.dalvarix.dingdan.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.a.a.k;
+import com.dalvarix.dingdan.pojo.Revise;
+import com.dalvarix.util.CommonUtil;
+
+class ReviseHandler extends Handler {
+    final OrderDetailedActivity activity;
+
+    ReviseHandler(OrderDetailedActivity dingdanDetailedActivity) {
+        activity = dingdanDetailedActivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 1:
+                String revise_string = message.obj.toString();
+                k gson = new k();
+                Revise revise = gson.a(revise_string,
+                        com.dalvarix.dingdan.pojo.Revise.class);
+                int status = revise.status;
+                String msg = revise.message;
+                activity.dismissProgress();
+                if (status == 0) {
+                    CommonUtil.showToast(activity, msg);
+                    activity.confirmLayout.setVisibility(8);
+                } else {
+                	CommonUtil.showToast(activity, msg);
+                }
+                break;
+
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.dalvarix.dingjin.pojo;
+
+import com.google.gson.annotations.Expose;
+
+/**
+ * Fields are strings as sent; adddate must fit "yyyy-MM-dd HH:mm:ss" for the adapter.
+ */
+public class MoneyJilu {
+
+	@Expose
+	public String accounts;
+	@Expose
+	public String adddate;
+	@Expose
+	public String charge;
+	@Expose
+	public String description;
+	@Expose
+	public int id;
+	@Expose
+	public int status;
+	@Expose
+	public int type;
+
+}

@@ -1,0 +1,25 @@
+package com.dalvarix.dingjin.view;
+
+import android.view.View;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+import com.dalvarix.util.CommonUtil;
+
+class MoneyJiluErrorListener implements ErrorListener {
+	final NewMoneyJiluActivity activity;
+
+	MoneyJiluErrorListener(NewMoneyJiluActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		activity.emptyLayout.setVisibility(View.VISIBLE);
+		activity.loadingLayout.setVisibility(View.GONE);
+		activity.listView.setVisibility(View.GONE);
+
+		CommonUtil.showToast(activity, "服务器走丢了，请稍候再试！");
+
+	}
+}

@@ -1,0 +1,46 @@
+package com.dalvarix.more.view;
+
+import android.content.Intent;
+
+import com.android.volley.Response;
+import com.dalvarix.login.view.LoginActivity;
+import com.dalvarix.more.pojo.Appraisal;
+import com.dalvarix.util.CommonUtil;
+
+/**
+ * 我 listener 匿名类
+ * 
+ * 
+ */
+class AppraisalListener implements Response.Listener<Appraisal> {
+
+	AppraisalListener(NewMyActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	final NewMyActivity activity;
+
+	@Override
+	public void onResponse(Appraisal appraisalInfo) {
+		int status = appraisalInfo.status;
+		String message = appraisalInfo.message;
+		if (status == 0) {
+			CommonUtil.showToast(activity, message);
+			activity.loadStatistics();
+			activity.loadHeadFromNetwork();
+			activity.progressDialog.cancel();
+		} else if (status == 90) { // 跳转登录页面
+			CommonUtil.showToast(activity, message);
+			Intent intentLogin = new Intent(activity, LoginActivity.class);
+			activity.startActivity(intentLogin);
+			// Starts the login screen first, then has activityManager exit this activity and
+			// finishes it.
+			activity.activityManager.exit(activity);
+			activity.finish();
+		} else {
+			CommonUtil.showToast(activity, message);
+		}
+	}
+
+}

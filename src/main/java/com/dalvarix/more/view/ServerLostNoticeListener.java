@@ -1,0 +1,25 @@
+package com.dalvarix.more.view;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.dalvarix.util.CommonUtil;
+
+/**
+ * Volley error callback that shows the same retry toast as the other server-lost listeners.
+ */
+class ServerLostNoticeListener implements Response.ErrorListener {
+
+	ServerLostNoticeListener(NewMyActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	final NewMyActivity activity;
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+
+		CommonUtil.showToast(activity, "服务器走丢了，请稍候再试！");
+	}
+
+}

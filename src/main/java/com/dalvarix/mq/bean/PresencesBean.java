@@ -1,0 +1,4 @@
+package com.dalvarix.mq.bean;
+
+public class PresencesBean {
+}

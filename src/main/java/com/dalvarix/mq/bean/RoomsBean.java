@@ -1,0 +1,5 @@
+package com.dalvarix.mq.bean;
+
+public class RoomsBean {
+
+}

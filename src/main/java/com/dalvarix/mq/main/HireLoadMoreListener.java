@@ -1,0 +1,24 @@
+package com.dalvarix.mq.main;
+
+/**
+ * Loads the 20 messages older than the first one shown.
+ */
+class HireLoadMoreListener implements MyListView.PullLoadListener{
+	
+	final MQHireWeiXinActivity hireActivity;
+
+	HireLoadMoreListener(MQHireWeiXinActivity hireActivity) {
+		this.hireActivity = hireActivity;
+	}
+
+	@Override
+	public void onLoadMore() {
+		//取出第0个
+		String str ="";
+		// The oldest loaded message gives the page time; an empty list throws here.
+		str = hireActivity.chatMessages.get(0).getPagetime();
+		//加载数据
+		String limit="20";
+		hireActivity.loadHistoryPage(str,limit);
+	}
+}

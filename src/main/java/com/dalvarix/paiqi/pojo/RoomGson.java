@@ -1,0 +1,20 @@
+package com.dalvarix.paiqi.pojo;
+
+import com.a.a.a.a_2;
+
+import java.util.List;
+
+public class RoomGson {
+	@a_2
+	public int status;
+	@a_2
+	public String message;
+	@a_2
+	public int count;
+	@a_2
+	public int page;
+	@a_2
+	public int pagecount;
+	@a_2
+	public List<RoomBean> list;
+}

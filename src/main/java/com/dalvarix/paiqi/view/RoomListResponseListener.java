@@ -1,0 +1,98 @@
+package com.dalvarix.paiqi.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.android.volley.Response.Listener;
+import com.dalvarix.login.view.LoginActivity;
+import com.dalvarix.paiqi.pojo.RoomBean;
+import com.dalvarix.paiqi.pojo.RoomGson;
+import com.dalvarix.util.CommonUtil;
+
+import java.util.List;
+
+/**
+ * Handles one page of the room list: it shows or hides the list, empty and loading views, and
+ * advances paging.
+ */
+class RoomListResponseListener implements Listener<RoomGson>
+{
+	final NewRoomStatusActivity activity;
+
+	RoomListResponseListener(NewRoomStatusActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(RoomGson gson)
+	{
+		int resultCode = gson.status;
+		if (resultCode == 0)
+		{
+			activity.listSize = gson.count;
+			List<RoomBean> mList = gson.list;
+			if (mList != null && mList.size() > 0)
+			{
+				activity.listView.setVisibility(View.VISIBLE);
+				activity.loadLayout.setVisibility(View.GONE);
+				activity.emptyLayout.setVisibility(View.GONE);
+				NewRoomStatusActivity.roomList = mList;
+				activity.initCheckStates(activity.listSize);
+				// When a page has 10 or more rooms, pageCount is set to that size; otherwise it is
+				// 1. Example: 25 rooms give 25, and 7 rooms give 1.
+				if (mList.size() / 10 > 0)
+				{
+					activity.pageCount = mList.size();
+				}
+				else
+					activity.pageCount = 1;
+				activity.appendRooms(mList);
+				// The first page turns pulling on; later pages stop the pull spinners.
+				if (activity.currentPage == 1)
+				{
+					activity.listView.setPullLoadEnable(true);
+					activity.listView.setPullRefreshEnable(true);
+				}
+				else
+				{
+					activity.listView.stopLoadMore();
+					activity.listView.stopRefresh();
+					activity.listView.setRefreshTime("刚刚");
+				}
+				// With fewer than 7 rooms, startGone is called on the list.
+				if (NewRoomStatusActivity.roomList.size() < 7)
+				{
+					activity.listView.startGone();
+				}
+				activity.currentPage += 1;
+			}
+			else if (mList == null || mList.size() == 0)
+			{
+				activity.listView.setVisibility(View.GONE);
+				activity.loadLayout.setVisibility(View.GONE);
+				activity.emptyLayout.setVisibility(View.VISIBLE);
+				CommonUtil.showToast(activity, "房间列表为空！");
+			}
+			// Rooms are added to roomCache once for each new page, so a repeated response does not
+			// add them again.
+			if (activity.refreshCount != activity.currentPage)
+			{
+				NewRoomStatusActivity.roomCache.addAll(NewRoomStatusActivity.roomList);
+				activity.refreshCount++;
+			}
+		}
+		else if (resultCode == 90)
+		{
+			CommonUtil.showToast(activity, "登陆超时");
+			Intent intent = new Intent(activity, LoginActivity.class);
+			activity.startActivity(intent);
+			activity.activityManager.exit(activity);
+			activity.finish();
+		}
+		else
+		{
+			CommonUtil.showToast(activity, "未获取到房间列表");
+		}
+	}
+}

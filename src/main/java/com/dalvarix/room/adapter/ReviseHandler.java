@@ -1,0 +1,55 @@
+package com.dalvarix.room.adapter;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.a.a.k;
+import com.dalvarix.dingdan.pojo.Revise;
+import com.dalvarix.util.CommonUtil;
+
+/**
+ * Handles task replies for RoomListAdapter; it holds the adapter strongly and reads its context
+ * for toasts.
+ */
+class ReviseHandler extends Handler {
+	
+	final RoomListAdapter adapter;
+
+	ReviseHandler(RoomListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 2:
+			String json = msg.obj.toString();
+			Revise helper = new k().a(json, Revise.class);
+			int status = helper.status;
+			String message = helper.message;
+			// The progress dialog opened by the reload button is closed before the result is
+			// shown.
+			adapter.dismissProgress();
+			if (status == 0) {
+				CommonUtil.showToast(adapter.context, message);
+			}else{
+				CommonUtil.showToast(adapter.context, message);
+			}
+			break;
+		case 3:
+			String json3 = msg.obj.toString();
+			Revise helper3 = new k().a(json3, Revise.class);
+			int status3 = helper3.status;
+			String message3 = helper3.message;
+			// For the device log, only status 90 shows a message; every other status is silent.
+			if (status3 == 90) {
+				Toast.makeText(adapter.context, message3, Toast.LENGTH_SHORT).show();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.dalvarix.util;
+
+/**
+ * Callback for failures that carry no data.
+ */
+public interface OnErrorListener {
+	
+	public void onError();
+
+}
