@@ -1,7 +1,7 @@
 package com.dalvarix.util;
 
-import com.a.a.c.a_2;
-import com.a.a.k;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.dalvarix.login.bean.User;
 
 import java.lang.reflect.Type;
@@ -18,9 +18,9 @@ public class JsonUtils {
      */
     public static List<User> parseStudentFromJson(String json) {
 
-        Type type = new a_2<LinkedList<User>>() {
+        Type type = new TypeToken<LinkedList<User>>() {
         }.getType();
 
-        return (LinkedList<User>) new k().a(json, type);
+        return (LinkedList<User>) new Gson().fromJson(json, type);
     }
 }

@@ -2,7 +2,7 @@ package com.dalvarix.util;
 
 import android.util.Log;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.dalvarix.login.bean.User;
 
 import java.io.IOException;
@@ -61,8 +61,8 @@ public class LoginPost {
 			try {
 				String result = CommonUtil
 						.convertStreamToString(is);
-				k gson = new k();
-				user = gson.a(result, User.class);
+				Gson gson = new Gson();
+				user = gson.fromJson(result, User.class);
 				// Status 0 counts as success; any other value is passed to onError with the parsed
 				// user.
 				if (user.status == 0) {

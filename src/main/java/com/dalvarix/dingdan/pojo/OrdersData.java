@@ -1,49 +1,49 @@
 package com.dalvarix.dingdan.pojo;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class OrdersData {
 	
-	@a_2
+	@Expose
 	public int orderid;
-	@a_2
+	@Expose
 	public String ordernum;
-	@a_2
+	@Expose
 	public String title;
-	@a_2
+	@Expose
 	public String title2;
-	@a_2
+	@Expose
 	public float total_price;
-	@a_2
+	@Expose
 	public int rentnumber;
-	@a_2
+	@Expose
 	public String username;
-	@a_2
+	@Expose
 	public String rent_type;
-	@a_2
+	@Expose
 	public String start_date;
-	@a_2
+	@Expose
 	public String end_date;
-	@a_2
+	@Expose
 	public float prepay_price;
-	@a_2
+	@Expose
 	public int status;
-	@a_2
+	@Expose
 	public int source;
-	@a_2
+	@Expose
 	public String picurl;
-	@a_2
+	@Expose
 	public String refundtype;
-	@a_2
+	@Expose
 	public int sameroom;
-	@a_2
+	@Expose
 	public int ruzhu;
-	@a_2
+	@Expose
 	public String mobile;
-	@a_2
+	@Expose
 	public int room_id;
-	@a_2
+	@Expose
 	public String adddate;
-	@a_2
+	@Expose
 	public String canpaydate;
 }

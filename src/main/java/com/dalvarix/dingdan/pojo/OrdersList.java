@@ -1,32 +1,32 @@
 package com.dalvarix.dingdan.pojo;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class OrdersList {
 	
-	@a_2
+	@Expose
 	public int status = 999;
-	@a_2
+	@Expose
 	public String message = "网络异常";
-	@a_2
+	@Expose
 	public int daiqueren;
-	@a_2
+	@Expose
 	public int weifukuan;
-	@a_2
+	@Expose
 	public int yifukuan;
-	@a_2
+	@Expose
 	public int daituikuan;
-	@a_2
+	@Expose
 	public int dairuzhu;
-	@a_2
+	@Expose
 	public int yiwancheng;
-	@a_2
+	@Expose
 	public int keyishouqudingjin;
-	@a_2
+	@Expose
 	public int yijujue;
-	@a_2
+	@Expose
 	public int yituikuan;
-	@a_2
+	@Expose
 	public int yiguoquerenshijian;
 
 }

@@ -1,11 +1,11 @@
 package com.dalvarix.dingdan.pojo;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class Revise {
 	
-	@a_2
+	@Expose
 	public int status = 999;
-	@a_2
+	@Expose
 	public String message = "网络异常";
 }

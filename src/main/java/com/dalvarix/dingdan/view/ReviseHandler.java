@@ -3,7 +3,7 @@ package com.dalvarix.dingdan.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.dalvarix.dingdan.pojo.Revise;
 import com.dalvarix.util.CommonUtil;
 
@@ -19,8 +19,8 @@ class ReviseHandler extends Handler {
         switch (message.what) {
             case 1:
                 String revise_string = message.obj.toString();
-                k gson = new k();
-                Revise revise = gson.a(revise_string,
+                Gson gson = new Gson();
+                Revise revise = gson.fromJson(revise_string,
                         com.dalvarix.dingdan.pojo.Revise.class);
                 int status = revise.status;
                 String msg = revise.message;

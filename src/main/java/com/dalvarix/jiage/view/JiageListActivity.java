@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.dalvarix.R;
 import com.dalvarix.jiage.adapter.JiageRoomAdapter;
 import com.dalvarix.jiage.task.RoomListTask;
@@ -247,8 +247,8 @@ public class JiageListActivity extends Activity implements View.OnClickListener,
 					// msg.obj is assumed to hold the response text; a null obj or a reply that is
 					// not JSON makes this throw.
 					String result = msg.obj.toString();
-					k gson = new k();
-					RoomGson roomgson = gson.a(result, RoomGson.class);//解析网络获取回来的数据
+					Gson gson = new Gson();
+					RoomGson roomgson = gson.fromJson(result, RoomGson.class);//解析网络获取回来的数据
 					int status = roomgson.status;
 					String message = roomgson.message;
 					// Page count and totals are written into static fields before the status is

@@ -1,13 +1,13 @@
 package com.dalvarix.listingsanalysis.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * One day's order count in the order line chart.
  */
 public class OrderLineBean {
-	@a_2
+	@Expose
 	public String date;
-	@a_2
+	@Expose
 	public int orders;
 }

@@ -1,6 +1,6 @@
 package com.dalvarix.listingsanalysis.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -8,10 +8,10 @@ import java.util.List;
  * Response wrapper holding status, message and the daily order points.
  */
 public class OrderLineListBean {
-	@a_2
+	@Expose
 	public int status;
-	@a_2
+	@Expose
 	public String message;
-	@a_2
+	@Expose
 	public List<OrderLineBean> list;
 }

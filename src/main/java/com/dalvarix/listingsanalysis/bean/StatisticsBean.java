@@ -1,13 +1,13 @@
 package com.dalvarix.listingsanalysis.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * One month's row: month string and page views as text.
  */
 public class StatisticsBean {
-	@a_2
+	@Expose
 	public String pv;
-	@a_2
+	@Expose
 	public String month;
 }

@@ -1,15 +1,15 @@
 package com.dalvarix.listingsanalysis.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * One day's visitor counts; only pv is charted.
  */
 public class UserLineBean {
-	@a_2
+	@Expose
 	public String date;
-	@a_2
+	@Expose
 	public int ip;
-	@a_2
+	@Expose
 	public int pv;
 }

@@ -1,32 +1,32 @@
 package com.dalvarix.login.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class User {	
-	@a_2	
+	@Expose	
 	public int uid;
-	@a_2
+	@Expose
 	public String username;
-	@a_2
+	@Expose
 	public String urnd;
-	@a_2
+	@Expose
 	public String uzend;
-	@a_2
+	@Expose
 	public String utype;
-	@a_2
+	@Expose
 	public String zend;
-	@a_2
+	@Expose
 	public String mobile;
-	@a_2
+	@Expose
 	public int daiquerennum;
-	@a_2
+	@Expose
 	public String headpic; 
 	/**
 	 * Defaults stand when the response omits these fields: any status other than 0 is treated as a
 	 * failed login and message is shown.
 	 */
-	@a_2
+	@Expose
 	public int status = 999;
-	@a_2
+	@Expose
 	public String message = "网络异常";
 }

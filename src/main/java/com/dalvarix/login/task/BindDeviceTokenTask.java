@@ -28,7 +28,7 @@ public class BindDeviceTokenTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return this.postRequest((Void[])params);
+		return this.postRequest();
 	}
 	
 	@Override

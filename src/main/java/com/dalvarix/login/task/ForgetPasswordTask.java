@@ -30,7 +30,7 @@ public class ForgetPasswordTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return this.postRequest((Void[])params);
+		return this.postRequest();
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ public class LoginTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return this.requestLogin((Void[])params);
+		return this.requestLogin();
 	}
 	
 	@Override

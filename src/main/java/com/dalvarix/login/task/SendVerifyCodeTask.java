@@ -27,7 +27,7 @@ public class SendVerifyCodeTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return this.postRequest((Void[])params);
+		return this.postRequest();
 	}
 	
 	@Override

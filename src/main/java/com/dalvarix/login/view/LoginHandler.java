@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.dalvarix.login.bean.User;
 import com.dalvarix.mq.bean.OnLineBean;
 
@@ -43,8 +43,8 @@ class LoginHandler extends Handler {
 			// Message 2 comes from BindDeviceTokenTask; msg.obj must be non-null here.
 			String json = msg.obj.toString();
 			OnLineBean onLine = null;
-			k gson = new k();
-			onLine = gson.a(json,
+			Gson gson = new Gson();
+			onLine = gson.fromJson(json,
 					OnLineBean.class);
 			if (!onLine.success) {
 				Toast.makeText(activity, "登录绑定不成功！",

@@ -3,7 +3,7 @@ package com.dalvarix.login.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.dalvarix.dingdan.pojo.Revise;
 import com.dalvarix.util.CommonUtil;
 
@@ -26,8 +26,8 @@ class ResetHandler extends Handler {
 		case 1:
 			String json = msg.obj.toString();
 			Revise verifyCodeResult = null;
-			k gson = new k();
-			verifyCodeResult = gson.a(json, Revise.class);
+			Gson gson = new Gson();
+			verifyCodeResult = gson.fromJson(json, Revise.class);
 			int status = verifyCodeResult.status;
 			String message = verifyCodeResult.message;
 			// Both branches show the server message, so the outcome only differs in wording.
@@ -40,8 +40,8 @@ class ResetHandler extends Handler {
 		case 2:
 			json = msg.obj.toString();
 			Revise resetResult = null;
-			gson = new k();
-			resetResult = gson.a(json, Revise.class);
+			gson = new Gson();
+			resetResult = gson.fromJson(json, Revise.class);
 			status = resetResult.status;
 			message = resetResult.message;
 			// Only status 0 closes the screen; any other status keeps the phone and code but

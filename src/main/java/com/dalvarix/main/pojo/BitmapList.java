@@ -1,6 +1,6 @@
 package com.dalvarix.main.pojo;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class BitmapList {
 
-	@a_2
+	@Expose
 	public int errorCode;
 	
-	@a_2
+	@Expose
 	public String message;
 	
-	@a_2
+	@Expose
 	public List<Bulletin> info;
 	
 }

@@ -1,25 +1,25 @@
 package com.dalvarix.main.pojo;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class Bulletin {
 
-	@a_2
+	@Expose
 	public int id;
 	
-	@a_2
+	@Expose
 	public String words;
 	
-	@a_2
+	@Expose
 	public String image;
 	
 	/**
 	 * isurl is an int, not a boolean; url sits beside it.
 	 */
-	@a_2
+	@Expose
 	public int isurl;
 	
-	@a_2
+	@Expose
 	public String url;
 			
 }

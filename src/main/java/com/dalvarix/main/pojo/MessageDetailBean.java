@@ -1,23 +1,23 @@
 package com.dalvarix.main.pojo;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Every field is a string except status, including num and adddate.
  */
 public class MessageDetailBean {
-	@a_2
+	@Expose
 	public String uid;
-	@a_2
+	@Expose
 	public String str;
-	@a_2
+	@Expose
 	public String eid;
-	@a_2
+	@Expose
 	public String cid;
-	@a_2
+	@Expose
 	public String num;
-	@a_2
+	@Expose
 	public String adddate;
-	@a_2
+	@Expose
 	public int status;
 }

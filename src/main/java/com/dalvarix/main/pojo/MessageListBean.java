@@ -1,6 +1,6 @@
 package com.dalvarix.main.pojo;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class MessageListBean {
 	
-	@a_2
+	@Expose
 	public boolean success;
 	
-	@a_2
+	@Expose
 	public String error_msg;
 	
-	@a_2
+	@Expose
 	public List<MessageDetailBean> list;
 	
 }

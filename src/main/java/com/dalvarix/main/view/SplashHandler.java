@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.dalvarix.dingdan.pojo.Revise;
 import com.dalvarix.login.view.LoginActivity;
 
@@ -27,8 +27,8 @@ class SplashHandler extends Handler {
 
 			// msg.obj must be non-null, or toString throws.
 			String response = msg.obj.toString();
-			k parser = new k();
-			Revise revise = parser.a(response, Revise.class);
+			Gson parser = new Gson();
+			Revise revise = parser.fromJson(response, Revise.class);
 			splashScreen.revisedStatus = revise.status;
 
 			String message = revise.message;

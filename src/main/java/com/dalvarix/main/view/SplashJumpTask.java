@@ -19,6 +19,7 @@ class SplashJumpTask implements Runnable{
 		
 		@Override
 		public void run() {
+		    if (splashScreen.isFinishing()) return; // already sent on (status 90 opened login)
 		    // The main page opens only when both keys are non-empty. Otherwise the stored login is
 		    // cleared and the login screen opens.
 		    if((splashScreen.sessionKey!=null)&&(splashScreen.sessionKey.length()>0)&&(splashScreen.secondaryKey!=null)&&(splashScreen.secondaryKey.length()>0)){

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.dalvarix.R;
 import com.dalvarix.login.view.LoginActivity;
 import com.dalvarix.more.adapter.GainAdapter;
@@ -177,7 +177,7 @@ public class MyGainActivity extends Activity implements View.OnClickListener, Ad
 				switch (msg.what) {
 				case FETCH_GAIN: {
 					String json = msg.obj.toString();
-					GainList gainlist = new k().a(json, GainList.class);
+					GainList gainlist = new Gson().fromJson(json, GainList.class);
 					int status = gainlist.status;
 					String message = gainlist.message;
 					pageCount = gainlist.pagecount;//总页数

@@ -1,12 +1,12 @@
 package com.dalvarix.mq.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class ConnectionBean {
 
-    @a_2
+    @Expose
     public String websocket;
 
-    @a_2
+    @Expose
    public String ticket;
 }

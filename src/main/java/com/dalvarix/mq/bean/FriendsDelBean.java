@@ -1,11 +1,11 @@
 package com.dalvarix.mq.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class FriendsDelBean  {
 
-	@a_2
+	@Expose
 	public Boolean success;
-	@a_2
+	@Expose
 	public String error_msg;
 }

@@ -1,21 +1,21 @@
 package com.dalvarix.mq.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class HistoryListBean {
 
-    @a_2
+    @Expose
     public String error_msg;//错误信息
-    @a_2
+    @Expose
     public List<NewMessagesBean> list;//消息列表
-    @a_2
+    @Expose
     public String title;//标题
-    @a_2
+    @Expose
     public String image;//图像
-    @a_2
+    @Expose
     public String roomid;//房间ID
-    @a_2
+    @Expose
     public boolean success ;//是否成功
 }

@@ -1,22 +1,22 @@
 package com.dalvarix.mq.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class MQRoomGson {
 
-	@a_2
+	@Expose
 	public int status;// 状态码
-	@a_2
+	@Expose
 	public String message;// 提示信息
-	@a_2
+	@Expose
 	public int count;//总数
-	@a_2
+	@Expose
 	public int pagecount;//总共多少页
-	@a_2
+	@Expose
 	public int page;//当前页数
-	@a_2
+	@Expose
 	public List<MQRoomList> list;//房间列表
 	
 }

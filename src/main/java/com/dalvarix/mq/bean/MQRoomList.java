@@ -1,17 +1,17 @@
 package com.dalvarix.mq.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class MQRoomList {
 
-	@a_2
+	@Expose
 	public int roomid;
-	@a_2
+	@Expose
 	public String title;// 房间名字
-	@a_2
+	@Expose
 	public String title2;//房间名字2
-	@a_2
+	@Expose
 	public String picurl;//房间图片地址
-	@a_2
+	@Expose
 	public String priceday;//房间费用
 }

@@ -1,28 +1,28 @@
 package com.dalvarix.mq.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class NewMessagesBean {
 
-	@a_2
+	@Expose
 	public String to;
-	@a_2
+	@Expose
 	public String from;
-	@a_2
+	@Expose
 	public String fromdel;
-	@a_2
+	@Expose
 	public String todel;
-	@a_2
+	@Expose
 	public String timestamp;
-	@a_2
+	@Expose
 	public String id;
-	@a_2
+	@Expose
 	public String type;
-	@a_2
+	@Expose
 	public String nick;
-	@a_2
+	@Expose
 	public String body;
-	@a_2
+	@Expose
 	public String send ;
 
 }

@@ -1,28 +1,28 @@
 package com.dalvarix.mq.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class OnLineBean {
 
-	@a_2
+	@Expose
 	public boolean success;
-	@a_2
+	@Expose
 	public List<NewMessagesBean> new_messages;
-	@a_2
+	@Expose
 	public String server_time;
-	@a_2
+	@Expose
 	public ConnectionBean connection;
-	@a_2
+	@Expose
 	public String error_msg;
-    @a_2
+    @Expose
 	public UserBean user;
-    @a_2
+    @Expose
 	public List<BuddiesBean> buddies;// 好友列表
-    @a_2
+    @Expose
 	public List<PresencesBean> presences;// 用户状态列表
-    @a_2
+    @Expose
     public List<RoomsBean> rooms;//会话
 
 }

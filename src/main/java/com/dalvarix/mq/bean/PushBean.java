@@ -1,28 +1,28 @@
 package com.dalvarix.mq.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class PushBean {
 
-	@a_2
+	@Expose
 	public int cid;
-	@a_2
+	@Expose
 	public int num;
-	@a_2
+	@Expose
 	public String str;
-	@a_2
+	@Expose
 	public int type;
-	@a_2
+	@Expose
 	public int uid;
-	@a_2
+	@Expose
 	public int eid;
-	@a_2
+	@Expose
 	public float adddate;
-	@a_2
+	@Expose
 	public int ispush;
-	@a_2
+	@Expose
 	public String pushed;
-	@a_2
+	@Expose
 	public int status;
 
 }

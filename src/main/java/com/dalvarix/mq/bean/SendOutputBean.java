@@ -1,26 +1,26 @@
 package com.dalvarix.mq.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class SendOutputBean {
 
-	@a_2
+	@Expose
 	public String to;
-	@a_2
+	@Expose
 	public String body;
-	@a_2
+	@Expose
 	public String from;
-	@a_2
+	@Expose
 	public String to_nick;
-	@a_2
+	@Expose
 	public String nick;
-	@a_2
+	@Expose
 	public String offline;
-	@a_2
+	@Expose
 	public String timestamp;
-	@a_2
+	@Expose
 	public String stype;
-	@a_2
+	@Expose
 	public String type;
 
 }

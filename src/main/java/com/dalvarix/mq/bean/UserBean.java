@@ -1,28 +1,28 @@
 package com.dalvarix.mq.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class UserBean {
-	@a_2
+	@Expose
 	public String id;
-	@a_2
+	@Expose
 	public String avatar;
-	@a_2
+	@Expose
 	public String nick;
-	@a_2
+	@Expose
 	public String presence;
-	@a_2
+	@Expose
 	public String show;
-	@a_2
+	@Expose
 	public String status;
-	@a_2
+	@Expose
 	public String url;
-	@a_2
+	@Expose
 	public String type;
-	@a_2
+	@Expose
     public String rnd;
-    @a_2
+    @Expose
     public String zend;
-    @a_2
+    @Expose
     public String role;
 }

@@ -1,8 +1,8 @@
 package com.dalvarix.mq.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class WSBean {
-	@a_2
+	@Expose
 	public String type;
 }

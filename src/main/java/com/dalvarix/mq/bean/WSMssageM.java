@@ -1,23 +1,23 @@
 package com.dalvarix.mq.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class WSMssageM {
-	@a_2
+	@Expose
 	public String body;
-	@a_2
+	@Expose
 	public String to;
-	@a_2
+	@Expose
 	public String type;
-	@a_2
+	@Expose
 	public String from;
-	@a_2
+	@Expose
 	public String nick;
-	@a_2
+	@Expose
 	public int send;
-	@a_2
+	@Expose
 	public String timestamp;
-	@a_2
+	@Expose
 	public String style;
 
 }

@@ -1,6 +1,6 @@
 package com.dalvarix.mq.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 import java.util.List;
@@ -8,9 +8,9 @@ import java.util.List;
 public class WebSocketMBean extends WSBean implements Serializable{
 
 
-		@a_2
+		@Expose
 		public List<WSMssageM> messages;
-	    @a_2
+	    @Expose
 		public List<PushBean> push;
 
 

@@ -1,19 +1,19 @@
 package com.dalvarix.mq.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class WebimBean {
 
-	@a_2
+	@Expose
 	public int status;
-	@a_2
+	@Expose
 	public String message;
-	@a_2
+	@Expose
 	public String utype;
-	@a_2
+	@Expose
 	public String uzend;
-	@a_2
+	@Expose
 	public String uid;
-	@a_2
+	@Expose
 	public String urnd;
 }

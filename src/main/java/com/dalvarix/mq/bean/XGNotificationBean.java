@@ -1,13 +1,13 @@
 package com.dalvarix.mq.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class XGNotificationBean {
 
-	@a_2
+	@Expose
 	public WSMssageM messages;
-	@a_2
+	@Expose
 	public XGPushBean push;
-	@a_2
+	@Expose
 	public String itype;
 }

@@ -147,7 +147,7 @@ public class MQCountService extends Service {
 				mnc = null;
 
 				mnc = new MQDalvarixClient(new URI(ipurl),
-						new a.a.b.c(), this);
+						new org.java_websocket.drafts.Draft_6455(), this);
 				mnc.connect();
 			} catch (URISyntaxException e) {
 				e.printStackTrace();

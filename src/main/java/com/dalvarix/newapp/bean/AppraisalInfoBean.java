@@ -1,6 +1,6 @@
 package com.dalvarix.newapp.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * <p>
@@ -10,10 +10,10 @@ import com.a.a.a.a_2;
  */
 public class AppraisalInfoBean {
 
-	@a_2
+	@Expose
 	public AppraisalInfoDBean info;
-	@a_2
+	@Expose
 	public int status;
-	@a_2
+	@Expose
 	public String message;
 }

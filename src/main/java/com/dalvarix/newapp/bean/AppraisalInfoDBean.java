@@ -1,6 +1,6 @@
 package com.dalvarix.newapp.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -12,46 +12,46 @@ import java.util.List;
  */
 public class AppraisalInfoDBean {
 
-	@a_2
+	@Expose
 	public String id;
-	@a_2
+	@Expose
 	public String orderid;
-	@a_2
+	@Expose
 	public String start_date;
-	@a_2
+	@Expose
 	public String end_date;
-	@a_2
+	@Expose
 	public String title;
-	@a_2
+	@Expose
 	public String title2;
-	@a_2
+	@Expose
 	public String username;
-	@a_2
+	@Expose
 	public String ordernum;
 	/**
 	 * Score fields are ints, while the text review and reply sit in separate fields.
 	 */
-	@a_2
+	@Expose
 	public int tupian;
-	@a_2
+	@Expose
 	public int ping;
-	@a_2
+	@Expose
 	public int sheshi;
-	@a_2
+	@Expose
 	public int weisheng;
-	@a_2
+	@Expose
 	public int fuwu;
-	@a_2
+	@Expose
 	public String pingyu;
-	@a_2
+	@Expose
 	public List<String> images;
-	@a_2
+	@Expose
 	public String repingyu;
-	@a_2
+	@Expose
 	public List<String> reimages;
 	/**
 	 * Tells whether a reply exists, kept beside repingyu and reimages.
 	 */
-	@a_2
+	@Expose
 	public boolean isreping;
 }

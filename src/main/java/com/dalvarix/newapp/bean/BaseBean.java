@@ -1,6 +1,6 @@
 package com.dalvarix.newapp.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * <p>
@@ -13,8 +13,8 @@ public class BaseBean {
 	/**
 	 * Shared result flag and error text for responses.
 	 */
-	@a_2
+	@Expose
 	public boolean success;
-	@a_2
+	@Expose
 	public String error_msg;
 }

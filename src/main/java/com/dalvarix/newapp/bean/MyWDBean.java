@@ -1,6 +1,6 @@
 package com.dalvarix.newapp.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * <p>
@@ -10,14 +10,14 @@ import com.a.a.a.a_2;
  */
 public class MyWDBean {
 
-	@a_2
+	@Expose
 	public String name;
-	@a_2
+	@Expose
 	public String headpic;
-	@a_2
+	@Expose
 	public String url;
-	@a_2
+	@Expose
 	public String message;
-	@a_2
+	@Expose
 	public int status;
 }

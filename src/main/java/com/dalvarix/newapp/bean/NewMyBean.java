@@ -1,6 +1,6 @@
 package com.dalvarix.newapp.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * <p>
@@ -10,36 +10,36 @@ import com.a.a.a.a_2;
  */
 public class NewMyBean {
 
-	@a_2
+	@Expose
 	public String username;
-	@a_2
+	@Expose
 	public String headpic;
-	@a_2
+	@Expose
 	public String jianjie;
-	@a_2
+	@Expose
 	public String province;
-	@a_2
+	@Expose
 	public String city;
 	/**
 	 * Counts and amounts are strings here, unlike the numeric fields in the order beans.
 	 */
-	@a_2
+	@Expose
 	public String proceeds;
-	@a_2
+	@Expose
 	public String appraise;
-	@a_2
+	@Expose
 	public String sex;
-	@a_2
+	@Expose
 	public String ordercount;
-	@a_2
+	@Expose
 	public String roomscount;
 	/**
 	 * The only boolean in this bean; status and message are the result fields.
 	 */
-	@a_2
+	@Expose
 	public boolean charge;
-	@a_2
+	@Expose
 	public int status;
-	@a_2
+	@Expose
 	public String message;
 }

@@ -1,6 +1,6 @@
 package com.dalvarix.newapp.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * <p>
@@ -10,13 +10,13 @@ import com.a.a.a.a_2;
  */
 public class NewOrderDetailedGBean {
 
-	@a_2
+	@Expose
 	public int status;
 	/**
 	 * Holds the single order detail; status and message report the result.
 	 */
-	@a_2
+	@Expose
 	public NewOrdersDBean info;
-	@a_2
+	@Expose
 	public String message;
 }

@@ -1,6 +1,6 @@
 package com.dalvarix.newapp.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -12,17 +12,17 @@ import java.util.List;
  */
 public class NewOrderListBean {
 
-	@a_2
+	@Expose
 	public int status;
-	@a_2
+	@Expose
 	public String message;
 	/**
 	 * Paging data: pagecount and count come with one page in list.
 	 */
-	@a_2
+	@Expose
 	public int pagecount;
-	@a_2
+	@Expose
 	public int count;
-	@a_2
+	@Expose
 	public List<NewOrdersData> list;
 }

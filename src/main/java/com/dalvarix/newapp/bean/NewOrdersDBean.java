@@ -1,6 +1,6 @@
 package com.dalvarix.newapp.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * <p>
@@ -10,53 +10,53 @@ import com.a.a.a.a_2;
  */
 public class NewOrdersDBean {
 
-	@a_2
+	@Expose
 	public int orderid;
-	@a_2
+	@Expose
 	public String ordernum;
-	@a_2
+	@Expose
 	public String start_date;
-	@a_2
+	@Expose
 	public String end_date;
-	@a_2
+	@Expose
 	public int status;
-	@a_2
+	@Expose
 	public String title;
-	@a_2
+	@Expose
 	public String title2;
-	@a_2
+	@Expose
 	public String picurl;
 	/**
 	 * Money fields are float, so decimal amounts may be rounded.
 	 */
-	@a_2
+	@Expose
 	public float total_price;
-	@a_2
+	@Expose
 	public String userid;
-	@a_2
+	@Expose
 	public String username;
-	@a_2
+	@Expose
 	public String headpic;
-	@a_2
+	@Expose
 	public String usercity;
-	@a_2
+	@Expose
 	public String userprovince;
 	/**
 	 * rentnumber is an int here but a String in NewOrdersData, so values cannot be copied
 	 * directly.
 	 */
-	@a_2
+	@Expose
 	public int rentnumber;
-	@a_2
+	@Expose
 	public float amount;
-	@a_2
+	@Expose
 	public float accounts;
-	@a_2
+	@Expose
 	public String adddate;
-	@a_2
+	@Expose
 	public boolean canwebim;
-	@a_2
+	@Expose
 	public String mobile;
-	@a_2
+	@Expose
 	public String message;
 }

@@ -1,6 +1,6 @@
 package com.dalvarix.newapp.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * <p>
@@ -10,50 +10,50 @@ import com.a.a.a.a_2;
  */
 public class NewOrdersData {
 
-	@a_2
+	@Expose
 	public String userid;
-	@a_2
+	@Expose
 	public String username;
-	@a_2
+	@Expose
 	public String headpic;
-	@a_2
+	@Expose
 	public String picurl;
-	@a_2
+	@Expose
 	public String title;
-	@a_2
+	@Expose
 	public String title2;
-	@a_2
+	@Expose
 	public int orderid;
-	@a_2
+	@Expose
 	public String ordernum;
-	@a_2
+	@Expose
 	public String start_date;
-	@a_2
+	@Expose
 	public String end_date;
-	@a_2
+	@Expose
 	public String canpaydate;
 	/**
 	 * A String here, while NewOrdersDBean holds rentnumber as an int.
 	 */
-	@a_2
+	@Expose
 	public String rentnumber;
-	@a_2
+	@Expose
 	public float amount;
-	@a_2
+	@Expose
 	public int status;
 	/**
 	 * Price fields are float, so values may be rounded.
 	 */
-	@a_2
+	@Expose
 	public float total_price;
-	@a_2
+	@Expose
 	public String mobile;
-	@a_2
+	@Expose
 	public String sameroom;
-	@a_2
+	@Expose
 	public boolean canwebim;
-	@a_2
+	@Expose
 	public float accounts;
-	@a_2
+	@Expose
 	public String message;
 }

@@ -1,6 +1,6 @@
 package com.dalvarix.newapp.bean;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * <p>
@@ -10,16 +10,16 @@ import com.a.a.a.a_2;
  */
 public class UpLoadBean {
 
-	@a_2
+	@Expose
 	public int ret;
-	@a_2
+	@Expose
 	public String name;
-	@a_2
+	@Expose
 	public String oldname;
-	@a_2
+	@Expose
 	public String url;
-	@a_2
+	@Expose
 	public String size;
-	@a_2
+	@Expose
 	public String msg;
 }

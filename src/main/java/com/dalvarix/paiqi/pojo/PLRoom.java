@@ -1,12 +1,12 @@
 package com.dalvarix.paiqi.pojo;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class PLRoom {
-	@a_2
+	@Expose
 	public String roomb;
-	@a_2
+	@Expose
 	public String jiage;
-	@a_2
+	@Expose
 	public String biaoti;
 }

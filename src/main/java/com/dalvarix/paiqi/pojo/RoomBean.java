@@ -1,33 +1,33 @@
 package com.dalvarix.paiqi.pojo;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
-public class RoomBean { @a_2
+public class RoomBean { @Expose
 public int roomid;
-@a_2
+@Expose
 public String title;
-@a_2
+@Expose
 public String title2;
-@a_2
+@Expose
 public String picurl;
-@a_2
+@Expose
 public String youhui;
-@a_2
+@Expose
 public String city;
-@a_2
+@Expose
 public String address;
-@a_2
+@Expose
 public String priceday;
-@a_2
+@Expose
 public int status;
-@a_2
+@Expose
 public String sameroom;
-@a_2
+@Expose
 public int taday_sameroom;
-@a_2
+@Expose
 public String adddate;
-@a_2
+@Expose
 public int istop;
-@a_2
+@Expose
 public int paiming;
 }

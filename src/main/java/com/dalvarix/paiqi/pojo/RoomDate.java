@@ -1,11 +1,11 @@
 package com.dalvarix.paiqi.pojo;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class RoomDate {
-	@a_2
+	@Expose
 	public int code;
-	@a_2
+	@Expose
 	public SchedulingPrice info;
 
 }

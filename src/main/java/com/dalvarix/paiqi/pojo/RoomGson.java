@@ -1,20 +1,20 @@
 package com.dalvarix.paiqi.pojo;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class RoomGson {
-	@a_2
+	@Expose
 	public int status;
-	@a_2
+	@Expose
 	public String message;
-	@a_2
+	@Expose
 	public int count;
-	@a_2
+	@Expose
 	public int page;
-	@a_2
+	@Expose
 	public int pagecount;
-	@a_2
+	@Expose
 	public List<RoomBean> list;
 }

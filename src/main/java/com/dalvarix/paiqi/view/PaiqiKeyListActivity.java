@@ -487,9 +487,9 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 			switch (msg.what) {
 			case 1:
 				// 获取到房间列表的结果并进行页面的加载
-				com.a.a.k gson1 = new com.a.a.k();
+				com.google.gson.Gson gson1 = new com.google.gson.Gson();
 				String response = msg.obj.toString();
-				RoomGson roomGson = gson1.a(response,
+				RoomGson roomGson = gson1.fromJson(response,
 						RoomGson.class);
 				int status = roomGson.status;
 				String message = roomGson.message;
@@ -546,9 +546,9 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 				break;
 			case 2:
 				// 关闭所有房间的返回结果
-				com.a.a.k gson2 = new com.a.a.k();
+				com.google.gson.Gson gson2 = new com.google.gson.Gson();
 				String response2 = msg.obj.toString();
-				Revise revise2 = gson2.a(response2,
+				Revise revise2 = gson2.fromJson(response2,
 						Revise.class);
 				int status2 = revise2.status;
 				String message2 = revise2.message;
@@ -561,9 +561,9 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 				break;
 			case 3:
 				// 关闭所选房间的返回结果
-				com.a.a.k gson3 = new com.a.a.k();
+				com.google.gson.Gson gson3 = new com.google.gson.Gson();
 				String response3 = msg.obj.toString();
-				Revise revise3 = gson3.a(response3,
+				Revise revise3 = gson3.fromJson(response3,
 						Revise.class);
 				int status3 = revise3.status;
 				String message3 = revise3.message;

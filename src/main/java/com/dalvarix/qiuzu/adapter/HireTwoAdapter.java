@@ -9,10 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.core.DisplayImageOptions;
-import com.image.loader.core.ImageLoader;
-import com.image.loader.core.assist.ImageLoadingListener;
-import com.image.loader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.dalvarix.R;
 import com.dalvarix.qiuzu.pojo.HireBean;
 import com.dalvarix.util.AnimateFirstDisplayListener;

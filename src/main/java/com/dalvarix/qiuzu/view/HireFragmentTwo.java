@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.dalvarix.R;
 import com.dalvarix.login.view.LoginActivity;
 import com.dalvarix.qiuzu.adapter.HireTwoAdapter;
@@ -192,7 +192,7 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
 				switch (msg.what) {
 				case 1:
 					String json = msg.obj.toString();
-					HireGson helper = new k().a(json, HireGson.class);
+					HireGson helper = new Gson().fromJson(json, HireGson.class);
 					int status = helper.status;
 					String message = helper.message;
 					// These write the shared static fields before status is checked, so an error

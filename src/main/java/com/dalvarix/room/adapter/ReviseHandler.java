@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.dalvarix.dingdan.pojo.Revise;
 import com.dalvarix.util.CommonUtil;
 
@@ -25,7 +25,7 @@ class ReviseHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			String json = msg.obj.toString();
-			Revise helper = new k().a(json, Revise.class);
+			Revise helper = new Gson().fromJson(json, Revise.class);
 			int status = helper.status;
 			String message = helper.message;
 			// The progress dialog opened by the reload button is closed before the result is
@@ -39,7 +39,7 @@ class ReviseHandler extends Handler {
 			break;
 		case 3:
 			String json3 = msg.obj.toString();
-			Revise helper3 = new k().a(json3, Revise.class);
+			Revise helper3 = new Gson().fromJson(json3, Revise.class);
 			int status3 = helper3.status;
 			String message3 = helper3.message;
 			// For the device log, only status 90 shows a message; every other status is silent.

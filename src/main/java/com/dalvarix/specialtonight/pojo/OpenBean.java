@@ -1,11 +1,11 @@
 package com.dalvarix.specialtonight.pojo;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class OpenBean {
 
-	@a_2
+	@Expose
 	public int status;
-	@a_2
+	@Expose
 	public String message;
 }

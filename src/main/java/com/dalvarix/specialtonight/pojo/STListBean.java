@@ -1,21 +1,21 @@
 package com.dalvarix.specialtonight.pojo;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class STListBean {
 	
-    @a_2
+    @Expose
     public List<STBean> list;
-	@a_2
+	@Expose
 	public int count;
-	@a_2
+	@Expose
 	public int page;
-	@a_2
+	@Expose
 	public int pagecount;
-	@a_2
+	@Expose
 	public int status;
-	@a_2
+	@Expose
 	public String message;
 }

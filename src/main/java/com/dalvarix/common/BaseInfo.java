@@ -1,0 +1,9 @@
+package com.dalvarix.common;
+
+/**
+ * Status reply of a server call; "0" is success.
+ */
+public class BaseInfo {
+	public String status;
+	public String message;
+}

@@ -1,0 +1,5 @@
+package com.dalvarix.util.mq;
+
+public class PageState {
+	public static int state;
+}
