@@ -5,10 +5,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,8 +37,18 @@ public class Store {
         try (InputStream in = StubBackend.class.getResourceAsStream("/stub-seed.json")) {
             if (in == null) throw new IllegalStateException("stub-seed.json is not on the classpath");
             root = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            // Each area's own sections: stubs/data/seed/<area>.json, merged in by top-level key.
+            File[] parts = new File(StubBackend.class.getResource("/seed").toURI()).listFiles();
+            for (File part : parts) {
+                try (InputStream pin = new FileInputStream(part)) {
+                    JsonObject sections = JsonParser.parseReader(new InputStreamReader(pin, StandardCharsets.UTF_8)).getAsJsonObject();
+                    for (Map.Entry<String, JsonElement> e : sections.entrySet()) root.add(e.getKey(), e.getValue());
+                }
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
         }
         state.clear();
     }
