@@ -3,6 +3,7 @@ package com.dalvarix.newapp;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -20,7 +21,7 @@ public class AppGroupActivity extends ActivityGroup implements View.OnClickListe
 	public static int currentTabIndex = 0;
 
 	private static final int[] TAB_IDS = { R.id.tab_home, R.id.tab_order, R.id.tab_message, R.id.tab_me };
-	private static final Class<?>[] TAB_ACTIVITIES = { null, null, null, null };
+	private static final Class<?>[] TAB_ACTIVITIES = { NewAppActivity.class, null, null, null };
 
 	private FrameLayout content;
 
@@ -47,6 +48,9 @@ public class AppGroupActivity extends ActivityGroup implements View.OnClickListe
 
 	public void switchTab(int index) {
 		currentTabIndex = index;
+		if (index == 2) {
+			sendBroadcast(new Intent("com.dalvarix.newapp.activitygroup.newmm"));
+		}
 		for (int i = 0; i < TAB_IDS.length; i++) {
 			findViewById(TAB_IDS[i]).setSelected(i == index);
 		}
@@ -57,5 +61,11 @@ public class AppGroupActivity extends ActivityGroup implements View.OnClickListe
 			content.addView(tab, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 		}
+	}
+
+	/** Keys go to the tab on show, whose double back exits. */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		return getCurrentActivity().dispatchKeyEvent(event);
 	}
 }

@@ -32,11 +32,11 @@ import com.android.volley.toolbox.Volley;
 import com.dalvarix.R;
 import com.dalvarix.dingdan.pojo.OrdersList;
 import com.dalvarix.dingdan.view.DaiquedingActivity;
-import com.dalvarix.main.adapter.MyBulletinAdapter;
+import com.dalvarix.main.banner.BannerPagerAdapter;
 import com.dalvarix.main.pojo.BitmapList;
 import com.dalvarix.main.pojo.Bulletin;
 import com.dalvarix.main.pojo.MessageListBean;
-import com.dalvarix.main.task.BulletinImageTask;
+import com.dalvarix.main.loader.BulletinImageTask;
 import com.dalvarix.more.pojo.UpDatepojo;
 import com.dalvarix.util.BaseActivity;
 import com.dalvarix.util.CommonUtil;
@@ -94,7 +94,7 @@ public class NewAppActivity extends BaseActivity implements View.OnClickListener
 	private List bulletinIsUrl;
 	private ImageView[] indicatorDots;
 	private ImageView indicatorView;
-	private MyBulletinAdapter bannerAdapter;
+	private BannerPagerAdapter bannerAdapter;
 	TextView orderNumView;
 	TextView messageNumView;
 	Handler messageHandler = new NewAppHandler(this);
@@ -189,7 +189,7 @@ public class NewAppActivity extends BaseActivity implements View.OnClickListener
 	final void advancePage() {
 		pageIndex.incrementAndGet();
 		if (pageIndex.get() > indicatorDots.length - 1) {
-			pageIndex.getAndAdd(-5);
+			pageIndex.getAndAdd(-indicatorDots.length);
 		}
 		try {
 			Thread.sleep(3000);
@@ -294,10 +294,11 @@ public class NewAppActivity extends BaseActivity implements View.OnClickListener
 		for (int i = 0; i < 12; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("ItemImage", buttonIcons[i]);
+			map.put("ItemText", getResources().getStringArray(R.array.newapp_grid_texts)[i]);
 			data_list.add(map);
 		}
 		SimpleAdapter sim_adapter = new SimpleAdapter(this, data_list, R.layout.gridview_new_app, new String[] { "ItemImage", "ItemText" }, new int[] {
-				 R.id.img_newapp_gridview });
+				 R.id.img_newapp_gridview, R.id.tv_newapp_gridview });
 		gridView.setAdapter(sim_adapter);
 		gridView.setOnItemClickListener(new GridItemClickListener(
 				this));
@@ -338,8 +339,8 @@ public class NewAppActivity extends BaseActivity implements View.OnClickListener
 			pageViews.add(imageView);
 		}
 
-		bannerAdapter = new MyBulletinAdapter(pageViews, this);
-		bannerAdapter.setUrls(bulletinUrls);
+		bannerAdapter = new BannerPagerAdapter(pageViews, this);
+		bannerAdapter.setTitles(bulletinUrls);
 	}
 
 	/**
@@ -514,7 +515,7 @@ public class NewAppActivity extends BaseActivity implements View.OnClickListener
 				bulletinUrls.add(item.url);
 				bulletinIsUrl.add(item.isurl);
 			}
-			bitmapTask.setImages(bulletinImgs);
+			bitmapTask.setUrls(bulletinImgs);
 			bitmapTask.execute("");
 		} catch (Exception e) {
 		}

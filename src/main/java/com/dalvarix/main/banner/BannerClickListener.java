@@ -7,9 +7,16 @@ import com.dalvarix.newapp.NewAppActivity;
 class BannerClickListener implements View.OnClickListener {
 
 	final BannerPagerAdapter adapter;
+	final String url;
+	final int position;
 
+	/**
+	 * Built while the adapter's fields hold this page's url and position.
+	 */
 	BannerClickListener(BannerPagerAdapter adapter) {
 		this.adapter = adapter;
+		this.url = adapter.currentTitle;
+		this.position = adapter.position;
 	}
 
 	/**
@@ -17,7 +24,7 @@ class BannerClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		((NewAppActivity) adapter.activity).openBulletin(adapter.currentTitle, adapter.position);
+		((NewAppActivity) adapter.activity).openBulletin(url, position);
 		
 	}
 

@@ -61,7 +61,7 @@ public class BannerPagerAdapter extends PagerAdapter{
     	   
     	Intent intent = new Intent();
     	// These fields are shared by all pages and overwritten on every instantiation; the click
-    	// listener reads them at click time.
+    	// listener built below keeps this page's values.
     	this.position = position;
     	    
         view.setOnClickListener(new BannerClickListener(BannerPagerAdapter.this));

@@ -1,0 +1,55 @@
+package com.dalvarix.newapp;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.dalvarix.AppTest;
+import com.dalvarix.R;
+import com.dalvarix.dingdan.view.OrderListActivity;
+import com.dalvarix.more.view.NewMyActivity;
+import com.dalvarix.mq.main.MQFriendsListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppGroupActivityTest extends AppTest {
+
+	@Test
+	public void theTabsSwitchAndTheIndexFollowsThemAndDoubleBackExits() {
+		logIn();
+		ActivityController<AppGroupActivity> controller = Robolectric.buildActivity(AppGroupActivity.class).setup();
+		AppGroupActivity group = controller.get();
+		assertEquals(0, AppGroupActivity.currentTabIndex);
+		assertEquals(NewAppActivity.class, group.getCurrentActivity().getClass());
+		int[] tabs = { R.id.tab_order, R.id.tab_message, R.id.tab_me };
+		Class<?>[] screens = { OrderListActivity.class, MQFriendsListActivity.class, NewMyActivity.class };
+		for (int i = 0; i < tabs.length; i++) {
+			group.findViewById(tabs[i]).performClick();
+			assertEquals(i + 1, AppGroupActivity.currentTabIndex);
+			assertEquals(screens[i], group.getCurrentActivity().getClass());
+			assertTrue(group.findViewById(tabs[i]).isSelected());
+		}
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("com.dalvarix.newapp.activitygroup.newmm", sent.get(sent.size() - 1).getAction());
+
+		group.sendBroadcast(new Intent("com.dalvarix.appgroup.dd"));
+		// TODO settle
+		assertEquals(1, AppGroupActivity.currentTabIndex);
+
+		group.findViewById(R.id.tab_home).performClick();
+		group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(group.isFinishing());
+		group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(group.isFinishing());
+		controller.pause().stop().destroy();
+	}
+}
