@@ -1,14 +1,14 @@
 package com.dalvarix.alipay.pojo;
 
-import com.json.core.annotations.JsonField;
+import com.google.gson.annotations.Expose;
 
 public class GetPrivateKey {
-	@JsonField
+	@Expose
 	public int count;
 	
-	@JsonField
+	@Expose
 	public String message;	
 	
-	@JsonField
+	@Expose
 	public String sign;
 }

@@ -1,14 +1,14 @@
 package com.dalvarix.alipay.pojo;
 
-import com.json.core.annotations.JsonField;
+import com.google.gson.annotations.Expose;
 
 public class WapAlipaypojo {
-	@JsonField
+	@Expose
 	public int status;
 
-	@JsonField
+	@Expose
 	public String message;
 	
-	@JsonField 
+	@Expose 
 	public String url;
 }

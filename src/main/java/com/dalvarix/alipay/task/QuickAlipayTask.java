@@ -72,7 +72,7 @@ public class QuickAlipayTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		if (result == null || result.length() == 0) {
-			msg.obj = "{\"status\":886,\"message\":\"服务器走丢了，请稍候再试！\"}";
+			msg.obj = "{\"count\":886,\"message\":\"服务器走丢了，请稍候再试！\"}";
 			msg.sendToTarget();
 		} else {
 			msg.obj = result;

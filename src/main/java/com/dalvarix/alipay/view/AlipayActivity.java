@@ -23,7 +23,7 @@ import com.dalvarix.util.CommonUtil;
 import com.dalvarix.util.CustomProgressDialog;
 import com.dalvarix.util.MyActivityManager;
 import com.dalvarix.util.SharePreferenceUtil;
-import com.thirdparty.json.JsonConverter;
+import com.google.gson.Gson;
 
 import java.net.URLEncoder;
 
@@ -154,7 +154,7 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
 			case 1:{	// 网页支付
 				// 获取支付接口地址
 				String result = msg.obj.toString();
-				JsonConverter converter = new JsonConverter();
+				Gson converter = new Gson();
 				WapAlipaypojo wap = converter.fromJson(result,WapAlipaypojo.class);
 				int status = wap.status;
 				String message = wap.message;
@@ -178,7 +178,7 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
 			}
 			case 2:{	// 客户端支付
 				String result = msg.obj.toString();
-				JsonConverter converter = new JsonConverter();
+				Gson converter = new Gson();
 				GetPrivateKey sign1 = converter.fromJson(result, GetPrivateKey.class);
 				// For this reply the status code is read from count rather than status; 0 means a
 				// signature was issued and 90 means the login has expired.
@@ -208,7 +208,7 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
 			case 3:{	//财富通网页支付
 				// 获取支付接口地址
 				String result = msg.obj.toString();
-				JsonConverter converter = new JsonConverter();
+				Gson converter = new Gson();
 				WapAlipaypojo wap = converter.fromJson(result,WapAlipaypojo.class);
 				int status = wap.status;
 				String message = wap.message;

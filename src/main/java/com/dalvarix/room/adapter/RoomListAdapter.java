@@ -16,15 +16,16 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.b.a.b.a.d;
-import com.b.a.b.a.e;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvarix.R;
 import com.dalvarix.login.task.AppLogTask;
 import com.dalvarix.paiqi.pojo.RoomBean;
 import com.dalvarix.room.task.RefreshRoomTask;
 import com.dalvarix.room.view.NewTopListActivity;
+import com.dalvarix.room.view.RoomListActivity;
 import com.dalvarix.util.AnimateFirstDisplayListener;
 import com.dalvarix.util.CommonUtil;
 import com.dalvarix.util.CustomProgressDialog;
@@ -74,16 +75,16 @@ public class RoomListAdapter extends BaseAdapter{
 		
 		// Images are cached in memory and on disk and decoded as RGB_565 to keep memory per bitmap
 		// low.
-		displayOptions = new c_2.a_2()
-				.a(R.drawable.bg_loading)// 设置图片正在加载的默认图片
-				.b(R.drawable.bg_imageload_null)// 设置图片Uri为空或是错误的时候显示的图片
-				.c(R.drawable.bg_imageload_error)// 设置图片加载/解码过程中错误时候显示的图片
-				.b(true)// 设置下载的图片是否缓存在内存中
-				.c(true)// 设置下载的图片是否缓存在SD卡中
-				.a(Bitmap.Config.RGB_565)	// ARGB_4444/ARGB_8888/RGB_565
-				.a(e.IN_SAMPLE_INT)
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.bg_loading)// 设置图片正在加载的默认图片
+				.showImageForEmptyUri(R.drawable.bg_imageload_null)// 设置图片Uri为空或是错误的时候显示的图片
+				.showImageOnFail(R.drawable.bg_imageload_error)// 设置图片加载/解码过程中错误时候显示的图片
+				.cacheInMemory(true)// 设置下载的图片是否缓存在内存中
+				.cacheOnDisc(true)// 设置下载的图片是否缓存在SD卡中
+				.bitmapConfig(Bitmap.Config.RGB_565)	// ARGB_4444/ARGB_8888/RGB_565
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				// 得到图片(ImageView显示图片的精度一般为oom的,先缩小再把内存中的图片显示出来,较少消耗内存)/e.IN_SAMPLE_INT(消耗少)
-				.d();// 构建完成
+				.build();// 构建完成
 		
 		// uid and zend are read once here, so a later login change needs a new adapter.
 		loadUserConfig();
@@ -141,7 +142,11 @@ public class RoomListAdapter extends BaseAdapter{
 			} else if (v.getId() == R.id.btn_glroomlist_top) {
 				String roomName = roomList.get(position).title;
 				int roomid = roomList.get(position).roomid;
-				((NewTopListActivity) context).openRoom(roomName,roomid);
+				if (context instanceof RoomListActivity) {
+					((RoomListActivity) context).openInTop(roomName,roomid);
+				} else {
+					((NewTopListActivity) context).openRoom(roomName,roomid);
+				}
 			} else if (v.getId() == R.id.btn_glroomlist_share) {
 				shareTitle = roomList.get(position).title;
 				shareImageUrl = roomList.get(position).picurl;
@@ -248,7 +253,7 @@ public class RoomListAdapter extends BaseAdapter{
 		
 		// 设置图片图
 		String picurl = this.roomList.get(position).picurl;
-		imageLoader.a(picurl, holder.imageView, displayOptions,
+		imageLoader.displayImage(picurl, holder.imageView, displayOptions,
 				displayListener);
 		
 		bindButtons(convertView,position);
@@ -273,11 +278,11 @@ public class RoomListAdapter extends BaseAdapter{
 	}
 	
 	// 图片加载
-	protected d_2 imageLoader = d_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-	protected c_2 displayOptions;
+	protected DisplayImageOptions displayOptions;
 
-	private d displayListener = new AnimateFirstDisplayListener();
+	private ImageLoadingListener displayListener = new AnimateFirstDisplayListener();
 
 	private void loadUserConfig() {
 		// 读取配置文件

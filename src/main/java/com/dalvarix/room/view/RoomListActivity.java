@@ -16,10 +16,10 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.dalvarix.R;
-import com.dalvarix.jiage.task.RoomListTask;
+import com.dalvarix.mq.network.RoomListTask;
 import com.dalvarix.login.view.LoginActivity;
 import com.dalvarix.paiqi.pojo.RoomGson;
-import com.dalvarix.paiqi.pojo.RoomList;
+import com.dalvarix.paiqi.pojo.RoomBean;
 import com.dalvarix.room.adapter.RoomListAdapter;
 import com.dalvarix.util.ConfigPrefs;
 import com.dalvarix.util.Refresh.RefreshListView;
@@ -39,7 +39,7 @@ public class RoomListActivity extends Activity implements View.OnClickListener,
 	 * These paging fields are static and separate from PaiqiListActivity's, but are shared across
 	 * instances of this activity.
 	 */
-	private static List<RoomList> rooms = new ArrayList<RoomList>();
+	private static List<RoomBean> rooms = new ArrayList<RoomBean>();
 	RoomListAdapter adapter;
 	private TextView titleView;
 	private TextView countView;// 项目数目
@@ -47,7 +47,7 @@ public class RoomListActivity extends Activity implements View.OnClickListener,
 	private RefreshListView listView;
 	private LinearLayout emptyLayout;
 	private LinearLayout loadingLayout;
-	private List<RoomList> roomList;
+	private List<RoomBean> roomList;
 	private LinearLayout keyLayout;
 	private RoomListHandler handler;
 	private Button backButton;
@@ -96,8 +96,7 @@ public class RoomListActivity extends Activity implements View.OnClickListener,
 		listView.setOnItemClickListener(this);// item click event
 		listView.setPullLoadEnable(true);
 		listView.startRefresh();
-		// selectedKey holds the user token read in loadConfig, so this sends the same request as
-		// the paiqi list.
+		// selectedKey holds the uid read in loadConfig.
 		loadRooms(pageNo, selectedKey);// 加载房间
 	}
 
@@ -106,8 +105,8 @@ public class RoomListActivity extends Activity implements View.OnClickListener,
 	 */
 	private void loadConfig() {
 		ConfigPrefs c = new ConfigPrefs(this, "config");
-		// The user token is stored in selectedKey and passed to RoomListTask as the request token.
-		selectedKey = c.getUserToken();
+		// The uid is stored in selectedKey and passed to RoomListTask with the zend in baseUrl.
+		selectedKey = c.getUserId();
 		baseUrl = c.getBaseUrl();
 	}
 
@@ -133,7 +132,7 @@ public class RoomListActivity extends Activity implements View.OnClickListener,
 	/**
 	 * 加载房间
 	 */
-	public void showRooms(List<RoomList> rooms) {
+	public void showRooms(List<RoomBean> rooms) {
 		// A null roomList means a fresh first page: the reply list is taken over, and later pages
 		// are appended. onRefresh nulls it to start over.
 		if (this.roomList == null) {
@@ -143,7 +142,7 @@ public class RoomListActivity extends Activity implements View.OnClickListener,
 		}
 
 		// To bind data to listview
-		adapter.setRooms(this.roomList);
+		adapter.setRoomList(this.roomList);
 		adapter.notifyDataSetChanged();
 		listView.stopRefresh();
 		listView.stopLoadMore();

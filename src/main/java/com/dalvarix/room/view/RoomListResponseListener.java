@@ -30,7 +30,7 @@ class RoomListResponseListener implements Response.Listener<RoomGson> {
                 activity.emptyLayout.setVisibility(View.GONE);
                 NewTopListActivity.roomList = roomList;
                 if (roomList.size() / 10 > 0) {
-                    activity.pageCount = roomList.size();
+                    activity.pageCount = roomGson.pagecount;
                 } else {
                     activity.pageCount = 1;
                 }
