@@ -1,6 +1,11 @@
 package com.dalvarix;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.provider.Settings;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -19,14 +25,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app as a device would: launches screens, runs the main looper while the app's
- * background requests go to the stand-in, and follows the screens the app starts.
+ * background requests go to the stand-in, starts the services it asks for, and follows the
+ * screens the app starts.
  */
 public final class AppRunner {
 
@@ -36,6 +46,7 @@ public final class AppRunner {
 	/** Runs the main looper through the given span of app time, letting background work land. */
 	public static void settle(long millis) {
 		for (long t = 0; t < millis; t += 50) {
+			runServices();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			sleep(10);
 		}
@@ -47,6 +58,7 @@ public final class AppRunner {
 		long end = System.currentTimeMillis() + 10000;
 		try {
 			while (System.currentTimeMillis() < end) {
+				runServices();
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 				if (condition.call()) {
 					return true;
@@ -60,7 +72,54 @@ public final class AppRunner {
 	}
 
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = activity.getComponentName();
+		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
+		return activity;
+	}
+
+	/** The app goes to the background: no task of it is on top. */
+	public static void background() {
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+	}
+
+	private static final Map<String, Service> services = new HashMap<String, Service>();
+	private static Application servicesOf;
+
+	/**
+	 * Starts, as the system would, each service the app asked for, and hands its binder to the
+	 * app's bindService calls. The device's default ringtone is set for its notifications.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void runServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		if (servicesOf != app) {
+			services.clear();
+			servicesOf = app;
+			Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, "content://media/internal/audio/media/1");
+		}
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			String name = intent.getComponent().getClassName();
+			Service service = services.get(name);
+			try {
+				if (service == null) {
+					ServiceController<? extends Service> controller = Robolectric.buildService(
+							(Class<? extends Service>) Class.forName(name), intent).create();
+					service = controller.get();
+					services.put(name, service);
+					controller.startCommand(0, 1);
+					shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+				} else {
+					service.onStartCommand(intent, 0, 2);
+				}
+			} catch (ClassNotFoundException e) {
+				throw new RuntimeException(e);
+			}
+		}
 	}
 
 	/** The next screen the app started, or null. */

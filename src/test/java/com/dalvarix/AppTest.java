@@ -1,8 +1,10 @@
 package com.dalvarix;
 
+import com.dalvarix.mq.main.MQCountService;
 import com.dalvarix.stub.Store;
 import com.dalvarix.stub.StubBackend;
 import com.dalvarix.util.SharePreferenceUtil;
+import com.dalvarix.util.mq.MQNewMessage;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -22,6 +24,14 @@ public abstract class AppTest {
 	public void startBackend() {
 		backend = StubBackend.start();
 		backend.reset();
+		// each test is a fresh start of the app's process
+		if (MQCountService.mnc != null) {
+			MQCountService.mnc.close();
+		}
+		MQCountService.mnc = null;
+		MQCountService.runCount = false;
+		MQCountService.the_chatid = "";
+		MQNewMessage.newmessage.clear();
 	}
 
 	/** Stores the seed landlord's session as a login does. */

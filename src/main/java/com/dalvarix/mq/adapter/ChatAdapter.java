@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvarix.R;
 import com.dalvarix.mq.bean.ChatMsgBean;
 import com.dalvarix.util.AnimateFirstDisplayListener;
@@ -53,10 +53,10 @@ public class ChatAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 
 	// 获取单例Imageloader
-	protected d_2 imageLoader = d_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	// 加载动画
-	private c_2 options;
-	private com.b.a.b.a.d displayListener = new AnimateFirstDisplayListener();
+	private DisplayImageOptions options;
+	private com.nostra13.universalimageloader.core.assist.ImageLoadingListener displayListener = new AnimateFirstDisplayListener();
 
 	/**
 	 * @param flag
@@ -76,12 +76,12 @@ public class ChatAdapter extends BaseAdapter {
 		this.userId = userId;
 		this.peerId = peerId;
 		// 显示头像的配置
-		options = new c_2.a_2()
-				.a(R.drawable.bg_friends_null)
-				.b(R.drawable.bg_imageload_null)
-				.c(R.drawable.bg_imageload_error).b(true).c(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(com.b.a.b.a.e.IN_SAMPLE_INT).d();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.bg_friends_null)
+				.showImageForEmptyUri(R.drawable.bg_imageload_null)
+				.showImageOnFail(R.drawable.bg_imageload_error).cacheInMemory(true).cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).build();
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class ChatAdapter extends BaseAdapter {
 		String imageUri = dm.getUserimage();
 		// The image loader is called even for null or empty URIs; the configured placeholders
 		// handle those.
-		imageLoader.a(imageUri, holder.avatarImg, options, displayListener);
+		imageLoader.displayImage(imageUri, holder.avatarImg, options, displayListener);
 		return convertView;
 	}
 

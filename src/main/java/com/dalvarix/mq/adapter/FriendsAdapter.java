@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvarix.R;
 import com.dalvarix.mq.bean.BuddiesBean;
 import com.dalvarix.util.AnimateFirstDisplayListener;
@@ -33,10 +33,10 @@ public class FriendsAdapter extends BaseAdapter {
 	private boolean flag = false;
 
 	// 获取单例Imageloader
-	protected d_2 imageLoader = d_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	// 加载动画
-	private c_2 options;
-	private com.b.a.b.a.d displayListener = new AnimateFirstDisplayListener();
+	private DisplayImageOptions options;
+	private com.nostra13.universalimageloader.core.assist.ImageLoadingListener displayListener = new AnimateFirstDisplayListener();
 
 	/**
 	 * @param flag
@@ -67,12 +67,12 @@ public class FriendsAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		// 显示头像的配置
-		options = new c_2.a_2()
-				.a(R.drawable.bg_friends_null)
-				.b(R.drawable.bg_imageload_null)
-				.c(R.drawable.bg_imageload_error).b(true).c(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(com.b.a.b.a.e.IN_SAMPLE_INT).d();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.bg_friends_null)
+				.showImageForEmptyUri(R.drawable.bg_imageload_null)
+				.showImageOnFail(R.drawable.bg_imageload_error).cacheInMemory(true).cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).build();
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class FriendsAdapter extends BaseAdapter {
 		if (buddies.get(position).avatar != null
 				&& !buddies.get(position).avatar.equals("")) {
 			String imageUri = buddies.get(position).avatar;
-			imageLoader.a(imageUri, viewHolder.topImg, options, displayListener);
+			imageLoader.displayImage(imageUri, viewHolder.topImg, options, displayListener);
 		} else {
 			viewHolder.topImg.setImageResource(R.drawable.bg_loading);
 		}

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvarix.R;
 import com.dalvarix.mq.bean.MQRoomList;
 import com.dalvarix.util.AnimateFirstDisplayListener;
@@ -32,10 +32,10 @@ public class RoomsAdapter extends BaseAdapter {
 	private boolean flag = false;
 
 	// 获取单例Imageloader
-	protected d_2 imageLoader = d_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	// 加载动画
-	private c_2 options;
-	private com.b.a.b.a.d displayListener = new AnimateFirstDisplayListener();
+	private DisplayImageOptions options;
+	private com.nostra13.universalimageloader.core.assist.ImageLoadingListener displayListener = new AnimateFirstDisplayListener();
 
 	/**
 	 * @param flag
@@ -57,12 +57,12 @@ public class RoomsAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		// 显示图片的配置
-		options = new c_2.a_2()
-				.a(R.drawable.bg_loading)
-				.b(R.drawable.bg_imageload_null)
-				.c(R.drawable.bg_imageload_error).b(true).c(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(com.b.a.b.a.e.IN_SAMPLE_INT).d();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.bg_loading)
+				.showImageForEmptyUri(R.drawable.bg_imageload_null)
+				.showImageOnFail(R.drawable.bg_imageload_error).cacheInMemory(true).cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).build();
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class RoomsAdapter extends BaseAdapter {
 		viewHolder.nameTv.setText(rooms.get(position).title);
 		viewHolder.idTv.setText(offid);
 		String imageUri = rooms.get(position).picurl;
-		imageLoader.a(imageUri, viewHolder.imageView, options, displayListener);
+		imageLoader.displayImage(imageUri, viewHolder.imageView, options, displayListener);
 
 		return convertView;
 	}

@@ -51,7 +51,7 @@ class FriendsOnlineSuccessListener implements Response.Listener<OnLineBean> {
 			friendsListActivity.refreshMessages();
 			
 			// friends may be null if the reply has no buddies; the adapter receives it as is.
-			friendsListActivity.friendsAdapter.setFriends(friendsListActivity.friends);
+			friendsListActivity.friendsAdapter.setBuddies(friendsListActivity.friends);
 			friendsListActivity.friendsAdapter.notifyDataSetChanged();
 			
 			

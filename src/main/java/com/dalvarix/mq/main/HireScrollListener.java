@@ -17,15 +17,15 @@ class HireScrollListener implements OnScrollListener{
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-			hireActivity.chatAdapter.setFlinging(false);
+			hireActivity.chatAdapter.setFlag(false);
 			break;
 
 		case OnScrollListener.SCROLL_STATE_IDLE:
-			hireActivity.chatAdapter.setFlinging(false);
+			hireActivity.chatAdapter.setFlag(false);
 			break;
 
 		case OnScrollListener.SCROLL_STATE_FLING:
-			hireActivity.chatAdapter.setFlinging(true);
+			hireActivity.chatAdapter.setFlag(true);
 			break;
 		}
 		// Redraws on every state change so rows react as soon as flinging stops.

@@ -17,11 +17,11 @@ class HireServiceConnection implements ServiceConnection {
 	}
 
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		hireActivity.serviceBinder = (Binder) service;
+		hireActivity.binder = (Binder) service;
 	}
 
 	public void onServiceDisconnected(ComponentName name) {
-		// Clears countService, leaving serviceBinder unchanged.
+		// Clears countService, leaving binder unchanged.
 		hireActivity.countService = null;
 	}
 }

@@ -203,8 +203,8 @@ public class MQCountService extends Service {
 				jsonOutputBean.type = "chat";
 				the_chatid = data.readString();
 				jsonOutputBean.to = the_chatid;
-				jsonOutputBean.from = uuid;
-				jsonOutputBean.nick = data.readString();
+				jsonOutputBean.from = Customer_uid;
+				jsonOutputBean.to_nick = data.readString();
 				jsonOutputBean.offline = "online";
 				jsonOutputBean.body = data.readString();
 

@@ -184,7 +184,7 @@ public class MQFriendsListActivity extends BaseActivity implements
 		this.newMessage.setNewmessage(newmsg);
 		// 更新好友列表
 		this.mergeNewMessages();
-		this.friendsAdapter.setData(this.friends);
+		this.friendsAdapter.setBuddies(this.friends);
 		this.friendsAdapter.notifyDataSetChanged();
 	}
 
@@ -286,7 +286,7 @@ public class MQFriendsListActivity extends BaseActivity implements
 	}
 	private void refreshList() {
 		this.mergeNewMessages();
-		this.friendsAdapter.setData(this.friends);
+		this.friendsAdapter.setBuddies(this.friends);
 		this.friendsAdapter.notifyDataSetChanged();
 	}
 
@@ -339,7 +339,7 @@ public class MQFriendsListActivity extends BaseActivity implements
 	}
 
 	// 删除一条消息
-	private void clearHistory(int position) {
+	void clearHistory(int position) {
 		this.showProgress();
 
 		Map<String, String> params = new HashMap<String, String>();

@@ -78,7 +78,7 @@ public class MQHireWeiXinActivity extends BaseActivity implements View.OnClickLi
 	private String roomImageUrl; // 房间图片url
 	private String newMessageNum; //未读消息数量
 
-	TextWatcher watcher = new InputTextWatcher(this);
+	TextWatcher watcher = new HireSendButtonWatcher(this);
 	Binder binder; // 服务传递过来的binder；
 	MQCountService countService;
 	ChatAdapter chatAdapter;
@@ -93,6 +93,8 @@ public class MQHireWeiXinActivity extends BaseActivity implements View.OnClickLi
 	MQGetTimeUtil timeUtil = new MQGetTimeUtil(); // 时间操作
 	List<NewMessagesBean> newMessages = new ArrayList<NewMessagesBean>(); // 未读记录
 	String defaultTime = "1970-01-01"; // 初始默认时间
+	List<ChatMsgBean> historyMessages = new ArrayList<ChatMsgBean>(); // 本页历史记录
+	String lastDate = defaultTime; // 上一条的时间标签
 	private SingleChatReceiver singleChatReceiver = null;
 	private ImageLoader imageLoader = new ImageLoader();
 
@@ -102,7 +104,7 @@ public class MQHireWeiXinActivity extends BaseActivity implements View.OnClickLi
 	private MyActivityManager manager = MyActivityManager.getInstance();
 	private CustomProgressDialog customProgressDialog = null;
 
-	AbsListView.OnScrollListener onScrollListener = new ChatScrollListener(this);
+	AbsListView.OnScrollListener onScrollListener = new HireScrollListener(this);
 	@Override
 	public void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
@@ -142,7 +144,7 @@ public class MQHireWeiXinActivity extends BaseActivity implements View.OnClickLi
 		messageList.setAdapter(chatAdapter);// 设置适配器
 		chatAdapter.notifyDataSetChanged();
 		// 设置监听
-		messageList.setonRefreshListener(new HistoryRefreshListener(this));
+		messageList.setonRefreshListener(new HireLoadMoreListener(this));
 
 		// 设置当前对话的id
 		MQCountService.the_chatid = toId;

@@ -17,15 +17,15 @@ class RoomsScrollListener implements OnScrollListener{
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-			roomsActivity.roomsAdapter.setFlinging(false);
+			roomsActivity.roomsAdapter.setFlag(false);
 			break;
 			
 
 		case OnScrollListener.SCROLL_STATE_IDLE:
-			roomsActivity.roomsAdapter.setFlinging(false);
+			roomsActivity.roomsAdapter.setFlag(false);
 			break;
 		case OnScrollListener.SCROLL_STATE_FLING:
-			roomsActivity.roomsAdapter.setFlinging(true);
+			roomsActivity.roomsAdapter.setFlag(true);
 			break;
 		}
 		// Redraws on every state change so rows update once scrolling settles.

@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity implements
 		requestQueue = Volley.newRequestQueue(SettingActivity.this);
 		loadPrefs();
 		WiperSwitch wiperSwitch = (WiperSwitch) findViewById(R.id.wiper_setting);
-		wiperSwitch.setChecked(false);
+		wiperSwitch.setChecked(pushEnabled);
 		wiperSwitch.setOnChangedListener(this);
 	}
 
