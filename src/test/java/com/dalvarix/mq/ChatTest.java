@@ -17,6 +17,7 @@ import com.dalvarix.mq.main.SettingActivity;
 import com.dalvarix.newapp.AppGroupActivity;
 import com.dalvarix.stub.ChatOps;
 import com.dalvarix.stub.Store;
+import com.dalvarix.util.SharePreferenceUtil;
 import com.dalvarix.util.mq.MQGetTimeUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -47,9 +48,10 @@ public class ChatTest extends AppTest {
 	}
 
 	private MQHireWeiXinActivity openChat(String guestId, String nick) {
-		Intent intent = new Intent().putExtra("to_id", guestId).putExtra("to_nick", nick).putExtra("uuid", "10001")
-				.putExtra("uzend", Store.str(backend.store().landlord(), "uzend")).putExtra("utype", "1")
-				.putExtra("urnd", Store.str(backend.store().landlord(), "urnd")).putExtra("newnum", "0");
+		SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "config");
+		Intent intent = new Intent().putExtra("to_id", guestId).putExtra("to_nick", nick).putExtra("uuid", prefs.getUid())
+				.putExtra("uzend", prefs.getUzend()).putExtra("utype", prefs.getUtype()).putExtra("urnd", prefs.getUrnd())
+				.putExtra("newnum", "0");
 		return AppRunner.launch(MQHireWeiXinActivity.class, intent);
 	}
 
@@ -81,7 +83,7 @@ public class ChatTest extends AppTest {
 		ListView rows = (ListView) list.findViewById(R.id.lv_friendlist);
 		TextView tomBadge = (TextView) rows.getChildAt(0).findViewById(R.id.tv_friendslist_num);
 		assertEquals("1", tomBadge.getText().toString());
-		rows.performItemLongClick(rows.getChildAt(2), 2, 0);
+		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(2), 2, 0);
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 		assertTrue(AppRunner.waitUntil(new Callable<Boolean>() {
 			@Override
@@ -98,7 +100,7 @@ public class ChatTest extends AppTest {
 		MQHireWeiXinActivity chat = openChat("30001", "李先生");
 		assertTrue(AppRunner.waitUntil(shows(chat, "好的，我住两晚。")));
 		((EditText) chat.findViewById(R.id.et_mqhire_sendmessage)).setText("欢迎入住");
-		chat.findViewById(R.id.et_mqhire_sendmessage).requestFocus();
+		shadowOf(chat).setCurrentFocus(chat.findViewById(R.id.et_mqhire_sendmessage));
 		chat.findViewById(R.id.btn_mqhirewx_send).performClick();
 		assertTrue(AppRunner.waitUntil(new Callable<Boolean>() {
 			@Override
@@ -133,7 +135,7 @@ public class ChatTest extends AppTest {
 		ListView rooms = (ListView) dialog.findViewById(R.id.lv_mq_roomsdialog);
 		rooms.performItemClick(rooms.getChildAt(1), 1, 0);
 		shadowOf(chat).receiveResult(pick, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-		chat.findViewById(R.id.et_mqhire_sendmessage).requestFocus();
+		shadowOf(chat).setCurrentFocus(chat.findViewById(R.id.et_mqhire_sendmessage));
 		chat.findViewById(R.id.btn_mqhirewx_send).performClick();
 		assertTrue(AppRunner.waitUntil(new Callable<Boolean>() {
 			@Override
