@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dalvarix.login.view.LoginActivity;
+import com.dalvarix.main.view.SplashScreen;
 import com.dalvarix.stub.StubBackend;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ import java.io.File;
  * The start (README): the backend stand-in comes up, the launcher screen (or the screen named by
  * -Dstart) is launched as a device would, and each screen the app opens is followed; its texts are
  * printed and its screenshot saved under target/screens/. -Dlogin=mobile:password signs in on the
- * login screen when the app shows it.
+ * login screen when the app shows it (before the -Dstart screen, when one is given).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,7 +33,9 @@ public class StartProgram {
 		String login = System.getProperty("login", "");
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> first = (Class<? extends Activity>) Class.forName(start);
-		Activity screen = AppRunner.launch(first, new Intent());
+		// a screen other than the launcher, with a login: sign in first, then start that screen
+		boolean signInFirst = login.contains(":") && first != SplashScreen.class;
+		Activity screen = signInFirst ? AppRunner.launch(LoginActivity.class, new Intent()) : AppRunner.launch(first, new Intent());
 		for (int n = 1; screen != null && n <= 8; n++) {
 			AppRunner.settle(1500);
 			show(n, screen);
@@ -43,6 +46,10 @@ public class StartProgram {
 				screen.findViewById(R.id.sign_in_button).performClick();
 			}
 			screen = AppRunner.follow();
+			if (screen == null && signInFirst) {
+				signInFirst = false;
+				screen = AppRunner.launch(first, new Intent());
+			}
 		}
 	}
 
