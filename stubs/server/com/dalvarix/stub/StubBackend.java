@@ -79,10 +79,8 @@ public class StubBackend {
         CoreOps.register(this);
         RoomOps.register(this);
         HomeOps.register(this);
-        // Later areas: one line each, e.g. RoomOps.register(this); OrderOps.register(this); ChatOps.register(this);
-
-        // Chat WebSocket: a later part starts a Java-WebSocket WebSocketServer on its own loopback port
-        // here; the webim "online" action answers with its ws://127.0.0.1:<port>/... address.
+        ChatOps.register(this); // also starts the chat WebSocket server
+        // Later areas: one line each.
 
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         daemon(this::acceptLoop, "stub-accept");
