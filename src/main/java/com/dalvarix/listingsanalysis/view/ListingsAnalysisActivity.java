@@ -201,7 +201,7 @@ public class ListingsAnalysisActivity extends BaseActivity implements View.OnCli
 	/**
 	 * Collections.max throws on an empty list, so list must hold at least one point.
 	 */
-	private void showUserLine(List<UserLineBean> list) {
+	void showUserLine(List<UserLineBean> list) {
 		values = new ArrayList<Integer>();
 		for (int i = 0; i < list.size(); i++) {
 			int pv = list.get(i).pv;
@@ -237,7 +237,7 @@ public class ListingsAnalysisActivity extends BaseActivity implements View.OnCli
 	/**
 	 * Same rule as showUserLine: an empty list makes Collections.max throw.
 	 */
-	private void showOrderLine(List<OrderLineBean> list) {
+	void showOrderLine(List<OrderLineBean> list) {
 		values = new ArrayList<Integer>();
 		for (int i = 0; i < list.size(); i++) {
 			values.add(list.get(i).orders);

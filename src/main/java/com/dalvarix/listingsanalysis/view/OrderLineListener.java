@@ -23,9 +23,8 @@ class OrderLineListener implements Response.Listener<OrderLineListBean>{
 				activity.chartLayout.setVisibility(View.VISIBLE);
 				activity.monthLoadLayout.setVisibility(View.GONE);
 				activity.monthNullLayout.setVisibility(View.GONE);
-
+				activity.showOrderLine(response.list);
 			}
-            activity.showOrderLine(response.list);
         } else {
             CommonUtil.showToast(activity, response.message); 
         }

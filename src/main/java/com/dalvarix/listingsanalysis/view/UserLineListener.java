@@ -23,9 +23,8 @@ class UserLineListener implements Response.Listener<UserLineListBean>{
 				activity.chartLayout.setVisibility(View.VISIBLE);
 				activity.monthLoadLayout.setVisibility(View.GONE);
 				activity.monthNullLayout.setVisibility(View.GONE);
-				
+				activity.showUserLine(response.list);
 			}
-            activity.showUserLine(response.list);
         } else {
             CommonUtil.showToast(activity, response.message); 
         }

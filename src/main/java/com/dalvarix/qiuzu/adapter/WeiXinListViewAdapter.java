@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.dalvarix.R;
-import com.dalvarix.qiuzu.pojo.ChatMsgBean;
+import com.dalvarix.mq.bean.ChatMsgBean;
 import com.dalvarix.util.AnimateFirstDisplayListener;
 import com.dalvarix.util.ImageUtils;
 

@@ -1,5 +1,6 @@
 package com.dalvarix.qiuzu.pojo;
 
+import com.dalvarix.mq.bean.ChatMsgBean;
 import com.google.gson.annotations.Expose;
 
 import java.util.List;

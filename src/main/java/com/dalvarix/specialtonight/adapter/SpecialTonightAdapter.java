@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.dalvarix.R;
 import com.dalvarix.newapp.GsonRequest;
 import com.dalvarix.newapp.bean.STRoomHolder;
@@ -36,9 +38,9 @@ public class SpecialTonightAdapter extends BaseAdapter {
 	 SpecialTonightActivity activity = null;
 	 private List<STBean> items = new ArrayList<STBean>();
 	 private boolean showAll = false;
-	 protected d_2 imageLoader = d_2.a();
-	 private c_2 displayOptions;
-	 private com.b.a.b.a.d displayListener = new AnimateFirstDisplayListener();
+	 protected ImageLoader imageLoader = ImageLoader.getInstance();
+	 private DisplayImageOptions displayOptions;
+	 private ImageLoadingListener displayListener = new AnimateFirstDisplayListener();
 	 private CustomProgressDialog progressDialog = null;
 	 private RequestQueue requestQueue;
 	 private SharePreferenceUtil preferences;
@@ -51,15 +53,15 @@ public class SpecialTonightAdapter extends BaseAdapter {
 		 this.activity = activity;
 		 requestQueue = Volley.newRequestQueue(activity);
 		 loadPreferences();
-		 this.displayOptions = new c_2.a_2()
-         .a(R.drawable.bg_loading)
-			.b(R.drawable.bg_imageload_null)
-			.c(R.drawable.bg_imageload_error)
-			.b(true)
-			.c(true)
-			.a(Bitmap.Config.RGB_565)
-			.a(com.b.a.b.a.e.IN_SAMPLE_INT)
-			.d();
+		 this.displayOptions = new DisplayImageOptions.Builder()
+         .showImageOnLoading(R.drawable.bg_loading)
+			.showImageForEmptyUri(R.drawable.bg_imageload_null)
+			.showImageOnFail(R.drawable.bg_imageload_error)
+			.cacheInMemory(true)
+			.cacheOnDisc(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.build();
 	 }
 
 	public void setShowAll(boolean showAll) {
@@ -119,7 +121,7 @@ public class SpecialTonightAdapter extends BaseAdapter {
 				holder.img_btn.setBackgroundResource(R.drawable.switch_off);
 			}
 		final String picUrl = items.get(position).picurl;
-		imageLoader.a(picUrl, holder.img_room, this.displayOptions, this.displayListener);
+		imageLoader.displayImage(picUrl, holder.img_room, this.displayOptions, this.displayListener);
 		bindClick(convertView, position);
 		return convertView;
 	}

@@ -27,11 +27,7 @@ class ListSuccessListener implements Response.Listener<STListBean> {
                     activity.listView.setVisibility(View.VISIBLE);
                     activity.loadLayout.setVisibility(View.GONE);
                     activity.nullLayout.setVisibility(View.GONE);
-                    if (data.size() / 10 > 0) {
-                        activity.maxPage = data.size();
-                    } else {
-                        activity.maxPage = 1;
-                    }
+                    activity.maxPage = items.pagecount;
                     activity.showList(data);
                     if(activity.page == 1){
                         activity.listView.setPullLoadEnable(true);
