@@ -9,11 +9,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 /**
- * Tests run the app against the backend stand-in, reset to its seed before each test.
+ * Tests run the app against the backend stand-in, reset to its seed before each test. Conscrypt is off:
+ * installed first, it breaks the JDK's TLS (javax.net.ssl.trustStore) that the https ops go through.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
 	protected StubBackend backend;
