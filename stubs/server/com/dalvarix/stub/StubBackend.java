@@ -79,6 +79,7 @@ public class StubBackend {
         CoreOps.register(this);
         RoomOps.register(this);
         ChatOps.register(this); // also starts the chat WebSocket server
+        SpecialsOps.register(this);
         // Later areas: one line each.
 
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
