@@ -30,9 +30,9 @@ public class NewMessageActivityTest extends AppTest {
 			}
 		}));
 		List<String> texts = AppRunner.texts(list);
-		assertTrue(texts.get(0), texts.get(0).startsWith("提醒  房客取消订单:"));
-		assertTrue(texts.get(1), texts.get(1).startsWith("提醒  房客对订单进行了付款:"));
-		assertTrue(texts.get(2), texts.get(2).startsWith("提醒  订单已过期:"));
+		assertEquals("提醒  房客对订单进行了付款:Tom 订单DD202640106 12-16至12-18", texts.get(0));
+		assertTrue(texts.get(1), texts.get(1).startsWith("提醒  订单已过期:"));
+		assertTrue(texts.get(2), texts.get(2).startsWith("提醒  房客取消订单:"));
 
 		String cid = backend.store().list("pushs").get(1).getAsJsonObject().get("cid").getAsString();
 		list.performItemClick(list.getChildAt(1), 1, 0);
