@@ -15,9 +15,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dalvarix.R;
 import com.dalvarix.jiage.adapter.JiageRoomAdapter;
-import com.dalvarix.jiage.task.RoomListTask;
+import com.dalvarix.mq.network.RoomListTask;
 import com.dalvarix.login.view.LoginActivity;
 import com.dalvarix.paiqi.pojo.RoomGson;
 import com.dalvarix.paiqi.pojo.RoomList;
@@ -255,7 +256,7 @@ public class JiageListActivity extends Activity implements View.OnClickListener,
 					// checked, even when the request failed.
 					totalPages = roomgson.pagecount;
 					totalCount = roomgson.count;
-					rooms = roomgson.list;
+					rooms = gson.fromJson(gson.toJsonTree(roomgson.list), new TypeToken<List<RoomList>>() {}.getType());
 					String count = String.valueOf(totalCount);
 					activity.loadingLayout.setVisibility(View.GONE);
 					activity.listView.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ class RoomSuccessListener implements Response.Listener<RoomGson> {
 				activity.emptyLayout.setVisibility(View.GONE);
 				NewRoomMoneyActivity.rooms = roomSendList;
 				if(roomSendList.size()/10 > 0){
-					activity.maxPage = roomSendList.size();
+					activity.maxPage = gson.pagecount;
 				}else{
 					activity.maxPage = 1;
 				}

@@ -10,16 +10,16 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
-import com.b.a.b.a.e;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
 import com.dalvarix.R;
 import com.dalvarix.newapp.bean.RoomStatusHolder;
 import com.dalvarix.paiqi.pojo.RoomBean;
 import com.dalvarix.paiqi.view.NewRoomStatusActivity;
 import com.dalvarix.util.AnimateFirstDisplayListener;
 import com.dalvarix.util.CommonUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,9 +32,9 @@ public class RoomStatusAdapter extends BaseAdapter {
 	private boolean allSelected = false;
 	private static ArrayList<Integer> selectedPositions;
 
-	protected d_2 imageLoader = d_2.a();
-	private c_2 displayOptions;
-	private d displayListener = new AnimateFirstDisplayListener();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
+	private ImageLoadingListener displayListener = new AnimateFirstDisplayListener();
 	private int itemCount;
 	private boolean editMode = false;
 	private static HashMap<Integer, Boolean> checkStates;
@@ -51,7 +51,7 @@ public class RoomStatusAdapter extends BaseAdapter {
 		this.context = context;
 		this.itemCount = itemcount;
 		checkStates = new HashMap<Integer, Boolean>();
-		displayOptions = new c_2.a_2().a(R.drawable.bg_loading).b(R.drawable.bg_imageload_null).c(R.drawable.bg_imageload_error).b(true).c(true).a(Bitmap.Config.RGB_565).a(e.IN_SAMPLE_INT).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_loading).showImageForEmptyUri(R.drawable.bg_imageload_null).showImageOnFail(R.drawable.bg_imageload_error).cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 		initCheckStates();
 	}
 
@@ -131,7 +131,7 @@ public class RoomStatusAdapter extends BaseAdapter {
 			holder.cb_keylist.setChecked(false);
 		}
 		String url = rooms.get(position).picurl;
-		imageLoader.a(url, holder.img_room, displayOptions, displayListener);
+		imageLoader.displayImage(url, holder.img_room, displayOptions, displayListener);
 		if (editMode) {
 			holder.cb_keylist.setVisibility(View.VISIBLE);
 			holder.v_tag.setVisibility(View.GONE);

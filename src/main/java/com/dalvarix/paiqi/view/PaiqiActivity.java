@@ -92,8 +92,8 @@ public class PaiqiActivity extends Activity implements KCalendar.OnCalendarClick
 	 * 该方法返回用户选择结果
 	 */
 	public void returnResult() {
-		// This result intent is used only if the caller started this screen for a result. The same
-		// values are also sent on to PaiqiAlterActivity as strings.
+		// This result intent is used only if the caller started this screen for a result. The
+		// chosen dates are also sent on to PaiqiAlterActivity.
 		Intent i = new Intent();
 		i.putExtra("check_in_day", checkInDay);
 		i.putExtra("check_out_day", checkOutDay);
@@ -108,11 +108,11 @@ public class PaiqiActivity extends Activity implements KCalendar.OnCalendarClick
 
 		Intent intentP = new Intent();
 		intentP.setClass(PaiqiActivity.this, PaiqiAlterActivity.class);
-		intentP.putExtra("qitimeyue", String.valueOf(checkInMonth));
-		intentP.putExtra("qitimeri", String.valueOf(checkInDay));
-		intentP.putExtra("zhitimeyue", String.valueOf(checkOutMonth));
-		intentP.putExtra("zhitimeri", String.valueOf(checkOutDay));
-		intentP.putExtra("biaoti", title);
+		intentP.putExtra("qitime", startDate);
+		intentP.putExtra("zhitime", endDate);
+		intentP.putExtra("roomid", getIntent().getStringExtra("roomid"));
+		intentP.putExtra("from", "paiqi");
+		intentP.putExtra("title", title);
 		intentP.putExtra("shuliang", roomCount);
 		startActivity(intentP);
 		// Finishing here keeps the date picker off the back stack once the alter screen opens.
@@ -196,9 +196,8 @@ public class PaiqiActivity extends Activity implements KCalendar.OnCalendarClick
 			} else {
 				/** 如果开始时间小于结束时间 */
 				if (Integer.parseInt(start) < Integer.parseInt(end)) {
-					// Characters 6 to 7 are compared as the month. This is a single character, so
-					// the month test depends on where the date format puts that digit.
-					if (startDate.substring(6, 7).equals(endDate.substring(6, 7))) {
+					// Characters 5 to 6 (yyyy-MM-dd) are compared as the month.
+					if (startDate.substring(5, 7).equals(endDate.substring(5, 7))) {
 						switch (calendarIndex) {
 						case 0:
 							// 将开始日期到结束日期中间的日期填充
@@ -275,11 +274,11 @@ public class PaiqiActivity extends Activity implements KCalendar.OnCalendarClick
 				checkInDay = PaiqiDateUtil.getDay(startDate);
 				// 获得开始日期的月份转化为int类型
 				checkInMonth = Integer.parseInt(startDate
-						.substring(6, 7));
+						.substring(5, 7));
 				// 获得结束日期的日子转化为int类型
 				checkOutDay = PaiqiDateUtil.getDay(endDate);
 				// 获得结束日期的月份转化为int类型
-				checkOutMonth = Integer.parseInt(endDate.substring(6, 7));
+				checkOutMonth = Integer.parseInt(endDate.substring(5, 7));
 				// returnResult also opens PaiqiAlterActivity and finishes this screen, so any
 				// later clicks never arrive.
 				returnResult();

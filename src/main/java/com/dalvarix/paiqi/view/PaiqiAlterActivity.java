@@ -22,6 +22,7 @@ import com.android.volley.toolbox.Volley;
 import com.dalvarix.R;
 import com.dalvarix.dingdan.pojo.Revise;
 import com.dalvarix.jiage.view.JiageActivity;
+import com.dalvarix.login.view.LoginActivity;
 import com.dalvarix.newapp.GsonRequest;
 import com.dalvarix.util.BaseActivity;
 import com.dalvarix.util.CommonUtil;
@@ -370,13 +371,11 @@ public class PaiqiAlterActivity extends BaseActivity implements OnClickListener,
 	    super.onBackPressed();  
 	}
 	
-	//重置该页面
+	//登录过期，重新登录
 	final void restartActivity()
 	{
-		Intent intent = new Intent(PaiqiAlterActivity.this,PaiqiAlterActivity.class);
+		Intent intent = new Intent(PaiqiAlterActivity.this,LoginActivity.class);
 		startActivity(intent);
-		// The new instance is started without the extras, so its onCreate reads a null "roomid"
-		// and "from".
 		activityManager.exit(PaiqiAlterActivity.this);
 		finish();
 	}

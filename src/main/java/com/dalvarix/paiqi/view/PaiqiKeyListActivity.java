@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.dalvarix.R;
 import com.dalvarix.dingdan.pojo.Revise;
-import com.dalvarix.jiage.task.RoomListTask;
+import com.dalvarix.mq.network.RoomListTask;
 import com.dalvarix.jiage.view.JiageActivity;
 import com.dalvarix.login.view.LoginActivity;
 import com.dalvarix.paiqi.adapter.KeyListAdapter;
@@ -180,7 +180,7 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 	private void loadConfig() {
 		ConfigPrefs configPrefs = new ConfigPrefs(PaiqiKeyListActivity.this,
 				"config");
-		token = configPrefs.getToken();
+		token = configPrefs.getUserId();
 		sessionId = configPrefs.getSessionId();
 	}
 
@@ -497,7 +497,7 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 				// reply still overwrites them.
 				pageCount = roomGson.pagecount;
 				totalCount = roomGson.count;
-				roomList = roomGson.list;
+				roomList = gson1.fromJson(gson1.toJsonTree(roomGson.list), new com.google.gson.reflect.TypeToken<List<RoomList>>() {}.getType());
 
 				System.out.println("修改排期页 status = " + status);
 				String countStr = String.valueOf(totalCount);

@@ -17,10 +17,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dalvarix.R;
 import com.dalvarix.dingdan.pojo.Revise;
 import com.dalvarix.jiage.adapter.JiageRoomAdapter;
-import com.dalvarix.jiage.task.RoomListTask;
+import com.dalvarix.mq.network.RoomListTask;
 import com.dalvarix.jiage.view.JiageActivity;
 import com.dalvarix.login.view.LoginActivity;
 import com.dalvarix.paiqi.task.PaiqiAsyncTask;
@@ -127,7 +128,7 @@ public class PaiqiListActivity extends Activity implements View.OnClickListener,
 	private void loadConfig() {
 		// userToken is read here before loadRooms, which sends it with the first page request.
 		ConfigPrefs c = new ConfigPrefs(this, "config");
-		userToken = c.getUserToken();
+		userToken = c.getUserId();
 		baseUrl = c.getBaseUrl();
 	}
 
@@ -282,7 +283,7 @@ public class PaiqiListActivity extends Activity implements View.OnClickListener,
 					String message = resultGson.message;
 					pageCount = resultGson.pagecount;// 总页码数
 					totalCount = resultGson.count;// 排期数目总计
-					rooms = resultGson.list;// 加载列表
+					rooms = new Gson().fromJson(new Gson().toJsonTree(resultGson.list), new TypeToken<List<RoomList>>() {}.getType());// 加载列表
 					
 					String s_num = String.valueOf(totalCount);
 					// The loading page is hidden for every status, including errors, so it never

@@ -29,7 +29,7 @@ class ReviseSuccessListener implements Response.Listener<Revise> {
 		// errors.
 		activity.dismissProgress();
 		
-		// Status 0 means success. Status 90 gets a restart, and any other status only shows the
+		// Status 0 means success. Status 90 goes to the login, and any other status only shows the
 		// server's message.
 		if (status == 0) {
 			CommonUtil.showToast(activity, "修改成功！");
@@ -52,7 +52,7 @@ class ReviseSuccessListener implements Response.Listener<Revise> {
 			activity.finish();
 		} else if(status == 90){
 			CommonUtil.showToast(activity, message);
-			// Status 90 shows the message and then restarts the activity instead of finishing it.
+			// Status 90 shows the message and then opens the login.
 			activity.restartActivity();
 		} else {
 			CommonUtil.showToast(activity, message);

@@ -39,11 +39,11 @@ class RoomListResponseListener implements Listener<RoomGson>
 				activity.emptyLayout.setVisibility(View.GONE);
 				NewRoomStatusActivity.roomList = mList;
 				activity.initCheckStates(activity.listSize);
-				// When a page has 10 or more rooms, pageCount is set to that size; otherwise it is
-				// 1. Example: 25 rooms give 25, and 7 rooms give 1.
+				// When a page has 10 or more rooms, pageCount is the server's page count; otherwise
+				// it is 1.
 				if (mList.size() / 10 > 0)
 				{
-					activity.pageCount = mList.size();
+					activity.pageCount = gson.pagecount;
 				}
 				else
 					activity.pageCount = 1;

@@ -1,0 +1,22 @@
+package com.dalvarix.paiqi.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button of the close-all dialog; it only dismisses the dialog.
+ */
+class CancelCloseAllListener implements DialogInterface.OnClickListener
+{
+	final PaiqiKeyListActivity activity;
+
+	CancelCloseAllListener(PaiqiKeyListActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// 取消
+	}
+}

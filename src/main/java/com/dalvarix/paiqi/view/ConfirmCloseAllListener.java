@@ -1,0 +1,25 @@
+package com.dalvarix.paiqi.view;
+
+import android.content.DialogInterface;
+
+import com.dalvarix.paiqi.task.PaiqiAsyncTask;
+
+/**
+ * Confirm button of the close-all dialog; it closes every room for today.
+ */
+class ConfirmCloseAllListener implements DialogInterface.OnClickListener
+{
+	final PaiqiKeyListActivity activity;
+
+	ConfirmCloseAllListener(PaiqiKeyListActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		activity.closeTask = new PaiqiAsyncTask(activity.handler.obtainMessage(2), activity.token, activity.sessionId, "1", "");
+		activity.closeTask.execute();
+	}
+}
