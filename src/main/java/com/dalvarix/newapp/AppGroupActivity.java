@@ -1,13 +1,17 @@
 package com.dalvarix.newapp;
 
 import android.app.ActivityGroup;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dalvarix.R;
+import com.dalvarix.dingdan.view.OrderListActivity;
 import com.dalvarix.util.MyActivityManager;
 
 /**
@@ -20,7 +24,7 @@ public class AppGroupActivity extends ActivityGroup implements View.OnClickListe
 	public static int currentTabIndex = 0;
 
 	private static final int[] TAB_IDS = { R.id.tab_home, R.id.tab_order, R.id.tab_message, R.id.tab_me };
-	private static final Class<?>[] TAB_ACTIVITIES = { null, null, null, null };
+	private static final Class<?>[] TAB_ACTIVITIES = { null, OrderListActivity.class, null, null };
 
 	private FrameLayout content;
 
@@ -34,6 +38,13 @@ public class AppGroupActivity extends ActivityGroup implements View.OnClickListe
 			findViewById(id).setOnClickListener(this);
 		}
 		switchTab(0);
+		// "My" screen's orders entry switches to the orders tab.
+		registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				switchTab(1);
+			}
+		}, new IntentFilter("com.dalvarix.appgroup.dd"));
 	}
 
 	@Override

@@ -55,14 +55,14 @@ public class NewOrderAdapter extends BaseAdapter {
 	public NewOrderAdapter(Context context) {
 		this.context = context;
 		displayOptions = new DisplayImageOptions.Builder()
-				  .a(R.drawable.bg_loading)
-				  .b(R.drawable.bg_imageload_null)
-				  .c(R.drawable.bg_imageload_error)
-				  .b( true )
-				  .c( true )
+				  .showImageOnLoading(R.drawable.bg_loading)
+				  .showImageForEmptyUri(R.drawable.bg_imageload_null)
+				  .showImageOnFail(R.drawable.bg_imageload_error)
+				  .cacheInMemory( true )
+				  .cacheOnDisc( true )
 				  .bitmapConfig(Bitmap.Config.RGB_565) 
 				  .imageScaleType( ImageScaleType.IN_SAMPLE_INT)
-				  .d();
+				  .build();
 		
 		loadPreferences();
 	}

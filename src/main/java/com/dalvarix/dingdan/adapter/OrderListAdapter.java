@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvarix.R;
 import com.dalvarix.newapp.bean.NewOrdersData;
 import com.dalvarix.util.AnimateFirstDisplayListener;
@@ -30,22 +30,22 @@ public class OrderListAdapter extends BaseAdapter {
 	private static TreeSet visitedPositions = new TreeSet();
 	private boolean enabled = false;
 	
-	private c_2 displayOptions;
-	protected d_2 imageLoader = d_2.a();
+	private DisplayImageOptions displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
-    private com.b.a.b.a.d displayListener = new AnimateFirstDisplayListener();
+    private com.nostra13.universalimageloader.core.assist.ImageLoadingListener displayListener = new AnimateFirstDisplayListener();
 
 	public OrderListAdapter(Context context) {
 		this.context = context;
-		this.displayOptions = new c_2.a_2()
-        .a(R.drawable.bg_loading)
-        .b(R.drawable.bg_imageload_null)
-        .c(R.drawable.bg_imageload_error)
-        .b(true)
-        .c(true)
-        .a(Bitmap.Config.RGB_565)
-        .a(com.b.a.b.a.e.IN_SAMPLE_INT)
-        .d();
+		this.displayOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.bg_loading)
+        .showImageForEmptyUri(R.drawable.bg_imageload_null)
+        .showImageOnFail(R.drawable.bg_imageload_error)
+        .cacheInMemory(true)
+        .cacheOnDisc(true)
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+        .build();
 	}
 	
 	public void setEnabled(boolean enabled) {
@@ -151,8 +151,8 @@ public class OrderListAdapter extends BaseAdapter {
 		} else {
 			holder.doneImage.setVisibility(View.GONE);
 		}
-		imageLoader.a(imageUrl, holder.roomImage, this.displayOptions, this.displayListener);
-		imageLoader.a(headUrl, holder.userImage, this.displayOptions, this.displayListener);
+		imageLoader.displayImage(imageUrl, holder.roomImage, this.displayOptions, this.displayListener);
+		imageLoader.displayImage(headUrl, holder.userImage, this.displayOptions, this.displayListener);
 		return view;
 	}
 	

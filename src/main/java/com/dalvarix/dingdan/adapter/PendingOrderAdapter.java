@@ -54,14 +54,14 @@ public class PendingOrderAdapter extends BaseAdapter {
 	public PendingOrderAdapter(Context context) {
 		this.context = context;
 		displayOptions = new DisplayImageOptions.Builder()
-				  .a(R.drawable.bg_loading)
-				  .b(R.drawable.bg_imageload_null)
-				  .c(R.drawable.bg_imageload_error)
-				  .b( true )
-				  .c( true )
+				  .showImageOnLoading(R.drawable.bg_loading)
+				  .showImageForEmptyUri(R.drawable.bg_imageload_null)
+				  .showImageOnFail(R.drawable.bg_imageload_error)
+				  .cacheInMemory( true )
+				  .cacheOnDisc( true )
 				  .bitmapConfig(Bitmap.Config.RGB_565) 
 				  .imageScaleType( ImageScaleType.IN_SAMPLE_INT)
-				  .d();
+				  .build();
 		
 		// uid and zend are read once, at construction, and used for every order request.
 		loadPreferences();

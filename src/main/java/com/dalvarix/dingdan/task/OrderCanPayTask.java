@@ -24,7 +24,7 @@ public class OrderCanPayTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return this.sendRequest((Void[]) params);
+		return this.sendRequest();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class OrderHireTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return this.sendRequest((Void[]) params);
+		return this.sendRequest();
 	}
 
 	@Override

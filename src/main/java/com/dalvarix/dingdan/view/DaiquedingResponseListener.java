@@ -30,7 +30,7 @@ class DaiquedingResponseListener implements
 				activity.loadLayout.setVisibility(8);
 				activity.orders = orders;
 				if (size / 10 > 0)
-					activity.pageCount = size;
+					activity.pageCount = newOrderListBean.pagecount;
 				else
 					activity.pageCount = 1;
 				activity.addOrders(orders);

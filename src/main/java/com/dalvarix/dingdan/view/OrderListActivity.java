@@ -60,6 +60,7 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
 		activityManager.addActivity(this);
 		loadPreferences();
 		initViews();
+		pageIndex = 1;
 		loadOrders(1, "0");
 		titleView.setText("全部订单");
 	}

@@ -45,7 +45,7 @@ class OrderListResponseListener implements Response.Listener<NewOrderListBean>{
 				
 				// 计算当前加载的订单页码
 				if(list.size() / 10 > 0){
-					OrderListActivity.pageCount = list.size();
+					OrderListActivity.pageCount = response.pagecount;
 				}else{
 					OrderListActivity.pageCount = 1;
 				}

@@ -141,7 +141,7 @@ public class WeifukuanActivity extends Activity implements View.OnClickListener,
 		String zhuangtai = String.valueOf(item.status);
 		String dingdantime = item.adddate;
 		// 订单
-		int zongjia = item.total_price;
+		float zongjia = item.total_price;
 		String zongjias = String.valueOf(zongjia);
 		
 		int renshu = item.rentnumber;
@@ -151,11 +151,11 @@ public class WeifukuanActivity extends Activity implements View.OnClickListener,
 		
 		int fangshu = item.sameroom;
 	    String fangshus = String.valueOf(fangshu);
-	    int  fanglei = item.rent_type;
+	    String  fanglei = item.rent_type;
 	    String fangleis = String.valueOf(fanglei);
-	    int  dingjin = item.prepay_price;
+	    float  dingjin = item.prepay_price;
 	    String dingjins = String.valueOf(dingjin);
-	    int  tuikuan = item.refundtype;
+	    String  tuikuan = item.refundtype;
 		String tuikuans = String.valueOf(tuikuan);
 
 		in.putExtra("dingdanid", dingdanid);

@@ -1,0 +1,80 @@
+package com.dalvarix.dingdan.view;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dalvarix.AppRunner;
+import com.dalvarix.R;
+import com.dalvarix.login.view.LoginActivity;
+import com.dalvarix.newapp.AppGroupActivity;
+import com.dalvarix.newapp.bean.NewOrdersData;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class OrderListActivityTest extends OrderTesting {
+
+	private OrderListActivity open() {
+		logIn();
+		OrderListActivity activity = AppRunner.launch(OrderListActivity.class, new Intent());
+		waitForRows(activity.listView, 10);
+		return activity;
+	}
+
+	@Test
+	public void pagesThroughAllOrdersAndStopsAtThePageCount() {
+		OrderListActivity activity = open();
+		activity.onLoadMore();
+		waitForRows(activity.listView, 16);
+		activity.onLoadMore();
+		AppRunner.settle(500);
+		assertEquals(16, rows(activity.listView).getCount());
+		assertEquals(View.VISIBLE, activity.listView.getVisibility());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		activity.listView.performItemClick(null, 16, 0);
+		Intent detail = AppRunner.nextStarted();
+		assertEquals(OrderDetailedActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("40108", detail.getStringExtra("orderid"));
+	}
+
+	@Test
+	public void theFilterShowsOnlyThatStatus() {
+		OrderListActivity activity = open();
+		activity.findViewById(R.id.btn_neworderlist_select).performClick();
+		ListView items = ((AlertDialog) AppRunner.dialog()).getListView();
+		items.performItemClick(null, 4, 4);
+		waitForRows(activity.listView, 2);
+		assertEquals("已完成", activity.titleView.getText().toString());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(4, ((NewOrdersData) rows(activity.listView).getItem(i)).status);
+		}
+		assertTrue(AppRunner.texts(rows(activity.listView).getView(0, null, activity.listView)).contains("已完成"));
+	}
+
+	@Test
+	public void anExpiredSessionGoesToLogin() {
+		logIn().setZend("stale");
+		AppRunner.launch(OrderListActivity.class, new Intent());
+		waitForToast("登陆超时");
+		assertEquals(LoginActivity.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void theMyScreensOrdersEntrySwitchesTheMainScreenToTheOrdersTab() {
+		logIn();
+		AppGroupActivity group = AppRunner.launch(AppGroupActivity.class, new Intent());
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.dalvarix.appgroup.dd"));
+		AppRunner.settle(0);
+		assertEquals(1, AppGroupActivity.currentTabIndex);
+		OrderListActivity tab = (OrderListActivity) group.getLocalActivityManager().getActivity("tab1");
+		waitForRows(tab.listView, 10);
+		assertTrue(AppRunner.texts(group.findViewById(R.id.fl_group_content)).contains("全部订单"));
+	}
+}
