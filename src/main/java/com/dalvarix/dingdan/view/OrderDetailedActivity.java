@@ -193,7 +193,7 @@ public class OrderDetailedActivity extends BaseActivity implements
 			Intent intent = new Intent(OrderDetailedActivity.this, MQHireWeiXinActivity.class);
 			        intent.putExtra("to_id", userId);
 					intent.putExtra("to_nick", userName);
-					intent.putExtra("to_url", picUrl);
+					intent.putExtra("to_url", order.headpic);
 					intent.putExtra("my_url", headUrl);
 					intent.putExtra("uuid", uid);
 					intent.putExtra("uzend", uzend);

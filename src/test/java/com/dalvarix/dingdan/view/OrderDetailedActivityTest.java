@@ -60,5 +60,6 @@ public class OrderDetailedActivityTest extends OrderTesting {
 		Intent chat = AppRunner.nextStarted();
 		assertEquals(MQHireWeiXinActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("30002", chat.getStringExtra("to_id"));
+		assertEquals("http://img.example/img/guest30002.png", chat.getStringExtra("to_url"));
 	}
 }
