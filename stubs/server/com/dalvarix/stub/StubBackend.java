@@ -77,11 +77,10 @@ public class StubBackend {
         route(".*/server/app_user/api(v2)?\\.do", this::callApi);
         route(".*/webim2/app\\.do", this::callWebim);
         CoreOps.register(this);
+        RoomOps.register(this);
+        ChatOps.register(this); // also starts the chat WebSocket server
         OrderOps.register(this);
-        // Later areas: one line each, e.g. RoomOps.register(this); OrderOps.register(this); ChatOps.register(this);
-
-        // Chat WebSocket: a later part starts a Java-WebSocket WebSocketServer on its own loopback port
-        // here; the webim "online" action answers with its ws://127.0.0.1:<port>/... address.
+        // Later areas: one line each.
 
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         daemon(this::acceptLoop, "stub-accept");

@@ -1,5 +1,6 @@
 package com.dalvarix.dingdan.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import com.dalvarix.newapp.bean.NewOrdersData;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,11 +76,14 @@ public class DaiquedingActivityTest extends OrderTesting {
 	public void aRowOpensTheGuestChatAndTheDetail() {
 		DaiquedingActivity activity = open();
 		activity.adapter.getView(1, null, activity.listView).findViewById(R.id.btn_dqrorderlist_detail).performClick();
-		Intent chat = AppRunner.nextStarted();
-		assertEquals(MQHireWeiXinActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("30001", chat.getStringExtra("to_id"));
-		assertEquals("李先生", chat.getStringExtra("to_nick"));
-		assertEquals("uz5e0b27c9d4", chat.getStringExtra("uzend"));
+		final Activity chat = AppRunner.follow();
+		assertEquals(MQHireWeiXinActivity.class, chat.getClass());
+		assertTrue("the conversation with 李先生", AppRunner.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return AppRunner.texts(chat.getWindow().getDecorView()).contains("你好，西湖边两居室12月20日还有房吗？");
+			}
+		}));
 		activity.listView.performItemClick(null, 2, 0);
 		Intent detail = AppRunner.nextStarted();
 		assertEquals(OrderDetailedActivity.class.getName(), detail.getComponent().getClassName());
