@@ -81,6 +81,7 @@ public class StubBackend {
         ChatOps.register(this); // also starts the chat WebSocket server
         SpecialsOps.register(this);
         CalendarOps.register(this);
+        OrderOps.register(this);
         // Later areas: one line each.
 
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
