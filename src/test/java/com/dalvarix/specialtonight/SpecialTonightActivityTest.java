@@ -3,6 +3,7 @@ package com.dalvarix.specialtonight;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,7 +124,7 @@ public class SpecialTonightActivityTest extends AppTest {
 		AppRunner.settle(1000);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(20 + 2, list.getAdapter().getCount());
-		assertEquals(View.GONE, footer.getVisibility());
+		assertEquals(View.GONE, ((ViewGroup) footer).getChildAt(0).getVisibility());
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class MyListView extends ListView {
 		header.setPadding(0, 20, 0, 20);
 		header.setText("加载中...");
 		header.setVisibility(View.GONE);
-		addHeaderView(header, null, false);
+		addHeaderView(com.dalvarix.util.Refresh.RefreshListView.box(header), null, false);
 	}
 
 	public void setonRefreshListener(PullLoadListener listener) {

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,17 +40,25 @@ public class RefreshListView extends ListView {
 		super(context, attrs);
 		header = makeLabel(context);
 		header.setVisibility(View.GONE);
-		addHeaderView(header, null, false);
+		addHeaderView(box(header), null, false);
 		footer = makeLabel(context);
 		footer.setText("查看更多");
 		footer.setVisibility(View.GONE);
-		footer.setOnClickListener(new OnClickListener() {
+		View footerBox = box(footer);
+		footerBox.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				loadMore();
 			}
 		});
-		addFooterView(footer, null, false);
+		addFooterView(footerBox, null, false);
+	}
+
+	/** A list keeps a hidden header's room: the label sits in a box that shrinks with it. */
+	public static View box(View label) {
+		LinearLayout box = new LinearLayout(label.getContext());
+		box.addView(label, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		return box;
 	}
 
 	private static TextView makeLabel(Context context) {
