@@ -78,6 +78,6 @@ public class AppGroupActivity extends ActivityGroup implements View.OnClickListe
 	/** Keys go to the tab on show, whose double back exits. */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		return getCurrentActivity().dispatchKeyEvent(event);
+		return getLocalActivityManager().getCurrentActivity().dispatchKeyEvent(event);
 	}
 }

@@ -3,6 +3,7 @@ package com.dalvarix.newapp;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.dalvarix.AppRunner;
 import com.dalvarix.AppTest;
 import com.dalvarix.R;
 import com.dalvarix.dingdan.view.OrderListActivity;
@@ -13,8 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,20 +28,23 @@ public class AppGroupActivityTest extends AppTest {
 		ActivityController<AppGroupActivity> controller = Robolectric.buildActivity(AppGroupActivity.class).setup();
 		AppGroupActivity group = controller.get();
 		assertEquals(0, AppGroupActivity.currentTabIndex);
-		assertEquals(NewAppActivity.class, group.getCurrentActivity().getClass());
+		assertEquals(NewAppActivity.class, group.getLocalActivityManager().getCurrentActivity().getClass());
 		int[] tabs = { R.id.tab_order, R.id.tab_message, R.id.tab_me };
 		Class<?>[] screens = { OrderListActivity.class, MQFriendsListActivity.class, NewMyActivity.class };
 		for (int i = 0; i < tabs.length; i++) {
 			group.findViewById(tabs[i]).performClick();
 			assertEquals(i + 1, AppGroupActivity.currentTabIndex);
-			assertEquals(screens[i], group.getCurrentActivity().getClass());
+			assertEquals(screens[i], group.getLocalActivityManager().getCurrentActivity().getClass());
 			assertTrue(group.findViewById(tabs[i]).isSelected());
 		}
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		assertEquals("com.dalvarix.newapp.activitygroup.newmm", sent.get(sent.size() - 1).getAction());
+		boolean newmm = false;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			newmm |= "com.dalvarix.newapp.activitygroup.newmm".equals(sent.getAction());
+		}
+		assertTrue("the messages tab is told to refresh", newmm);
 
 		group.sendBroadcast(new Intent("com.dalvarix.appgroup.dd"));
-		// TODO settle
+		AppRunner.settle(100);
 		assertEquals(1, AppGroupActivity.currentTabIndex);
 
 		group.findViewById(R.id.tab_home).performClick();

@@ -1,6 +1,5 @@
 package com.dalvarix.newapp;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +43,7 @@ public class NewAppActivityTest extends AppTest {
 	private NewAppActivity home() {
 		logIn();
 		group = Robolectric.buildActivity(AppGroupActivity.class).setup();
-		return (NewAppActivity) group.get().getCurrentActivity();
+		return (NewAppActivity) group.get().getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** Closes the main screen, which ends the banner auto-advance. */
@@ -72,7 +72,7 @@ public class NewAppActivityTest extends AppTest {
 		}));
 		assertEquals(View.GONE, home.findViewById(R.id.img_newapp_logo).getVisibility());
 		assertEquals(3, ((android.view.ViewGroup) home.findViewById(R.id.newapp_viewGroup)).getChildCount());
-		assertTrue(showing(home.orderNumView, String.valueOf(PENDING)));
+		assertTrue(showing(home.orderNumView, "2"));
 		assertTrue(showing(home.messageNumView, "3"));
 		close();
 	}
@@ -80,7 +80,7 @@ public class NewAppActivityTest extends AppTest {
 	@Test
 	public void thePendingCountOpensThePendingOrdersAndTheNoticeCountTheNotices() {
 		NewAppActivity home = home();
-		assertTrue(showing(home.orderNumView, String.valueOf(PENDING)));
+		assertTrue(showing(home.orderNumView, "2"));
 		home.orderNumView.performClick();
 		assertEquals(DaiquedingActivity.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
 		assertEquals("0", home.orderNumView.getText().toString());
@@ -142,18 +142,33 @@ public class NewAppActivityTest extends AppTest {
 			assertEquals("cell " + i, screens[i] == null ? null : screens[i].getName(),
 					started == null ? null : started.getComponent().getClassName());
 		}
-		// TODO cell 10: the share dialog
+		// cell 10 shares the app (the share stand-in toasts the text)
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("旅行住宿首选"));
 		close();
 	}
 
 	@Test
-	public void atStartANewerVersionIsOfferedAndTheFeedbackPromptCanBeTurnedOff() {
+	public void atStartTheFeedbackPromptCanBeTurnedOffAndANewerVersionIsOffered() {
 		backend.store().obj("version").addProperty("ver", 99);
+		backend.store().obj("version").addProperty("description", "2.0 新增房态日历");
 		SharePreferenceUtil prefs = logIn();
 		prefs.setOpenNum(2);
-		Activity home = AppRunner.launch(NewAppActivity.class, new Intent());
-		// TODO
-	}
+		NewAppActivity home = AppRunner.launch(NewAppActivity.class, new Intent());
+		home.dialog.findViewById(R.id.btn_feedback_cancel).performClick();
+		assertEquals(0, prefs.getOpenNum());
+		assertFalse(home.dialog.isShowing());
+		assertTrue(AppRunner.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return AppRunner.dialog() != null;
+			}
+		}));
+		assertTrue(AppRunner.texts(AppRunner.dialog().getWindow().getDecorView()).contains("2.0 新增房态日历"));
 
-	private static final int PENDING = 0; // TODO from the orders seed
+		// the service-call dialog (nothing in the code opens it) calls the number it shows
+		home.showTelDialog();
+		AppRunner.dialog().findViewById(R.id.tel_dialog_ok).performClick();
+		assertEquals("tel:4000000000", AppRunner.nextStarted().getDataString());
+		home.finish();
+	}
 }
