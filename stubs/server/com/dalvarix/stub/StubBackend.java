@@ -77,6 +77,7 @@ public class StubBackend {
         route(".*/server/app_user/api(v2)?\\.do", this::callApi);
         route(".*/webim2/app\\.do", this::callWebim);
         CoreOps.register(this);
+        MeOps.register(this);
         // Later areas: one line each, e.g. RoomOps.register(this); OrderOps.register(this); ChatOps.register(this);
 
         // Chat WebSocket: a later part starts a Java-WebSocket WebSocketServer on its own loopback port

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dalvarix.R;
+import com.dalvarix.more.view.NewMyActivity;
 import com.dalvarix.util.MyActivityManager;
 
 /**
@@ -20,7 +21,7 @@ public class AppGroupActivity extends ActivityGroup implements View.OnClickListe
 	public static int currentTabIndex = 0;
 
 	private static final int[] TAB_IDS = { R.id.tab_home, R.id.tab_order, R.id.tab_message, R.id.tab_me };
-	private static final Class<?>[] TAB_ACTIVITIES = { null, null, null, null };
+	private static final Class<?>[] TAB_ACTIVITIES = { null, null, null, NewMyActivity.class };
 
 	private FrameLayout content;
 

@@ -11,7 +11,7 @@ import android.widget.Spinner;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.aa;
+import com.android.volley.toolbox.Volley;
 import com.dalvarix.R;
 import com.dalvarix.appraisal.adapter.AppraisalAdapter;
 import com.dalvarix.more.pojo.AppraisalList;
@@ -147,18 +147,18 @@ public class AppraisalNewActivity extends BaseActivity implements View.OnClickLi
     params.put("zend", zend);
     params.put("type", type);
     params.put("page", words);
-    aa.a(this).a(
+    Volley.newRequestQueue(this).add(
         new GsonRequest(
             "https://appapi.example/server/app_user/apiv2.do?op=appraise_list",
             AppraisalList.class, new Response.Listener<AppraisalList>() {
               @Override
               public void onResponse(AppraisalList response) {
-                // A response without a result leaves the list and the refresh and load-more
+                // A response without a list leaves the list and the refresh and load-more
                 // indicators unchanged.
-                if (response.result == null) {
+                if (response.list == null) {
                   return;
                 }
-                List<Appraisalpojo> appraisals = response.result.contents;
+                List<Appraisalpojo> appraisals = response.list;
                 showAppraisals(appraisals);
               }
             }, new Response.ErrorListener() {

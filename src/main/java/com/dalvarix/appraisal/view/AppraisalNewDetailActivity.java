@@ -42,8 +42,8 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvarix.R;
 import com.dalvarix.appraisal.util.Bimp;
 import com.dalvarix.appraisal.util.FileUtils;
@@ -100,7 +100,7 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 			 backButton; // 返回按钮
 	private LinearLayout reviewedLayout, // 已点评区
 			unreviewedLayout; // 未点评区
-	private c_2 displayOptions;// 配置显示
+	private DisplayImageOptions displayOptions;// 配置显示
 	ScrollView scrollView;// 点评返回数据区
 	LinearLayout popupContent;// 弹窗布局
 	private int imageSize;// 图片的宽和高
@@ -113,9 +113,9 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 	PopupWindow popupWindow = null;// 布局窗口
 	MyActivityManager activityManager = MyActivityManager.getInstance();// 活动管理
 	private String pendingTag = "";// 请求编号
-	protected d_2 imageLoader = d_2
-			.a();// 图片加载类
-	private com.b.a.b.a.d imageLoadListener = new AnimateFirstDisplayListener();// 图片加载监听类。
+	protected ImageLoader imageLoader = ImageLoader
+			.getInstance();// 图片加载类
+	private com.nostra13.universalimageloader.core.assist.ImageLoadingListener imageLoadListener = new AnimateFirstDisplayListener();// 图片加载监听类。
 	private int imageCount = 0;// 图片计数
 	List<String> reappraisalImages = new ArrayList<String>();// 回评的图片地址
 	private RelativeLayout othersImageContainer;// 反馈图区
@@ -129,7 +129,7 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 	private String uploadPath = null;
 	ProgressDialog progressDialog;
 	private static String UPLOAD_URL = "http://user2.rental.example/upload_2014.asp";
-	String appraisalId = "";// 点评编号。
+	String appraisalId = AppraisalNewActivity.pendingMessage;// 点评编号。
 	protected static final int MSG_START_UPLOAD = 1;
 	protected static final int MSG_UPLOAD_DONE = 2;
 	public static final int MSG_RESERVED = 3;
@@ -147,7 +147,10 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 				break;
 
 			case MSG_UPLOAD_DONE:
-				if (Bimp.tempSelectBitmap.size() == imgnum) {
+				if (msg.arg1 == UploadUtil.UPLOAD_SUCCESS_CODE) {
+					reappraisalImages.add((String) msg.obj);
+				}
+				if (Bimp.tempSelectBitmap.size() == uploadIndex + 1) {
 					uploadIndex = 0;
 					Bimp.tempSelectBitmap.clear();
 					progressDialog.dismiss();
@@ -198,14 +201,14 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 	 * 图片显示选项
 	 */
 	private void buildImageOptions() {
-		displayOptions = new c_2.a_2()
-				.a(R.drawable.bg_loading) // 下载预览图
-				.b(R.drawable.bg_imageload_null) // URL为空时显示的图片
-				.c(R.drawable.bg_imageload_error) // 加载图失败显示的图片
-				.b(true)
-				.c(true)
-				.a(Bitmap.Config.RGB_565) // 图像的配置文件
-				.a(com.b.a.b.a.e.IN_SAMPLE_INT).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.bg_loading) // 下载预览图
+				.showImageForEmptyUri(R.drawable.bg_imageload_null) // URL为空时显示的图片
+				.showImageOnFail(R.drawable.bg_imageload_error) // 加载图失败显示的图片
+				.cacheInMemory(true)
+				.cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.RGB_565) // 图像的配置文件
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).build();
 	}
 
 
@@ -453,6 +456,7 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 		public void refresh() {
 
 			reloadImagesInBackground();
+			notifyDataSetChanged();
 
 		}
 
@@ -556,7 +560,7 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 
 				if (Pub.STATUS_0.equals(appraisalInfoBean.status)) {
 					scrollView.setVisibility(View.VISIBLE);
-					showAppraisal(appraisalInfoBean.data);
+					showAppraisal(appraisalInfoBean.info);
 				} else if (Pub.STATUS_1.equals(appraisalInfoBean.status)) {// 暂未登录
 					CommonUtil.showToast(AppraisalNewDetailActivity.this, "暂未登录");
 				} else if (Pub.STATUS_2.equals(appraisalInfoBean.status)) {// zend和uid过期或者非法
@@ -810,7 +814,7 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 		lp.height = imageSize;
 		lp.width = imageSize;
 		imageView.setLayoutParams(lp);
-		imageLoader.a(imgurl, imageView, displayOptions,
+		imageLoader.displayImage(imgurl, imageView, displayOptions,
 				imageLoadListener);
 	}
 
@@ -820,7 +824,7 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 	final void uploadImage() {
 		UploadUtil uploadUtil = UploadUtil.getInstance();
 		uploadUtil.setOnUploadProcessListener(this); // 设置监听器监听上传状态
-		uploadUtil.uploadFile(uploadPath, "Filedata", UPLOAD_URL);
+		uploadUtil.uploadFile(Bimp.tempSelectBitmap.get(uploadIndex).imagePath, "Filedata", UPLOAD_URL);
 	}
 
 
@@ -922,6 +926,7 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 					public void onResponse(Appraisal appraisalBean) {
 
 						if (Pub.STATUS_0.equals(appraisalBean.status)) {
+							AppraisalNewActivity.needsReload = true;
 							Pub.setNewHouseguestMessages(false);
 							Pub.setNewServiceMessages(false);
 							Pub.setNewSystemMessages(false);

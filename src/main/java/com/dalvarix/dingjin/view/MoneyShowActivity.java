@@ -2,9 +2,9 @@ package com.dalvarix.dingjin.view;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.l;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -19,7 +19,7 @@ import com.dalvarix.util.SessionManager;
  * 包含类：MoneyDetailFragment.java 租币明细页面,MyMoneyFragment.java 我的租币页面,MoneyRecordFragment.java 租币记录页面
  */
 @SuppressLint("ResourceAsColor")
-public class MoneyShowActivity extends h implements View.OnClickListener, RadioGroup.OnCheckedChangeListener{
+public class MoneyShowActivity extends FragmentActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener{
 	
 	private TextView titleView;//标题控件
 	private Button backButton;//返回按钮
@@ -27,8 +27,8 @@ public class MoneyShowActivity extends h implements View.OnClickListener, RadioG
 	private RadioGroup tabGroup;//页签切换单选组控件
 	private RadioButton mineTab,detailTab,recordTab;//页签单选按钮
 	
-	private l fragmentManager;  //Fragement管理者
-    private x fragmentTransaction;  //Fragement事务管理者
+	private FragmentManager fragmentManager;  //Fragement管理者
+    private FragmentTransaction fragmentTransaction;  //Fragement事务管理者
     
     private SessionManager sessionManager = SessionManager.getInstance();
 
@@ -75,9 +75,9 @@ public class MoneyShowActivity extends h implements View.OnClickListener, RadioG
 			reset();
 			// Each tab switch begins a new transaction that replaces whatever fragment is in
 			// moneyshow_fl, creating a fresh fragment every time.
-			fragmentTransaction = fragmentManager.a();  //开始Fragement事务;
-			fragmentTransaction.b(R.id.moneyshow_fl, new MyMoneyFragment());
-			fragmentTransaction.h();
+			fragmentTransaction = fragmentManager.beginTransaction();  //开始Fragement事务;
+			fragmentTransaction.replace(R.id.moneyshow_fl, new MyMoneyFragment());
+			fragmentTransaction.commit();
 			clearSelection();
 			mineTab.setSelected(true);
 			// A color resource id is passed directly instead of a resolved color, unlike reset,
@@ -87,9 +87,9 @@ public class MoneyShowActivity extends h implements View.OnClickListener, RadioG
 			break;
 		case R.id.rbtn_moneyshow_mingxi://明细页签选中
 			reset();
-			fragmentTransaction = fragmentManager.a();  //开始Fragement事务;
-			fragmentTransaction.b(R.id.moneyshow_fl, new MoneyDetailFragment());
-			fragmentTransaction.h();
+			fragmentTransaction = fragmentManager.beginTransaction();  //开始Fragement事务;
+			fragmentTransaction.replace(R.id.moneyshow_fl, new MoneyDetailFragment());
+			fragmentTransaction.commit();
 			clearSelection();
 			detailTab.setSelected(true);
 			detailTab.setTextColor(com.dalvarix.R.color.gray);
@@ -97,9 +97,9 @@ public class MoneyShowActivity extends h implements View.OnClickListener, RadioG
 			break;
 		case R.id.rbtn_moneyshow_jilu://记录页签选中
 			reset();
-			fragmentTransaction = fragmentManager.a();  //开始Fragement事务;
-			fragmentTransaction.b(R.id.moneyshow_fl, new MoneyRecordFragment());
-			fragmentTransaction.h();
+			fragmentTransaction = fragmentManager.beginTransaction();  //开始Fragement事务;
+			fragmentTransaction.replace(R.id.moneyshow_fl, new MoneyRecordFragment());
+			fragmentTransaction.commit();
 			clearSelection();
 			recordTab.setSelected(true);
 			recordTab.setTextColor(com.dalvarix.R.color.gray);

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.aa;
+import com.android.volley.toolbox.Volley;
 import com.dalvarix.R;
 import com.dalvarix.dingjin.adapter.MoneyMingxiAdapter;
 import com.dalvarix.dingjin.pojo.MoneyMXGson;
@@ -147,7 +147,7 @@ public class NewMoneyActivity extends BaseActivity implements View.OnClickListen
 				"http://appapi.rental-host.example/server/app_user/api.do?op=accountdetail", MoneyMXGson.class,
 				new MoneyListSuccessListener(this), new MoneyListErrorListener(
 						this), params);
-		aa.a(this).a(gsonObjRequest);
+		Volley.newRequestQueue(this).add(gsonObjRequest);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.aa;
+import com.android.volley.toolbox.Volley;
 import com.dalvarix.R;
 import com.dalvarix.dingjin.adapter.MoneyJiluAdapter;
 import com.dalvarix.dingjin.pojo.MoneyJLGson;
@@ -143,7 +143,7 @@ public class NewMoneyJiluActivity extends BaseActivity implements
 				"http://appapi.rental-host.example/server/app_user/api.do?op=cashlogs", MoneyJLGson.class,
 				new MoneyJiluSuccessListener(NewMoneyJiluActivity.this),
 				new MoneyJiluErrorListener(NewMoneyJiluActivity.this), params);
-		aa.a(this).a(gsonObjRequest);
+		Volley.newRequestQueue(this).add(gsonObjRequest);
 	}
 
 	@Override

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
-import com.b.a.b.a.e;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvarix.R;
 import com.dalvarix.more.pojo.NewGainpojo;
 import com.dalvarix.util.AnimateFirstDisplayListener;
@@ -28,10 +28,10 @@ public class GainListAdapter extends BaseAdapter {
 
 	private Context context = null;
 	private List<NewGainpojo> gainList = new ArrayList<NewGainpojo>();
-	protected d_2 imageLoader = d_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-	private c_2 displayOptions;
-	private d displayListener = new AnimateFirstDisplayListener();
+	private DisplayImageOptions displayOptions;
+	private ImageLoadingListener displayListener = new AnimateFirstDisplayListener();
 	private boolean showHeaders = false;
 	private TreeSet headerPositions = new TreeSet();
 	private TreeSet visitedPositions = new TreeSet();
@@ -40,13 +40,13 @@ public class GainListAdapter extends BaseAdapter {
 	public GainListAdapter(Context context) {
 		this.context = context;
 
-		displayOptions = new c_2.a_2().a(R.drawable.bg_loading) // 设置图片在下载期间显示的图片
-		.b(R.drawable.bg_imageload_null) // 设置图片Uri为空或是错误的时候显示的图片
-		.c(R.drawable.bg_imageload_error) // 设置图片加载/解码过程中错误时候显示的图片
-		.b(true)
-		.c(true)
-		.a(Bitmap.Config.RGB_565) // 设置图片解码类型
-		.a(e.IN_SAMPLE_INT).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_loading) // 设置图片在下载期间显示的图片
+		.showImageForEmptyUri(R.drawable.bg_imageload_null) // 设置图片Uri为空或是错误的时候显示的图片
+		.showImageOnFail(R.drawable.bg_imageload_error) // 设置图片加载/解码过程中错误时候显示的图片
+		.cacheInMemory(true)
+		.cacheOnDisc(true)
+		.bitmapConfig(Bitmap.Config.RGB_565) // 设置图片解码类型
+		.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 
 	}
 
@@ -118,7 +118,7 @@ public class GainListAdapter extends BaseAdapter {
 		holder.moneyView.setText(gainList.get(position).total_price);
 		String url = gainList.get(position).headpic;
 		Log.d("Tag", "我的收益房客头像：" + url);
-		imageLoader.a(url, holder.avatarView, displayOptions, displayListener);
+		imageLoader.displayImage(url, holder.avatarView, displayOptions, displayListener);
 		return convertView;
 	}
 

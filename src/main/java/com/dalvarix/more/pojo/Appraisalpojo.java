@@ -27,4 +27,16 @@ public class Appraisalpojo {
 	public String start_date;
 	@Expose
 	public String end_date;
+	@Expose
+	public int sheshi;
+	@Expose
+	public int tupian;
+	@Expose
+	public int weisheng;
+	@Expose
+	public int fuwu;
+	@Expose
+	public String pingyu;
+	@Expose
+	public String repingyu;
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalvarix.R;
-import com.dalvarix.more.task.AppraisalSubmitTask;
+import com.dalvarix.more.task.ReappraiseTask;
 import com.dalvarix.util.ConfigPrefs;
 import com.dalvarix.util.LoadingDialog;
 import com.dalvarix.util.NetworkUtil;
@@ -153,7 +153,7 @@ public class AppraisalActivity extends Activity implements View.OnClickListener 
 				if (networkUtil.isConnected(AppraisalActivity.this)) {
 					// The task reports back through the handler as message what=1. The loading
 					// dialog is shown right after the task starts.
-					new AppraisalSubmitTask(handler.obtainMessage(1),
+					new ReappraiseTask(handler.obtainMessage(1),
 							userId,
 							token,
 							appraisalId,

@@ -18,8 +18,8 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.dalvarix.R;
 import com.dalvarix.login.view.LoginActivity;
-import com.dalvarix.more.adapter.AppraisalAdapter;
-import com.dalvarix.more.task.AppraisalListTask;
+import com.dalvarix.appraisal.adapter.AppraisalAdapter;
+import com.dalvarix.more.task.AppraiseTask;
 import com.dalvarix.more.pojo.AppraisalList;
 import com.dalvarix.more.pojo.Appraisalpojo;
 import com.dalvarix.util.ConfigPrefs;
@@ -33,7 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists appraisals page by page, always requesting with status "0", with pull-to-refresh and
+ * Lists appraisals page by page, requesting with defaultStatus ("0" all; the pending and done tabs
+ * set "1" and "2"), with pull-to-refresh and
  * load-more. Tapping a row opens AppraisalActivity.
  */
 public class AppraisalAllFragment extends Fragment implements AdapterView.OnItemClickListener, RefreshListView.OnRefreshListener {
@@ -63,7 +64,7 @@ public class AppraisalAllFragment extends Fragment implements AdapterView.OnItem
 	public String userId = null;
 	public String token = null;
 	AppraisalAdapter adapter;
-	private final String defaultStatus = "0";
+	String defaultStatus = "0";
 	private LinearLayout loadingView;	///加载前显示加载中页面， 加载后显示正常listview
 	private TextView countView;		//记录数
 	
@@ -148,7 +149,7 @@ public class AppraisalAllFragment extends Fragment implements AdapterView.OnItem
 	}
 	
 	private void requestAppraisals(int page, String userId) {
-		new AppraisalListTask(handler.obtainMessage(1),
+		new AppraiseTask(handler.obtainMessage(1),
 				userId,
 				token,
 				String.valueOf(page),
@@ -166,7 +167,7 @@ public class AppraisalAllFragment extends Fragment implements AdapterView.OnItem
 		} else {
 			loadedAppraisals.addAll(pages);
 		}
-		adapter.setList(loadedAppraisals);
+		adapter.setAppraisals(loadedAppraisals);
 		adapter.notifyDataSetChanged();
 		listView.stopRefresh();
 		listView.stopLoadMore();

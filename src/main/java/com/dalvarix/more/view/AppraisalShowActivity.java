@@ -64,9 +64,9 @@ public class AppraisalShowActivity extends FragmentActivity implements View.OnCl
 			// All tabs are painted unselected first, then the checked one is repainted. This order
 			// leaves exactly one tab highlighted.
 			setTabColors();
-			transaction = fragmentManager.a();
-			transaction.b(R.id.appraisa_fl, new AppraisalAllFragment());
-			transaction.h();
+			transaction = fragmentManager.beginTransaction();
+			transaction.replace(R.id.appraisa_fl, new AppraisalAllFragment());
+			transaction.commit();
 			resetTabs();
 			allTab.setSelected(true);
 			allTab.setTextColor(getResources().getColor(R.color.black));
@@ -74,9 +74,9 @@ public class AppraisalShowActivity extends FragmentActivity implements View.OnCl
 			break;
 		case R.id.rbtn_apptaisa_weiping:
 			setTabColors();
-			transaction = fragmentManager.a();
-			transaction.b(R.id.appraisa_fl, new PendingAppraisalFragment());
-			transaction.h();
+			transaction = fragmentManager.beginTransaction();
+			transaction.replace(R.id.appraisa_fl, new PendingAppraisalFragment());
+			transaction.commit();
 			resetTabs();
 			pendingTab.setSelected(true);
 			pendingTab.setTextColor(getResources().getColor(R.color.black));
@@ -84,9 +84,9 @@ public class AppraisalShowActivity extends FragmentActivity implements View.OnCl
 			break;
 		case R.id.rbtn_apptaisa_yiping:
 			setTabColors();
-			transaction = fragmentManager.a();
-			transaction.b(R.id.appraisa_fl, new DoneAppraisalFragment());
-			transaction.h();
+			transaction = fragmentManager.beginTransaction();
+			transaction.replace(R.id.appraisa_fl, new DoneAppraisalFragment());
+			transaction.commit();
 			resetTabs();
 			doneTab.setSelected(true);
 			doneTab.setTextColor(getResources().getColor(R.color.black));

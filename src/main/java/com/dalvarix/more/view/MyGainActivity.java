@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.dalvarix.R;
 import com.dalvarix.login.view.LoginActivity;
 import com.dalvarix.more.adapter.GainAdapter;
-import com.dalvarix.more.task.FetchGainTask;
+import com.dalvarix.more.task.OrderStatisticsTask;
 import com.dalvarix.more.pojo.GainList;
 import com.dalvarix.more.pojo.Gainpojo;
 import com.dalvarix.util.ConfigPrefs;
@@ -99,7 +99,7 @@ public class MyGainActivity extends Activity implements View.OnClickListener, Ad
 	}
 
 	private void fetchGains(int gainPageIndex,String userId) {
-		FetchGainTask task = new FetchGainTask(
+		OrderStatisticsTask task = new OrderStatisticsTask(
 				this.handler.obtainMessage(GainHandler.FETCH_GAIN), userId,
 				this.token,gainPageIndex+"");
 		task.execute();

@@ -79,7 +79,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 	private RelativeLayout settingLayout;
 	private Button paymentButton,incomeButton,feedbackButton,aboutButton,updateButton,serviceButton;
 	Dialog telDialog;//联系客服的对话框
-	private CircleImageView headImage;//展示头像的图片
+	CircleImageView headImage;//展示头像的图片
 	SharePreferenceUtil preferences;
 	private String zendToken;
 	private String userId;
@@ -504,6 +504,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 		xgPushOpen=preferences.getOpenXg();
 		province=preferences.getProvince();
 		city=preferences.getCity();
+		headUrl=preferences.getHeadurl();
 		Log.d(LOG_TAG, "headurl:"+headUrl);
 	}
 	/**

@@ -213,7 +213,7 @@ public class PaymentMethodActivity extends BaseActivity implements
 	 * 
 	 */
 	@SuppressLint("ResourceAsColor")
-	private void fillAlipayInfo(String payeename, String account,
+	void fillAlipayInfo(String payeename, String account,
 			int editIdCard, String idCard, int alipayType) {
 		selectedType = alipayType;
 		if (selectedType == 1) {
@@ -236,7 +236,7 @@ public class PaymentMethodActivity extends BaseActivity implements
 	 * 
 	 */
 	@SuppressLint("ResourceAsColor")
-	private void fillBankInfo(String payeename, String banknum,
+	void fillBankInfo(String payeename, String banknum,
 			String bankname, int editIdCard, String idCard) {
 		selectedType = 0;
 		tvBankCard.setBackgroundResource(R.drawable.inquire_btn_press);

@@ -1,0 +1,24 @@
+package com.dalvarix.more.view;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.dalvarix.util.CommonUtil;
+
+/**
+ * Volley error callback of the logout unbind.
+ */
+class UnbindErrorListener implements Response.ErrorListener {
+
+	UnbindErrorListener(NewMyActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	final NewMyActivity activity;
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		CommonUtil.showToast(activity, "服务器走丢了，请稍候再试！");
+	}
+
+}

@@ -1,0 +1,110 @@
+package com.dalvarix.appraisal;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.dalvarix.AppRunner;
+import com.dalvarix.AppTest;
+import com.dalvarix.R;
+import com.dalvarix.appraisal.view.AlbumActivity;
+import com.dalvarix.appraisal.view.AppraisalNewActivity;
+import com.dalvarix.appraisal.view.AppraisalNewDetailActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ReviewsTest extends AppTest {
+
+	private ActivityController<AppraisalNewActivity> list;
+
+	/** The review list with the filter at the given position (0 all, 1 not replied, 2 both reviewed) and its row count. */
+	private ListView reviews(int filter, int rows) {
+		if (list == null) {
+			list = Robolectric.buildActivity(AppraisalNewActivity.class).setup();
+		}
+		((Spinner) list.get().findViewById(R.id.spinner_appraisal_title)).setSelection(filter);
+		ListView view = (ListView) list.get().findViewById(R.id.rlv_newappraisal);
+		assertTrue(AppRunner.waitUntil(() -> view.getAdapter().getCount() == rows + 2)); // plus header and footer
+		return view;
+	}
+
+	/** A row of the list as drawn. */
+	private static View row(ListView view, int position) {
+		return view.getAdapter().getView(position + 1, null, view);
+	}
+
+	/** Opens the detail of a row of the list, loaded. */
+	private AppraisalNewDetailActivity detail(ListView view, int position) {
+		row(view, position).findViewById(R.id.btn_appraisllist_xiangxi).performClick();
+		AppraisalNewDetailActivity d = (AppraisalNewDetailActivity) AppRunner.follow();
+		assertTrue(AppRunner.waitUntil(() -> d.findViewById(R.id.sv_appraisal_content).getVisibility() == View.VISIBLE));
+		return d;
+	}
+
+	private JsonObject review(int index) {
+		return backend.store().list("appraisals").get(index).getAsJsonObject();
+	}
+
+	@Test
+	public void theFilterShowsAllNotRepliedOrBothReviewed() {
+		logIn();
+		reviews(0, 3);
+		ListView notReplied = reviews(1, 2);
+		assertEquals("灵隐禅意民宿", ((android.widget.TextView) row(notReplied, 1).findViewById(R.id.item_appraisllist_title)).getText());
+		ListView both = reviews(2, 1);
+		assertEquals(View.VISIBLE, row(both, 0).findViewById(R.id.img_appraisllist_yihui).getVisibility());
+	}
+
+	@Test
+	public void aReplyOf3To249CharactersIsSentAndShowsAsReplied() {
+		logIn();
+		ListView view = reviews(0, 3);
+		AppraisalNewDetailActivity d = detail(view, 0);
+		assertTrue(AppRunner.texts(d.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("好评", "5分非常好",
+				"4分比较好", "房间干净，湖景很美，房东很热情。", "D2026051200101")));
+		EditText reply = (EditText) d.findViewById(R.id.et_appraisal_mypj);
+		reply.setText("谢谢");
+		d.findViewById(R.id.btn_appraisal_ok).performClick();
+		assertEquals("请在多说一些吧", ShadowToast.getTextOfLatestToast());
+		reply.setText(new String(new char[250]).replace('\0', '好'));
+		d.findViewById(R.id.btn_appraisal_ok).performClick();
+		assertEquals("您说的太多了，精简一些", ShadowToast.getTextOfLatestToast());
+		reply.setText("谢谢您的好评，欢迎再来！");
+		d.findViewById(R.id.btn_appraisal_ok).performClick();
+		assertTrue(AppRunner.waitUntil(d::isFinishing));
+		assertEquals("谢谢您的好评，欢迎再来！", review(0).get("repingyu").getAsString());
+		list.pause().resume();
+		assertTrue(AppRunner.waitUntil(() -> view.getAdapter().getCount() == 5));
+		assertEquals(View.VISIBLE, row(view, 0).findViewById(R.id.img_appraisllist_yihui).getVisibility());
+	}
+
+	@Test
+	public void aReplyTakesAPhotoFromTheAlbum() throws Exception {
+		logIn();
+		PhotoLibrary.install();
+		AppraisalNewDetailActivity d = detail(reviews(0, 3), 2);
+		((GridView) d.findViewById(R.id.gv_appraisal_fd)).performItemClick(null, 0, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.item_popupwindows_Photo).performClick();
+		AlbumActivity album = (AlbumActivity) AppRunner.follow();
+		((GridView) album.findViewById(R.id.gv_album)).performItemClick(null, 0, 0);
+		album.findViewById(R.id.btn_album_ok).performClick();
+		((EditText) d.findViewById(R.id.et_appraisal_mypj)).setText("照片是最新拍的，欢迎再来看看。");
+		d.findViewById(R.id.btn_appraisal_ok).performClick();
+		assertTrue(AppRunner.waitUntil(d::isFinishing));
+		assertEquals("[\"http://files.example/up/1.png\"]", review(2).get("reimages").toString());
+		assertEquals(1, backend.store().uploads().size());
+	}
+}
