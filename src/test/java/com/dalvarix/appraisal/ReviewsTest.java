@@ -34,7 +34,10 @@ public class ReviewsTest extends AppTest {
 		if (list == null) {
 			list = Robolectric.buildActivity(AppraisalNewActivity.class).setup();
 		}
-		((Spinner) list.get().findViewById(R.id.spinner_appraisal_title)).setSelection(filter);
+		Spinner spinner = (Spinner) list.get().findViewById(R.id.spinner_appraisal_title);
+		if (spinner.getSelectedItemPosition() != filter) {
+			spinner.setSelection(filter, false);
+		}
 		ListView view = (ListView) list.get().findViewById(R.id.rlv_newappraisal);
 		assertTrue(AppRunner.waitUntil(() -> view.getAdapter().getCount() == rows + 2)); // plus header and footer
 		return view;

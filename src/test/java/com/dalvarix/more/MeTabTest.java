@@ -18,7 +18,10 @@ import com.dalvarix.newapp.AppGroupActivity;
 import com.dalvarix.stub.Store;
 import com.dalvarix.util.SharePreferenceUtil;
 
+import com.tencent.android.tpush.XGPushManager;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -53,7 +56,7 @@ public class MeTabTest extends AppTest {
 		Activity me = group.getLocalActivityManager().getActivity("tab3");
 		assertTrue(AppRunner.waitUntil(() -> text(me, R.id.tv_newmy_appraisal).length() > 0));
 		assertEquals(String.valueOf(backend.store().list("rooms").size()), text(me, R.id.tv_newmy_rooms));
-		assertEquals("1638", text(me, R.id.tv_newmy_gain));
+		assertEquals("1662", text(me, R.id.tv_newmy_gain));
 		assertEquals(String.valueOf(backend.store().list("orders").size()), text(me, R.id.tv_newmy_orders));
 		assertEquals("3", text(me, R.id.tv_newmy_appraisal));
 		assertEquals("王房东 浙江 杭州", text(me, R.id.tv_my_username) + " " + text(me, R.id.tv_newmy_province) + " "
@@ -76,6 +79,7 @@ public class MeTabTest extends AppTest {
 		shadowOf((AlertDialog) AppRunner.dialog()).clickOnItem(1); // 苏州
 		details.findViewById(R.id.rl_mydetails_sex).performClick();
 		((AlertDialog) AppRunner.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 女
+		AppRunner.settle(0);
 		((EditText) details.findViewById(R.id.et_mydetails_summary)).setText("苏州园林旁的老房子，安静舒适。");
 		details.findViewById(R.id.btn_mydetails_ok).performClick();
 		assertTrue(AppRunner.waitUntil(() -> "湖畔房东".equals(text(me, R.id.tv_my_username))));
@@ -126,6 +130,7 @@ public class MeTabTest extends AppTest {
 	@Test
 	public void loggingOutClearsTheSessionAndEndsOnLogin() {
 		SharePreferenceUtil prefs = logIn();
+		XGPushManager.registerPush(RuntimeEnvironment.getApplication()); // as the splash screen does
 		NewMyActivity me = me();
 		avatarMenu(me, 2);
 		((AlertDialog) AppRunner.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

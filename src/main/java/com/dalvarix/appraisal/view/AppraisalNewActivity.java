@@ -34,7 +34,7 @@ public class AppraisalNewActivity extends BaseActivity implements View.OnClickLi
   public static String pendingMessage = "";
 
   /**
-   * Checked on every resume; this class never clears it, so once set each resume reloads page 1.
+   * Set when a reply was sent; the next resume reloads page 1 and clears it.
    */
   public static Boolean needsReload = false;
   RefreshListView listView;
@@ -74,6 +74,7 @@ public class AppraisalNewActivity extends BaseActivity implements View.OnClickLi
   protected void onResume() {
     super.onResume();
     if (needsReload == true) {
+      needsReload = false;
       reload();
     }
   }
