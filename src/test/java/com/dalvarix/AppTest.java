@@ -1,19 +1,24 @@
 package com.dalvarix;
 
+import com.dalvarix.mq.main.MQCountService;
 import com.dalvarix.stub.Store;
 import com.dalvarix.stub.StubBackend;
 import com.dalvarix.util.SharePreferenceUtil;
+import com.dalvarix.util.mq.MQNewMessage;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 /**
- * Tests run the app against the backend stand-in, reset to its seed before each test.
+ * Tests run the app against the backend stand-in, reset to its seed before each test. Conscrypt is off:
+ * installed first, it breaks the JDK's TLS (javax.net.ssl.trustStore) that the https ops go through.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
 	protected StubBackend backend;
@@ -22,6 +27,14 @@ public abstract class AppTest {
 	public void startBackend() {
 		backend = StubBackend.start();
 		backend.reset();
+		// each test is a fresh start of the app's process
+		if (MQCountService.mnc != null) {
+			MQCountService.mnc.close();
+		}
+		MQCountService.mnc = null;
+		MQCountService.runCount = false;
+		MQCountService.the_chatid = "";
+		MQNewMessage.newmessage.clear();
 	}
 
 	/** Stores the seed landlord's session as a login does. */
