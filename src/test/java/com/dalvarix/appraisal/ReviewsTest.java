@@ -32,6 +32,7 @@ public class ReviewsTest extends AppTest {
 	/** The review list with the filter at the given position (0 all, 1 not replied, 2 both reviewed) and its row count. */
 	private ListView reviews(int filter, int rows) {
 		if (list == null) {
+			AppraisalNewActivity.needsReload = false; // a static an earlier test's reply may have left set
 			list = Robolectric.buildActivity(AppraisalNewActivity.class).setup();
 		}
 		Spinner spinner = (Spinner) list.get().findViewById(R.id.spinner_appraisal_title);
