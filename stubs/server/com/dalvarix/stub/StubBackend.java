@@ -80,6 +80,8 @@ public class StubBackend {
         RoomOps.register(this);
         ChatOps.register(this); // also starts the chat WebSocket server
         SpecialsOps.register(this);
+        CalendarOps.register(this);
+        OrderOps.register(this);
         MeOps.register(this);
         // Later areas: one line each.
 
