@@ -39,6 +39,7 @@ public class GainListAdapter extends BaseAdapter {
 
 	public GainListAdapter(Context context) {
 		this.context = context;
+		currentMonth = "0000-00"; // a new list starts with its first month's header
 
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_loading) // 设置图片在下载期间显示的图片
 		.showImageForEmptyUri(R.drawable.bg_imageload_null) // 设置图片Uri为空或是错误的时候显示的图片
