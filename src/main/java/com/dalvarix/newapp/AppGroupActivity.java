@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.dalvarix.R;
 import com.dalvarix.dingdan.view.OrderListActivity;
+import com.dalvarix.more.view.NewMyActivity;
 import com.dalvarix.mq.main.MQFriendsListActivity;
 import com.dalvarix.util.MyActivityManager;
 
@@ -25,7 +26,7 @@ public class AppGroupActivity extends ActivityGroup implements View.OnClickListe
 	public static int currentTabIndex = 0;
 
 	private static final int[] TAB_IDS = { R.id.tab_home, R.id.tab_order, R.id.tab_message, R.id.tab_me };
-	private static final Class<?>[] TAB_ACTIVITIES = { null, OrderListActivity.class, MQFriendsListActivity.class, null };
+	private static final Class<?>[] TAB_ACTIVITIES = { null, OrderListActivity.class, MQFriendsListActivity.class, NewMyActivity.class };
 
 	private FrameLayout content;
 
