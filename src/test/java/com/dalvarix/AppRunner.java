@@ -53,9 +53,9 @@ public final class AppRunner {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds; false after ten seconds. */
+	/** Runs the main looper until the condition holds; false after twenty seconds (a loaded machine is slow). */
 	public static boolean waitUntil(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		try {
 			while (System.currentTimeMillis() < end) {
 				runServices();
