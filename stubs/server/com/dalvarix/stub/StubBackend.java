@@ -83,6 +83,7 @@ public class StubBackend {
         SpecialsOps.register(this);
         CalendarOps.register(this);
         OrderOps.register(this);
+        MeOps.register(this);
         // Later areas: one line each.
 
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
