@@ -1,5 +1,6 @@
 package com.dalvarix.newapp;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,11 +49,14 @@ public class AppGroupActivityTest extends AppTest {
 		AppRunner.settle(100);
 		assertEquals(1, AppGroupActivity.currentTabIndex);
 
+		// back reaches the tab on show: the first only toasts, the second closes it (and so the main screen)
 		group.findViewById(R.id.tab_home).performClick();
+		Activity home = group.getLocalActivityManager().getCurrentActivity();
 		group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertFalse(group.isFinishing());
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
 		group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(group.isFinishing());
+		assertTrue(home.isFinishing());
 		controller.pause().stop().destroy();
 	}
 }
