@@ -78,6 +78,7 @@ public class StubBackend {
         route(".*/webim2/app\\.do", this::callWebim);
         CoreOps.register(this);
         RoomOps.register(this);
+        HomeOps.register(this);
         ChatOps.register(this); // also starts the chat WebSocket server
         SpecialsOps.register(this);
         CalendarOps.register(this);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,7 +27,8 @@ public class AppGroupActivity extends ActivityGroup implements View.OnClickListe
 	public static int currentTabIndex = 0;
 
 	private static final int[] TAB_IDS = { R.id.tab_home, R.id.tab_order, R.id.tab_message, R.id.tab_me };
-	private static final Class<?>[] TAB_ACTIVITIES = { null, OrderListActivity.class, MQFriendsListActivity.class, NewMyActivity.class };
+	private static final Class<?>[] TAB_ACTIVITIES = { NewAppActivity.class, OrderListActivity.class, MQFriendsListActivity.class,
+			NewMyActivity.class };
 
 	private FrameLayout content;
 
@@ -60,6 +62,9 @@ public class AppGroupActivity extends ActivityGroup implements View.OnClickListe
 
 	public void switchTab(int index) {
 		currentTabIndex = index;
+		if (index == 2) {
+			sendBroadcast(new Intent("com.dalvarix.newapp.activitygroup.newmm"));
+		}
 		for (int i = 0; i < TAB_IDS.length; i++) {
 			findViewById(TAB_IDS[i]).setSelected(i == index);
 		}
@@ -70,5 +75,11 @@ public class AppGroupActivity extends ActivityGroup implements View.OnClickListe
 			content.addView(tab, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 		}
+	}
+
+	/** Keys go to the tab on show, whose double back exits. */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		return getLocalActivityManager().getCurrentActivity().dispatchKeyEvent(event);
 	}
 }
