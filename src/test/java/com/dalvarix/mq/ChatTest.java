@@ -25,11 +25,13 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,9 +158,10 @@ public class ChatTest extends AppTest {
 		assertTrue(AppRunner.waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return !backend.store().deviceTokens().containsKey(token);
+				return "已关闭".equals(ShadowToast.getTextOfLatestToast());
 			}
 		}));
+		assertFalse(backend.store().deviceTokens().containsKey(token));
 		setting.findViewById(R.id.wiper_setting).performClick();
 		assertTrue(AppRunner.waitUntil(new Callable<Boolean>() {
 			@Override
