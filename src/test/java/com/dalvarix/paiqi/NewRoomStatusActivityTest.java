@@ -32,7 +32,7 @@ public class NewRoomStatusActivityTest extends AppTest {
 		ListView list = rows(screen, R.id.rlv_newroomstatus);
 		String texts = AppRunner.texts(list).toString();
 		assertTrue(texts, texts.startsWith("[整套 · 2室1厅, 房间ID：, 20101, 在线出租, 房间数：, 2, >, 整套 · 1室1厅"));
-		assertEquals("6 rooms between header and footer", 8, list.getCount());
+		assertTrue("6 rooms between header and footer", AppRunner.waitUntil(() -> list.getCount() == 8));
 
 		screen.findViewById(R.id.btn_newroomstatus_setting).performClick();
 		tap(list, 1);
