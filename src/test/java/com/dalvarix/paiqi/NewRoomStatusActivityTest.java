@@ -46,7 +46,8 @@ public class NewRoomStatusActivityTest extends AppTest {
 			}
 		}));
 		assertEquals(1, today(backend.store(), 20102));
-		assertEquals(View.GONE, screen.findViewById(R.id.ll_newroomstatus_setting).getVisibility());
+		assertTrue("edit mode ends with the reply", AppRunner.waitUntil(
+				() -> screen.findViewById(R.id.ll_newroomstatus_setting).getVisibility() == View.GONE));
 
 		screen.findViewById(R.id.btn_newroomstatus_setting).performClick();
 		screen.findViewById(R.id.btn_newroomstatus_all).performClick();
