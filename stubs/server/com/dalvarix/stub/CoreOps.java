@@ -29,7 +29,7 @@ public final class CoreOps {
         b.webim("unbind_devicetoken", CoreOps::unbindToken);
         b.route(".*upload_2014\\.asp", CoreOps::upload);
         b.route("/up/\\d+\\.\\w+", CoreOps::uploaded);
-        b.route("(?i).*/img/.*\\.(png|jpg)", req -> png(0x808080 | req.path().hashCode() & 0x7f7f7f));
+        b.route("(?i).*/img/.*\\.(png|jpg)", req -> png(0x404040 | req.path().hashCode() & 0x7f7f7f));
         b.route(".*\\.apk", req -> new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}); // empty zip
     }
 
