@@ -13,6 +13,7 @@ import com.dalvarix.R;
 import com.dalvarix.paiqi.view.PaiqiAlterActivity;
 import com.dalvarix.stub.Store;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
@@ -75,6 +76,15 @@ public final class CalendarScreens {
 	/** Presses the dialog's positive button. */
 	public static void confirm() {
 		((AlertDialog) AppRunner.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Adds a room on the stand-in: a copy of its last room under a new id, online and open today. */
+	public static void addRoom(Store store, int roomid) {
+		JsonObject room = store.list("rooms").get(store.list("rooms").size() - 1).getAsJsonObject().deepCopy();
+		room.addProperty("roomid", roomid);
+		room.addProperty("status", 1);
+		room.addProperty("taday_sameroom", 1);
+		store.list("rooms").add(room);
 	}
 
 	/** Today's room count of a room in the stand-in. */

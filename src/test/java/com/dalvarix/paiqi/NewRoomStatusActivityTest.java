@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
+import static com.dalvarix.paiqi.CalendarScreens.addRoom;
 import static com.dalvarix.paiqi.CalendarScreens.confirm;
 import static com.dalvarix.paiqi.CalendarScreens.day;
 import static com.dalvarix.paiqi.CalendarScreens.rows;
@@ -61,6 +62,24 @@ public class NewRoomStatusActivityTest extends AppTest {
 		for (int roomid = 20101; roomid <= 20106; roomid++) {
 			assertEquals(0, today(backend.store(), roomid));
 		}
+	}
+
+	@Test
+	public void aLaterVisitClosesTheTickedRoomOfTheNewList() {
+		logIn();
+		NewRoomStatusActivity first = AppRunner.launch(NewRoomStatusActivity.class, null);
+		assertTrue(AppRunner.waitUntil(() -> rows(first, R.id.rlv_newroomstatus).getCount() == 8));
+		first.finish();
+		addRoom(backend.store(), 20107);
+		NewRoomStatusActivity screen = AppRunner.launch(NewRoomStatusActivity.class, null);
+		ListView list = rows(screen, R.id.rlv_newroomstatus);
+		assertTrue(AppRunner.waitUntil(() -> list.getCount() == 9));
+		screen.findViewById(R.id.btn_newroomstatus_setting).performClick();
+		tap(list, 7);
+		screen.findViewById(R.id.btn_newroomstatus_off).performClick();
+		confirm();
+		assertTrue(AppRunner.waitUntil(() -> today(backend.store(), 20107) == 0));
+		assertEquals(2, today(backend.store(), 20101));
 	}
 
 	@Test

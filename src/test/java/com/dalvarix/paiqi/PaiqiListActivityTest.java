@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import static com.dalvarix.paiqi.CalendarScreens.addRoom;
 import static com.dalvarix.paiqi.CalendarScreens.confirm;
 import static com.dalvarix.paiqi.CalendarScreens.rows;
 import static com.dalvarix.paiqi.CalendarScreens.tap;
@@ -73,6 +74,23 @@ public class PaiqiListActivityTest extends AppTest {
 			}
 		}));
 		assertEquals(View.GONE, screen.findViewById(R.id.ly_paiqi_list_okcancle).getVisibility());
+	}
+
+	@Test
+	public void aLaterLaunchClosesTheTickedRoomOfTheNewList() {
+		logIn();
+		PaiqiKeyListActivity first = AppRunner.launch(PaiqiKeyListActivity.class, null);
+		rows(first, R.id.ROOM_listview);
+		first.finish();
+		addRoom(backend.store(), 20107);
+		PaiqiKeyListActivity screen = AppRunner.launch(PaiqiKeyListActivity.class, null);
+		ListView list = rows(screen, R.id.ROOM_listview);
+		assertTrue(AppRunner.waitUntil(() -> list.getCount() == 8));
+		screen.findViewById(R.id.btn_paiqilist_xuanze).performClick();
+		tap(list, 6);
+		screen.findViewById(R.id.btn_paiqilist_ok).performClick();
+		confirm();
+		assertTrue(AppRunner.waitUntil(closed(20107)));
 	}
 
 	@Test

@@ -53,6 +53,19 @@ public class InTopActivityTest extends AppTest {
 	}
 
 	@Test
+	public void afterABuyThePriceShownIsThatOfTheChosenPeriod() {
+		logIn();
+		backend.store().obj("account").addProperty("zubi", 600);
+		Activity top = topScreen();
+		top.findViewById(R.id.tv_intop_quarter).performClick();
+		((CheckBox) top.findViewById(R.id.cb_intop_havazubi)).setChecked(true);
+		top.findViewById(R.id.btn_intop_ok).performClick();
+		assertTrue(toast("推荐成功！！"));
+		assertTrue(AppRunner.waitUntil(() -> "330.0".equals(((TextView) top.findViewById(R.id.tv_intop_zubi)).getText().toString())));
+		assertEquals("270.0", ((TextView) top.findViewById(R.id.tv_intop_money)).getText().toString());
+	}
+
+	@Test
 	public void notEnoughZubiIsRefused() {
 		logIn();
 		Activity top = topScreen();

@@ -126,6 +126,8 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 		// The static paging state is reset on each launch because it would otherwise keep the
 		// values left by an earlier instance.
 		currentPage = 1;
+		loadedPages = 0;
+		checkedRooms.clear();
 		cachedRooms = null;
 		pageCount = 0;
 		checkedMap = new HashMap<Integer, Boolean>();
@@ -528,8 +530,8 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 					} else {
 						loader.listView.stopLoadMore();
 					}
-					// loadedPages is static while currentPage starts again at 1 on each launch.
-					// This guard only skips pages that were already counted in this run.
+					// loadedPages starts again at 0 with currentPage on each launch, so this guard only
+					// skips pages that were already counted in this run.
 					if (loadedPages != currentPage) {
 						checkedRooms.addAll(roomList);
 						loadedPages++;

@@ -48,9 +48,12 @@ class RoomListResponseListener implements Listener<RoomGson>
 				else
 					activity.pageCount = 1;
 				activity.appendRooms(mList);
-				// The first page turns pulling on; later pages stop the pull spinners.
+				// The first page starts the cache again and turns pulling on; later pages stop the
+				// pull spinners.
 				if (activity.currentPage == 1)
 				{
+					NewRoomStatusActivity.roomCache.clear();
+					activity.refreshCount = 0;
 					activity.listView.setPullLoadEnable(true);
 					activity.listView.setPullRefreshEnable(true);
 				}

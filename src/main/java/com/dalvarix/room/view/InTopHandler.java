@@ -36,9 +36,8 @@ class InTopHandler extends Handler {
                     activity.chuchuangJidu = price.chuchuang_jidu;
                     activity.zubiAmount = price.accounts;// 租避费用
 
-                    String moneyText = activity.formatPrice(activity.zhidingYue);
-                    // 显示推荐价格
-                    activity.moneyView.setText(moneyText);
+                    // 显示所选时段和位置的推荐价格
+                    activity.updatePriceDisplay();
                     // 根据租避金额显示或隐藏租避
                     activity.updateZubiVisibility(activity.zubiAmount);
                 } else if (status == 90) {
