@@ -3,6 +3,8 @@ package com.dalvarix.dingjin.task;
 import android.os.AsyncTask;
 import android.os.Message;
 
+import com.dalvarix.util.NetworkUtil;
+
 /**
  * 提现：posts op=withdraw (uid, zend, accounts, description) and hands the reply's first line to the
  * message.
@@ -14,17 +16,17 @@ public class WithdrawTask extends AsyncTask<Void, Integer, String> {
 
 	public WithdrawTask(Message handler, String uid, String zend, int amount, String remark) {
 		this.handler = handler;
-		this.body = "uid=" + DingjinInfoTask.encode(uid) + "&zend=" + DingjinInfoTask.encode(zend) + "&accounts=" + amount
-				+ "&description=" + DingjinInfoTask.encode(remark);
+		this.body = "uid=" + NetworkUtil.encode(uid) + "&zend=" + NetworkUtil.encode(zend) + "&accounts=" + amount
+				+ "&description=" + NetworkUtil.encode(remark);
 	}
 
 	@Override
 	protected String doInBackground(Void... params) {
-		return DingjinInfoTask.post(url, body);
+		return NetworkUtil.post(url, body);
 	}
 
 	@Override
 	protected void onPostExecute(String result) {
-		DingjinInfoTask.deliver(handler, result);
+		NetworkUtil.deliver(handler, result);
 	}
 }
