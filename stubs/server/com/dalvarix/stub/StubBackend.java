@@ -37,6 +37,8 @@ import javax.net.ssl.SSLSocketFactory;
  */
 public class StubBackend {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Gson PRETTY = new GsonBuilder().disableHtmlEscaping().setPrettyPrinting().create();
+    private static volatile boolean pretty;
     private static final char[] KEY_PASS = "changeit".toCharArray();
     private static StubBackend instance;
 
@@ -95,7 +97,10 @@ public class StubBackend {
     public Store store() { return store; }
 
     /** Back to the seed state (tests call it between tests). */
-    public void reset() { store.reset(); }
+    public void reset() { store.reset(); pretty = false; }
+
+    /** Whether JSON replies are spread over several lines, as a server that pretty-prints sends them. */
+    public void prettyReplies(boolean on) { pretty = on; }
 
     /** Registers an op of {@code …/server/app_user/api.do} and {@code apiv2.do} ({@code op} param). */
     public void api(String op, Op h) { apiOps.put(op, h); }
@@ -212,7 +217,7 @@ public class StubBackend {
             bytes = ((String) reply).getBytes(StandardCharsets.UTF_8);
             type = "text/plain;charset=UTF-8";
         } else {
-            bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8); // Gson writes one line
+            bytes = (pretty ? PRETTY : GSON).toJson(reply).getBytes(StandardCharsets.UTF_8);
             type = "application/json;charset=UTF-8";
         }
         String head = "HTTP/1.1 " + code + (code == 200 ? " OK" : code == 404 ? " Not Found" : " Error") + "\r\n"

@@ -416,7 +416,7 @@ public class NewAppActivity extends BaseActivity implements View.OnClickListener
 	public void loadBanners() {
 		Map<String, String> map = new HashMap<String, String>();
 		GsonRequest<BitmapList> requestNews = new GsonRequest<BitmapList>(
-				"http://appapi.rental.example/server/app_user/api.do?op=indexfocus",
+				"https://appapi.rental.example/server/app_user/api.do?op=indexfocus",
 				BitmapList.class, new BannerResponseListener(this),
 				new BannerErrorListener(this), map);
 
@@ -429,7 +429,7 @@ public class NewAppActivity extends BaseActivity implements View.OnClickListener
 	public void checkUpdate() {
 		Map<String, String> map = new HashMap<String, String>();
 		GsonRequest<UpDatepojo> update = new GsonRequest<UpDatepojo>(
-				"http://appapi.rental.example/server/app_user/api.do?op=checkupdate",
+				"https://appapi.rental.example/server/app_user/api.do?op=checkupdate",
 				UpDatepojo.class, new UpdateResponseListener(this),
 				new UpdateErrorListener(this), map);
 
@@ -446,7 +446,7 @@ public class NewAppActivity extends BaseActivity implements View.OnClickListener
 		map.put("urnd", userRnd);
 		map.put("uzend", userZend);
 		GsonRequest<MessageListBean> requestMessage = new GsonRequest<MessageListBean>(
-				"http://webim.rental.example:8080/webim2/app.do?action=pushs",
+				"https://webim.rental.example:8080/webim2/app.do?action=pushs",
 				MessageListBean.class, new PushResponseListener(this),
 				new PushErrorListener(this), map);
 
@@ -459,7 +459,7 @@ public class NewAppActivity extends BaseActivity implements View.OnClickListener
 		map.put("uid", userId);
 		map.put("zend", zendToken);
 		GsonRequest<OrdersList> requestOrders = new GsonRequest<OrdersList>(
-				"http://appapi.rental.example/server/app_user/api.do?op=neworder",
+				"https://appapi.rental.example/server/app_user/api.do?op=neworder",
 				OrdersList.class, new NewOrderResponseListener(this),
 				new NewOrderErrorListener(this), map);
 

@@ -156,7 +156,7 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 		map.put("uzend", userZend);
 
 		GsonRequest<MessageListBean> requestMessage = new GsonRequest<MessageListBean>(
-				"http://webim.rental.example:8080/webim2/app.do?action=pushs", MessageListBean.class,
+				"https://webim.rental.example:8080/webim2/app.do?action=pushs", MessageListBean.class,
 				new MessageListResponseListener(this),
 				new MessageListErrorListener(this), map);
 		requestQueue.add(requestMessage);
@@ -172,7 +172,7 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 		map.put("urnd", userRnd);
 		map.put("uzend", userZend);
 		GsonRequest<BaseBean> requestMessage = new GsonRequest<BaseBean>(
-				"http://webim.rental.example:8080/webim2/app.do?action=readpushs", BaseBean.class,
+				"https://webim.rental.example:8080/webim2/app.do?action=readpushs", BaseBean.class,
 				new ReadPushResponseListener(this),
 				new ReadPushErrorListener(this), map);
 		requestQueue.add(requestMessage);

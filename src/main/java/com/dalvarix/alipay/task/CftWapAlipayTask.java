@@ -29,7 +29,7 @@ public class CftWapAlipayTask extends AsyncTask<Void, Void, String> {
 		this.msg = msg;
 		this.sendContent = "uid=" + token + "&zend=" + pk
 				+ "&id=" + flag;
-		this.urlconst = "http://appapi.lodging.example/server/app_user/api.do?op=totop_tenpay";
+		this.urlconst = "https://appapi.lodging.example/server/app_user/api.do?op=totop_tenpay";
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class QuickAlipayTask extends AsyncTask<Void, Void, String> {
 		this.msg = msg;
 		this.sendContent = "out_trade_no=" + token + "&subject=" + pk
 				+ "&body=" + flag + "&total_fee=" + subject;
-		this.urlconst = "http://user2.lodging.example/pay/alipay_rsa/securitypay.php";
+		this.urlconst = "https://user2.lodging.example/pay/alipay_rsa/securitypay.php";
 	}
 
 	@Override

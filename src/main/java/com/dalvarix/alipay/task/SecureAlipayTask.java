@@ -27,7 +27,7 @@ public class SecureAlipayTask extends AsyncTask<Void, Void, String> {
 	public SecureAlipayTask(Message msg,String uid,String zend,int type,int check_accounts ,int id) {
 		this.msg = msg;
 		this.sendContent = "uid="+uid+"&zend="+zend+"&type="+type+"&check_accounts="+check_accounts+"&id="+id;
-		this.urlconst = "http://appapi.lodging.example/server/app_user/api.do?op=totop";
+		this.urlconst = "https://appapi.lodging.example/server/app_user/api.do?op=totop";
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ public class WapAlipayTask extends AsyncTask<Void, Void, String> {
 	public WapAlipayTask(Message msg,String uid,String zend,String id) {
 		this.msg = msg;
 		this.sendContent = "uid="+uid+"&zend="+zend+"&id="+id;
-		this.urlconst = "http://appapi.lodging.example/server/app_user/api.do?op=totop_alipay";
+		this.urlconst = "https://appapi.lodging.example/server/app_user/api.do?op=totop_alipay";
 	}
 	
 	@Override

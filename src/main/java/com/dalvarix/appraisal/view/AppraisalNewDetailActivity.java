@@ -128,7 +128,7 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 	private int uploadIndex = 0; // 用来记录上传图片的列表序号。
 	private String uploadPath = null;
 	ProgressDialog progressDialog;
-	private static String UPLOAD_URL = "http://user2.rental.example/upload_2014.asp";
+	private static String UPLOAD_URL = "https://user2.rental.example/upload_2014.asp";
 	String appraisalId = AppraisalNewActivity.pendingMessage;// 点评编号。
 	protected static final int MSG_START_UPLOAD = 1;
 	protected static final int MSG_UPLOAD_DONE = 2;
@@ -547,7 +547,7 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 	 *            点评编号。
 	 */
 	public void loadAppraisal(String id) {
-		String url = "http://appapi.rental.example/server/app_user/apiv2.do?op=appraise_info";
+		String url = "https://appapi.rental.example/server/app_user/apiv2.do?op=appraise_info";
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("uid",userId);
 		map.put("zend",zendToken);
@@ -900,7 +900,7 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 	 * 提交回评
 	 */
 	final void submitReappraisal() {
-		String url = "http://appapi.rental.example/server/app_user/apiv2.do?op=reappraise";
+		String url = "https://appapi.rental.example/server/app_user/apiv2.do?op=reappraise";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("uid", userId);
 		map.put("zend", zendToken);

@@ -37,7 +37,7 @@ public class OrderCanPayTask extends AsyncTask {
 		this.message = message;
 		this.requestBody = "uid=" + uid + "&orderid=" + orderid + "&canpay="
 				+ canpay + "&zend=" + zend;
-		this.url = "http://appapi.example/server/app_user/api.do?op=ordercanpay";
+		this.url = "https://appapi.example/server/app_user/api.do?op=ordercanpay";
 	}
 
 	protected String sendRequest(Void... params) {

@@ -17,7 +17,7 @@ public class OrderCountTask extends AsyncTask<Void, Integer, String> {
 	public OrderCountTask(Message message, String uid, String zend) {
 		this.message = message;
 		this.requestBody = "uid=" + uid + "&zend=" + zend;
-		this.url = "http://appapi.rental.example/server/app_user/api.do?op=neworder";
+		this.url = "https://appapi.rental.example/server/app_user/api.do?op=neworder";
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class OrderHireTask extends AsyncTask {
 	public OrderHireTask(Message message, String uid, String zend, int orderid) {
 		this.message = message;
 		this.requestBody = "uid=" + uid + "&zend=" + zend + "&orderid=" + orderid;
-		this.url = "http://appapi.example/server/app_user/api.do?op=hire";
+		this.url = "https://appapi.example/server/app_user/api.do?op=hire";
 	}
 
 	protected String sendRequest(Void... params) {

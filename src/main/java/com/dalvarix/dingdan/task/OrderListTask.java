@@ -16,7 +16,7 @@ public class OrderListTask extends OrderCountTask {
 	public OrderListTask(Message message, String uid, String zend, String status, String page) {
 		super(message, uid, zend);
 		this.requestBody += "&status=" + status + "&page=" + page;
-		this.url = "http://appapi.example/server/app_user/api.do?op=orderlist";
+		this.url = "https://appapi.example/server/app_user/api.do?op=orderlist";
 	}
 
 	@Override

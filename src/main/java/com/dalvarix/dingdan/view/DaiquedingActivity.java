@@ -161,7 +161,7 @@ public class DaiquedingActivity extends BaseActivity implements
 		headers.put("page", pageIndex_string);
 		RequestQueue mRequestQueue = Volley.newRequestQueue(this);
 		GsonRequest<NewOrderListBean> myReq = new GsonRequest<NewOrderListBean>(
-				"http://appapi.homestay.example/server/app_user/apiv2.do?op=orderlist",
+				"https://appapi.homestay.example/server/app_user/apiv2.do?op=orderlist",
 				NewOrderListBean.class, new DaiquedingResponseListener(this),
 				new DaiquedingErrorListener(this), headers);
 		mRequestQueue.add(myReq);

@@ -123,7 +123,7 @@ public class OrderDetailedActivity extends BaseActivity implements
 		headers.put("i_id", orderId);
 		RequestQueue mRequestQueue = Volley.newRequestQueue(this);
 		GsonRequest<NewOrderDetailedGBean> myReq = new GsonRequest<NewOrderDetailedGBean>(
-				"http://appapi.homestay.example/server/app_user/apiv2.do?op=orderinfo",
+				"https://appapi.homestay.example/server/app_user/apiv2.do?op=orderinfo",
 				NewOrderDetailedGBean.class, new OrderDetailResponseListener(this),
 				new OrderDetailErrorListener(this), headers);
 		mRequestQueue.add(myReq);

@@ -89,7 +89,7 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
 		headers.put("page", pageIndex_string);
 		RequestQueue mRequestQueue = Volley.newRequestQueue(this);
 		GsonRequest<NewOrderListBean> myReq = new GsonRequest<NewOrderListBean>(
-				"http://appapi.homestay.example/server/app_user/apiv2.do?op=orderlist",
+				"https://appapi.homestay.example/server/app_user/apiv2.do?op=orderlist",
 				NewOrderListBean.class, new OrderListResponseListener(this),
 				new OrderListErrorListener(this), headers);
 		mRequestQueue.add(myReq);

@@ -12,7 +12,7 @@ import com.dalvarix.util.NetworkUtil;
 public class DingjinInfoTask extends AsyncTask<Void, Integer, String> {
 	private Message handler;
 	private String body;
-	private String url = "http://appapi.rental-host.example/server/app_user/api.do?op=dingjininfo";
+	private String url = "https://appapi.rental-host.example/server/app_user/api.do?op=dingjininfo";
 
 	public DingjinInfoTask(Message handler, String uid, String zend) {
 		this.handler = handler;

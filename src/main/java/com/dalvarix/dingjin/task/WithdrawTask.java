@@ -12,7 +12,7 @@ import com.dalvarix.util.NetworkUtil;
 public class WithdrawTask extends AsyncTask<Void, Integer, String> {
 	private Message handler;
 	private String body;
-	private String url = "http://appapi.rental-host.example/server/app_user/api.do?op=withdraw";
+	private String url = "https://appapi.rental-host.example/server/app_user/api.do?op=withdraw";
 
 	public WithdrawTask(Message handler, String uid, String zend, int amount, String remark) {
 		this.handler = handler;

@@ -55,7 +55,7 @@ public class MoneyDetailFragment extends Fragment implements RefreshListView.Ref
 		params.put("zend", sp.getZend());
 		params.put("page", String.valueOf(page));
 		Volley.newRequestQueue(getActivity()).add(new GsonRequest<MoneyMXGson>(
-				"http://appapi.rental-host.example/server/app_user/api.do?op=accountdetail", MoneyMXGson.class,
+				"https://appapi.rental-host.example/server/app_user/api.do?op=accountdetail", MoneyMXGson.class,
 				new Response.Listener<MoneyMXGson>() {
 					public void onResponse(MoneyMXGson response) {
 						view.findViewById(R.id.ll_money_fragment_load).setVisibility(View.GONE);

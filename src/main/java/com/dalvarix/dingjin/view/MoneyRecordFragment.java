@@ -55,7 +55,7 @@ public class MoneyRecordFragment extends Fragment implements RefreshListView.Ref
 		params.put("zend", sp.getZend());
 		params.put("page", String.valueOf(page));
 		Volley.newRequestQueue(getActivity()).add(new GsonRequest<MoneyJLGson>(
-				"http://appapi.rental-host.example/server/app_user/api.do?op=cashlogs", MoneyJLGson.class,
+				"https://appapi.rental-host.example/server/app_user/api.do?op=cashlogs", MoneyJLGson.class,
 				new Response.Listener<MoneyJLGson>() {
 					public void onResponse(MoneyJLGson response) {
 						view.findViewById(R.id.ll_money_fragment_load).setVisibility(View.GONE);

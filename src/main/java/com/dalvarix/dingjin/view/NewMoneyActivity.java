@@ -144,7 +144,7 @@ public class NewMoneyActivity extends BaseActivity implements View.OnClickListen
 		params.put("zend", sessionToken);
 		params.put("page", index);
 		GsonRequest<MoneyMXGson> gsonObjRequest = new GsonRequest<MoneyMXGson>(
-				"http://appapi.rental-host.example/server/app_user/api.do?op=accountdetail", MoneyMXGson.class,
+				"https://appapi.rental-host.example/server/app_user/api.do?op=accountdetail", MoneyMXGson.class,
 				new MoneyListSuccessListener(this), new MoneyListErrorListener(
 						this), params);
 		Volley.newRequestQueue(this).add(gsonObjRequest);

@@ -140,7 +140,7 @@ public class NewMoneyJiluActivity extends BaseActivity implements
 		params.put("zend", sessionToken);
 		params.put("page", index);
 		GsonRequest<MoneyJLGson> gsonObjRequest = new GsonRequest<MoneyJLGson>(
-				"http://appapi.rental-host.example/server/app_user/api.do?op=cashlogs", MoneyJLGson.class,
+				"https://appapi.rental-host.example/server/app_user/api.do?op=cashlogs", MoneyJLGson.class,
 				new MoneyJiluSuccessListener(NewMoneyJiluActivity.this),
 				new MoneyJiluErrorListener(NewMoneyJiluActivity.this), params);
 		Volley.newRequestQueue(this).add(gsonObjRequest);

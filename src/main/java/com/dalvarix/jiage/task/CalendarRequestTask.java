@@ -21,7 +21,7 @@ public class CalendarRequestTask extends AsyncTask<Void, Void, String>{
 	public CalendarRequestTask(Message replyMessage, String uid, String zend, int roomid){
 		this.replyMessage = replyMessage;
 		this.requestBody = "uid=" + uid +"&zend=" + zend + "&roomid=" + roomid;
-		url = "http://api.lodging.example/server/app_user/api.do?op=calendars";
+		url = "https://api.lodging.example/server/app_user/api.do?op=calendars";
 	}
 	
 	@Override

@@ -143,7 +143,7 @@ public class JiageActivity extends BaseActivity implements View.OnClickListener{
 		//发送请求
 		Volley.newRequestQueue(this).add(
 				new GsonRequest<CalendarGson>(
-						"http://api.lodging.example/server/app_user/api.do?op=calendars",
+						"https://api.lodging.example/server/app_user/api.do?op=calendars",
 						CalendarGson.class, new CalendarSuccessListener(this),
 						new CalendarErrorListener(this), request));
 	}

@@ -99,7 +99,7 @@ public class NewRoomMoneyActivity extends BaseActivity implements View.OnClickLi
 		request.put("page", pageStr);
 		Volley.newRequestQueue(this).add(
 				new GsonRequest<RoomGson>(
-						"http://api.lodging.example/server/app_user/apiv2.do?op=myrooms_minv2",
+						"https://api.lodging.example/server/app_user/apiv2.do?op=myrooms_minv2",
 						RoomGson.class, new RoomSuccessListener(this),
 						new RoomErrorListener(this), request));
 	}

@@ -23,7 +23,7 @@ public class AppLogTask extends AsyncTask{
 		this.message=message;
 		this.body = "imei="+imei+"&version="+version+"&phone_config="+phone_config
 					    +"&type="+type;
-		this.url="http://appapi.example/server/app_user/api.do?op=applog";
+		this.url="https://appapi.example/server/app_user/api.do?op=applog";
 	}
 	
 	@Override

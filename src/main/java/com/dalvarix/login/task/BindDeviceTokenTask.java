@@ -23,7 +23,7 @@ public class BindDeviceTokenTask extends AsyncTask{
 		this.body = "action=bind_devicetoken&uid="+uid+"&utype="+utype+"&urnd="+urnd+"&uzend="+uzend
 					   	+"&devicetoken="+devicetoken
 					   	+ "&os=1";
-		this.url="http://webim.example:8080/webim2/app.do";
+		this.url="https://webim.example:8080/webim2/app.do";
 	}
 	
 	@Override

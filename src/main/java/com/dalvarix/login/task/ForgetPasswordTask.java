@@ -25,7 +25,7 @@ public class ForgetPasswordTask extends AsyncTask{
 		this.body = "mobile="+mobile
 					   +"&vaildatecode="+validateCode
 					   +"&password="+password;
-		this.url="http://appapi.example/server/app_user/api.do?op=forgetpwd";
+		this.url="https://appapi.example/server/app_user/api.do?op=forgetpwd";
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ public class LoginTask extends AsyncTask{
 		this.message=message;
 		this.body = "mobile="+mobile
 						   	+"&password="+password;
-		this.url="http://appapi.example/server/app_user/apiv2.do?op=login";
+		this.url="https://appapi.example/server/app_user/apiv2.do?op=login";
 	}
 	
 	@Override

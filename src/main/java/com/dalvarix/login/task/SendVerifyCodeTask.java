@@ -22,7 +22,7 @@ public class SendVerifyCodeTask extends AsyncTask{
 	public SendVerifyCodeTask(Message message, String mobile){
 		this.message=message;
 		this.body = "mobile="+mobile;
-		this.url="http://appapi.example/server/app_user/api.do?op=vaildatecode";
+		this.url="https://appapi.example/server/app_user/api.do?op=vaildatecode";
 	}
 	
 	@Override

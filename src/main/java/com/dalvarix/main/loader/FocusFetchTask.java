@@ -33,7 +33,7 @@ public class FocusFetchTask extends AsyncTask<Void, Integer, String> {
 	public FocusFetchTask(Message message) {
 		this.message = message;
 		this.placeholder = null;
-		url  = "http://appapi.lodging.example/server/app_user/api.do?op=indexfocus";
+		url  = "https://appapi.lodging.example/server/app_user/api.do?op=indexfocus";
 	}
 	
 	@Override

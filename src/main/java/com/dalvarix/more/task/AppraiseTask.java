@@ -36,7 +36,7 @@ public class AppraiseTask extends AsyncTask<Void, Integer, String> {
 		this.type = type;
 
 		this.body = "uid=" + encode(uid) + "&zend=" + encode(zend) + "&page=" + encode(page) + "&type=" + encode(type);
-		this.url = "http://appapi.rental.example/server/app_user/api.do?op=appraise";
+		this.url = "https://appapi.rental.example/server/app_user/api.do?op=appraise";
 	}
 
 	private static String encode(String value) {

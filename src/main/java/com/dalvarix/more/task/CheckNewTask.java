@@ -10,7 +10,7 @@ import com.dalvarix.util.NetworkUtil;
  */
 public class CheckNewTask extends AsyncTask<Void, Integer, String> {
 	private Message handler;
-	private String url = "http://appapi.rental.example/server/app_user/api.do?op=checkupdate";
+	private String url = "https://appapi.rental.example/server/app_user/api.do?op=checkupdate";
 
 	public CheckNewTask(Message handler) {
 		this.handler = handler;

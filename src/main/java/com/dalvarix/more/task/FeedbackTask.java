@@ -29,7 +29,7 @@ public class FeedbackTask extends AsyncTask<Void, Integer, String> {
 		this.handler = handler;
 
 		this.body = "os=1&content=" + encode(content) + "&contact=" + encode(contact)+"&type="+type;
-		this.url = "http://appapi.rental.example/server/app_user/apiv2.do?op=feedback";
+		this.url = "https://appapi.rental.example/server/app_user/apiv2.do?op=feedback";
 	}
 
 	private static String encode(String value) {

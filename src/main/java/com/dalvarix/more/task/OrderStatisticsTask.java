@@ -27,7 +27,7 @@ public class OrderStatisticsTask extends AsyncTask<Void, Integer, String> {
 		this.handler = handler;
 
 		this.body = "uid=" + encode(uid) + "&zend=" + encode(zend) + "&page=" + encode(page);
-		this.url = "http://appapi.rental.example/server/app_user/api.do?op=orderstatistics";
+		this.url = "https://appapi.rental.example/server/app_user/api.do?op=orderstatistics";
 	}
 
 	private static String encode(String value) {

@@ -27,7 +27,7 @@ public class ReappraiseTask extends AsyncTask<Void, Integer, String> {
 		this.handler = handler;
 
 		this.body = "uid=" + encode(uid) + "&zend=" + encode(zend) + "&id=" + encode(id) + "&repingyu=" + encode(repingyu);
-		this.url = "http://appapi.rental.example/server/app_user/api.do?op=reappraise";
+		this.url = "https://appapi.rental.example/server/app_user/api.do?op=reappraise";
 	}
 
 	private static String encode(String value) {

@@ -27,7 +27,7 @@ public class UnbindDeviceTask extends AsyncTask<Void, Integer, String> {
 		this.handler = handler;
 
 		this.body = "action=unbind_devicetoken&devicetoken=" + encode(devicetoken) + "&type=" + 1 + "&os=1";
-		this.url = "http://webim.rental.example:8080/webim2/app.do";
+		this.url = "https://webim.rental.example:8080/webim2/app.do";
 	}
 
 	private static String encode(String value) {

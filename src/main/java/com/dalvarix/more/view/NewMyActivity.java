@@ -66,7 +66,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 	public static final int REQUEST_PICK_PHOTO=3;
 	private static final int MSG_INIT_UPLOAD=4;
 	private static final int MSG_UPLOAD_PROGRESS=5;
-	private static String uploadUrl="http://user2.example/upload_2014.asp";
+	private static String uploadUrl="https://user2.example/upload_2014.asp";
 	TextView roomsText,gainText,ordersText,appraisalText,usernameText,provinceText,cityText;//房间、收入、定单、估价文本
 	private LinearLayout appraisalLayout;
 	private LinearLayout ordersLayout;
@@ -397,7 +397,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 		{
 			if(pushToken!=null&&!pushToken.equals(""))
 			{
-				String bindUrl="http://webim.example:8080/webim2/app.do";
+				String bindUrl="https://webim.example:8080/webim2/app.do";
 				Map<String, String> bindParams=new HashMap<String, String>();
 				bindParams.put("action", "bind_devicetoken");
 				bindParams.put("uid", userId);
@@ -428,7 +428,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 		{
 			if(devToken!=null&&!devToken.equals(""))
 			{
-				String closeXgUrl="http://webim.example:8080/webim2/app.do";
+				String closeXgUrl="https://webim.example:8080/webim2/app.do";
 				Map<String, String> bindParams=new HashMap<String, String>();
 				bindParams.put("action", "unbind_devicetoken");
 				bindParams.put("devicetoken", devToken);
@@ -453,7 +453,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 		{
 			if(pushToken!=null&&!pushToken.equals(""))
 			{
-				String closeXgUrl="http://webim.example:8080/webim2/app.do";
+				String closeXgUrl="https://webim.example:8080/webim2/app.do";
 				Map<String, String> bindParams=new HashMap<String, String>();
 				bindParams.put("action", "unbind_devicetoken");
 				bindParams.put("devicetoken", pushToken);
@@ -477,7 +477,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 		NetworkState networkState=new NetworkState();
 		if(networkState.checkNetwork(NewMyActivity.this))
 		{
-			String actionUrl="http://appapi.example/server/app_user/apiv2.do?op=statistic";
+			String actionUrl="https://appapi.example/server/app_user/apiv2.do?op=statistic";
 			Map<String, String> params=new HashMap<String, String>();
 			params.put("uid", userId);
 			params.put("zend", zendToken);
@@ -605,7 +605,7 @@ final void uploadPhoto()
 	 */
 	final void updateUserHead(String headUrl)
 	{
-		String headUpdateUrl="http://appapi.example/server/app_user/apiv2.do?op=userinfo";
+		String headUpdateUrl="https://appapi.example/server/app_user/apiv2.do?op=userinfo";
 		Map<String, String> headParams=new HashMap<String, String>();
 		headParams.put("uid", userId);
 		headParams.put("zend", zendToken);
@@ -619,7 +619,7 @@ final void uploadPhoto()
 	 */
 	private void checkUpdate()
 	{
-		String url="http://appapi.example/server/app_user/api.do?op=checkupdate";
+		String url="https://appapi.example/server/app_user/api.do?op=checkupdate";
 		
 		GsonRequest<UpDatepojo> updateRequest=new GsonRequest<UpDatepojo>(url, UpDatepojo.class,new UpdateCheckListener(NewMyActivity.this),new ServerLostNoticeListener(NewMyActivity.this));
 		requestQueue.add(updateRequest);

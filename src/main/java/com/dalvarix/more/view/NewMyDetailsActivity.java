@@ -194,7 +194,7 @@ public class NewMyDetailsActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("province", provinceName);
 		GsonRequest<CityListBean> request = new GsonRequest<CityListBean>(
-				"http://appapi.lodging.example/server/app_user/apiv2.do?op=province2city",
+				"https://appapi.lodging.example/server/app_user/apiv2.do?op=province2city",
 				CityListBean.class, new CityListSuccessListener(this),
 				new CityListErrorListener(this), params);
 		requestQueue.add(request);
@@ -211,7 +211,7 @@ public class NewMyDetailsActivity extends BaseActivity implements
 		params.put("jianjie", jianJie);
 
 		GsonRequest<Appraisal> request = new GsonRequest<Appraisal>(
-				"http://appapi.lodging.example/server/app_user/apiv2.do?op=userinfo",
+				"https://appapi.lodging.example/server/app_user/apiv2.do?op=userinfo",
 				Appraisal.class, new UserInfoSuccessListener(this),
 				new UserInfoErrorListener(this), params);
 		requestQueue.add(request);

@@ -211,7 +211,7 @@ public class NewMyGainActivity extends BaseActivity implements View.OnClickListe
 		params.put("page", pageno);
 		RequestQueue requestQueue = Volley.newRequestQueue(this);
 		GsonRequest<NewGainList> request = new GsonRequest<NewGainList>(
-				"http://appapi.lodging.example/server/app_user/apiv2.do?op=income_list",NewGainList.class, new GainListSuccessListener(this),
+				"https://appapi.lodging.example/server/app_user/apiv2.do?op=income_list",NewGainList.class, new GainListSuccessListener(this),
 				new GainListErrorListener(this), params);
 		requestQueue.add(request);
 	}

@@ -274,7 +274,7 @@ public class PaymentMethodActivity extends BaseActivity implements
 		params.put("idcard", idCard);
 
 		GsonRequest<Revise> request = new GsonRequest<Revise>(
-				"http://appapi.lodging.example/server/app_user/api.do?op=savecharge",
+				"https://appapi.lodging.example/server/app_user/api.do?op=savecharge",
 				Revise.class, new ChargeSaveSuccessListener(this),
 				new ChargeSaveErrorListener(this), params);
 		requestQueue.add(request);
@@ -288,7 +288,7 @@ public class PaymentMethodActivity extends BaseActivity implements
 		params.put("uid", uid);
 		params.put("zend", zend);
 		GsonRequest<Payment> request = new GsonRequest<Payment>(
-				"http://appapi.lodging.example/server/app_user/api.do?op=mycharge",
+				"https://appapi.lodging.example/server/app_user/api.do?op=mycharge",
 				Payment.class, new PaymentInfoSuccessListener(this),
 				new PaymentInfoErrorListener(this), params);
 		requestQueue.add(request);

@@ -349,7 +349,7 @@ public class MQFriendsListActivity extends BaseActivity implements
 		params.put("utype", userUtype);
 		params.put("urnd", userUrnd);
 		params.put("uzend", userUzend);
-		GsonRequest<FriendsDelBean> request = new GsonRequest<FriendsDelBean>("http://webim.chathost.example:8080/webim2/app.do?action=clear_history", FriendsDelBean.class, new FriendsDeleteSuccessListener(this), new FriendsLogErrorListener(this), params);
+		GsonRequest<FriendsDelBean> request = new GsonRequest<FriendsDelBean>("https://webim.chathost.example:8080/webim2/app.do?action=clear_history", FriendsDelBean.class, new FriendsDeleteSuccessListener(this), new FriendsLogErrorListener(this), params);
 		this.requestQueue.add(request);
 	}
 
@@ -360,7 +360,7 @@ public class MQFriendsListActivity extends BaseActivity implements
 		onlineRequestParams.put("uzend", userUzend);
 		onlineRequestParams.put("utype", userUtype);
 		onlineRequestParams.put("urnd", userUrnd);
-		GsonRequest<OnLineBean> request = new GsonRequest<OnLineBean>("http://webim.chathost.example:8080/webim2/app.do?action=online", OnLineBean.class, new FriendsOnlineSuccessListener(this), new FriendsServerErrorListener(this), onlineRequestParams);
+		GsonRequest<OnLineBean> request = new GsonRequest<OnLineBean>("https://webim.chathost.example:8080/webim2/app.do?action=online", OnLineBean.class, new FriendsOnlineSuccessListener(this), new FriendsServerErrorListener(this), onlineRequestParams);
 		this.requestQueue.add(request);
 	}
 	public class FriendsListReceiver extends BroadcastReceiver {

@@ -484,7 +484,7 @@ public class MQHireWeiXinActivity extends BaseActivity implements View.OnClickLi
 		mapHeader.put("pagetime", pageFlag);
 		mapHeader.put("pagesize", pageSize);
 		GsonRequest<HistoryListBean> historyRequest = new GsonRequest<HistoryListBean>(
-				"http://chat-server.example:8080/webim2/app.do?action=history",
+				"https://chat-server.example:8080/webim2/app.do?action=history",
 				HistoryListBean.class, new HistoryLoadSuccessListener(this),
 				new HireServerErrorListener(this), mapHeader);
 		Volley.newRequestQueue(this).add(historyRequest);

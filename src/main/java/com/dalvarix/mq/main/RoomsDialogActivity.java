@@ -207,7 +207,7 @@ public class RoomsDialogActivity extends BaseActivity implements
 		mapHeader.put("page", page + "");
 		mapHeader.put("status", "1");
 		GsonRequest<MQRoomGson> request = new GsonRequest<MQRoomGson>(
-				"http://rooms-api.example/server/app_user/api.do?op=myrooms_min",
+				"https://rooms-api.example/server/app_user/api.do?op=myrooms_min",
 				MQRoomGson.class, new RoomsLoadSuccessListener(
 						RoomsDialogActivity.this), new RoomsServerErrorListener(
 						RoomsDialogActivity.this), mapHeader);

@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity implements
 				mapHeader.put("msgcount", "0");
 				mapHeader.put("os", "1");
 				GsonRequest<OnLineBean> request = new GsonRequest<OnLineBean>(
-						"http://chat-server.example:8080/webim2/app.do", OnLineBean.class,
+						"https://chat-server.example:8080/webim2/app.do", OnLineBean.class,
 						new SettingOpenSuccessListener(
 								SettingActivity.this), new SettingOpenErrorListener(
 								SettingActivity.this), mapHeader);
@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity implements
 				mapHeader.put("type", "1");
 				mapHeader.put("os", "1");
 				GsonRequest<OnLineBean> request = new GsonRequest<OnLineBean>(
-						"http://chat-server.example:8080/webim2/app.do", OnLineBean.class,
+						"https://chat-server.example:8080/webim2/app.do", OnLineBean.class,
 						new SettingCloseSuccessListener(
 								SettingActivity.this), new SettingCloseErrorListener(
 								SettingActivity.this), mapHeader);

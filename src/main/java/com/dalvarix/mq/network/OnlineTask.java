@@ -34,7 +34,7 @@ public class OnlineTask extends AsyncTask<Void, Void, String> {
 			  String urnd,String uzend) {
 		this.message = message;
 		this.requestBody = "show=" + encode(show) + "&uid=" + encode(uid) + "&uzend=" + encode(uzend) + "&utype=" + encode(utype) + "&urnd=" + encode(urnd);
-		this.url = "http://webim.service.example:8080/webim2/app.do?action=online";
+		this.url = "https://webim.service.example:8080/webim2/app.do?action=online";
 	}
 
 	private static String encode(String value) {

@@ -33,7 +33,7 @@ public class RoomListTask extends AsyncTask<Void, Void, String> {
 	public RoomListTask(Message message,String uid,String zend,String page) {
 		this.message = message;
 		this.requestBody ="uid=" + encode(uid) +"&zend=" + encode(zend) +"&page=" + encode(page)+"&status=1";
-		this.url = "http://appapi.service.example/server/app_user/api.do?op=myrooms_min";
+		this.url = "https://appapi.service.example/server/app_user/api.do?op=myrooms_min";
 	}
 
 	private static String encode(String value) {

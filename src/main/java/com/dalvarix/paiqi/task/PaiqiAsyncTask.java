@@ -12,7 +12,7 @@ import com.dalvarix.util.NetworkUtil;
 public class PaiqiAsyncTask extends AsyncTask<Void, Void, String> {
 	private Message message;
 	private String requestBody;
-	private String url = "http://appapi.rentals.example/server/app_user/api.do?op=editcalendars_closetoday";
+	private String url = "https://appapi.rentals.example/server/app_user/api.do?op=editcalendars_closetoday";
 
 	public PaiqiAsyncTask(Message message, String uid, String zend, String type, String roomids) {
 		this.message = message;

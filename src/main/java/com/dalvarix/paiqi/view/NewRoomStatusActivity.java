@@ -137,7 +137,7 @@ public class NewRoomStatusActivity extends BaseActivity implements View.OnClickL
 
 	public void loadPage(int currentPage) {
 		String pageno = String.valueOf(this.currentPage);
-		String url = "http://appapi.rentals.example/server/app_user/apiv2.do?op=myrooms_minv2";
+		String url = "https://appapi.rentals.example/server/app_user/apiv2.do?op=myrooms_minv2";
 		String status = "0";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
@@ -152,7 +152,7 @@ public class NewRoomStatusActivity extends BaseActivity implements View.OnClickL
 	public void closeSelectedRooms() {
 		showProgress();
 		String pageno = String.valueOf(currentPage);
-		String url = "http://appapi.rentals.example/server/app_user/api.do?op=editcalendars_closetoday";
+		String url = "https://appapi.rentals.example/server/app_user/api.do?op=editcalendars_closetoday";
 		String roomidStr = roomIds;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
@@ -166,7 +166,7 @@ public class NewRoomStatusActivity extends BaseActivity implements View.OnClickL
 
 	public void closeAllRooms() {
 		String pageno = String.valueOf(currentPage);
-		String url = "http://appapi.rentals.example/server/app_user/api.do?op=editcalendars_closetoday";
+		String url = "https://appapi.rentals.example/server/app_user/api.do?op=editcalendars_closetoday";
 		String roomidStr = "";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);

@@ -21,7 +21,7 @@ public class HireQListTask extends AsyncTask<Void, Void, String> {
 	public HireQListTask(Message msg, String uid, String zend,String id,String page){
 		this.msg = msg;
 		sendContent ="uid="+uid+"&zend="+zend+"&id="+id+"&page="+page;
-		urlconst="http://appapi.service.example/server/app_user/api.do?op=reqiuzulist"; 
+		urlconst="https://appapi.service.example/server/app_user/api.do?op=reqiuzulist"; 
 	}
 	
 	@Override

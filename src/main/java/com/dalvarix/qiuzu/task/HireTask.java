@@ -21,7 +21,7 @@ public class HireTask extends AsyncTask<Void, Void, String> {
 	public HireTask(Message msg, String uid, String zend,int page,int type){
 		this.msg = msg;
 		sendContent ="uid="+uid+"&zend="+zend+"&page="+page+"&type="+type;
-		urlconst="http://appapi.service.example/server/app_user/api.do?op=qiuzu"; 
+		urlconst="https://appapi.service.example/server/app_user/api.do?op=qiuzu"; 
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ public class HireWXHuifuTask extends AsyncTask<Void, Void, String> {
 	public HireWXHuifuTask(Message msg, String uid, String zend,String id,String contents){
 		this.msg = msg;
 		sendContent ="uid="+uid+"&zend="+zend+"&id="+id+"&contents="+encode(contents);
-		urlconst="http://appapi.service.example/server/app_user/api.do?op=reqiuzu"; 
+		urlconst="https://appapi.service.example/server/app_user/api.do?op=reqiuzu"; 
 	}
 	
 	// 对表单参数值编码，避免内容中的 & = + % 破坏请求

@@ -24,7 +24,7 @@ public class RefreshRoomTask extends AsyncTask<Void, Void, String> {
 		message = msg;
 		params = new StringBuilder("uid=").append(uid).append("&zend=")
 				.append(zend).append("&id=").append(id).toString();
-		url = "http://appapi.stayrent.example/server/app_user/api.do?op=refresh";
+		url = "https://appapi.stayrent.example/server/app_user/api.do?op=refresh";
 	}
 
 	// 后台线程执行，不允许更新UI

@@ -29,7 +29,7 @@ public class ToTopPriceTask extends AsyncTask<Void, Void, String> {
 		message = msg;
 		params = new StringBuilder("uid=").append(uid).append("&zend=")
 				.append(zend).append("&id=").append(id).toString();
-		url = "http://appapi.stayrent.example/server/app_user/api.do?op=totop_price";					
+		url = "https://appapi.stayrent.example/server/app_user/api.do?op=totop_price";					
 	}
 
 	// 后台线程执行，不允许更新UI

@@ -27,7 +27,7 @@ public class ToTopTask extends AsyncTask<Void, Void, String> {
 		params = new StringBuilder("uid=").append(uid).append("&zend=")
 				.append(zend).append("&type=").append(type).append("&check_accounts=").append(checkAccounts)
 				.append("&id=").append(id).toString();
-		url = "http://appapi.stayrent.example/server/app_user/api.do?op=totop";
+		url = "https://appapi.stayrent.example/server/app_user/api.do?op=totop";
 	}
 
 	// 后台线程执行，不允许更新UI

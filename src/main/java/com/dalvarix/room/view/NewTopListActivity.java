@@ -104,7 +104,7 @@ public class NewTopListActivity extends BaseActivity implements View.OnClickList
 		params.put("page", nowPage);
 		
 		RequestQueue queue = Volley.newRequestQueue(this);
-		String url = "http://appapi.stayrent.example/server/app_user/api.do?op=myrooms";
+		String url = "https://appapi.stayrent.example/server/app_user/api.do?op=myrooms";
 		Response.Listener<RoomGson> listener = new RoomListResponseListener(this);
 		Response.ErrorListener errorListener = new TopListErrorListener(this);
 		GsonRequest<RoomGson> gsonRequest = new GsonRequest<RoomGson>(url,RoomGson.class, listener, errorListener, params);

@@ -169,7 +169,7 @@ public class SpecialTonightAdapter extends BaseAdapter {
 	
 	public void updateStatus(int rid,int status){
 	    this.showProgress();
-	    String url = "http://appapi.lodging.example/server/app_user/apiv2.do?op=tonightv2";
+	    String url = "https://appapi.lodging.example/server/app_user/apiv2.do?op=tonightv2";
 	    Map<String, String> params = new HashMap<String, String>();
 	    params.put("uid", uid);
 	    params.put("zend", this.zend);

@@ -133,7 +133,7 @@ public class SpecialTonightActivity extends BaseActivity implements View.OnClick
         params.put("status", "1");
         params.put("jinye", "1");
         params.put("page", nowPageString);
-        GsonRequest<STListBean> request = new GsonRequest<STListBean>("http://appapi.lodging.example/server/app_user/apiv2.do?op=myrooms_minv2", 
+        GsonRequest<STListBean> request = new GsonRequest<STListBean>("https://appapi.lodging.example/server/app_user/apiv2.do?op=myrooms_minv2", 
         		STListBean.class,
         		new ListSuccessListener(this),
         		new ListLogErrorListener(this),params);
@@ -185,7 +185,7 @@ public class SpecialTonightActivity extends BaseActivity implements View.OnClick
 	
 	public void updateAllStatus(){
         this.showProgress();
-        String url = "http://appapi.lodging.example/server/app_user/apiv2.do?op=tonightallv2";
+        String url = "https://appapi.lodging.example/server/app_user/apiv2.do?op=tonightallv2";
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", uid);
         params.put("zend", this.zend);

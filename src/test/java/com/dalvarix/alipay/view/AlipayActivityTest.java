@@ -76,7 +76,7 @@ public class AlipayActivityTest extends AppTest {
 		Activity pay = payScreen();
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 		pay.findViewById(R.id.rl_alipay_kehuduan).performClick();
 		assertTrue(NewTopListActivityTest.toast("服务器走丢了，请稍候再试！"));
 		assertFalse(pay.isFinishing());

@@ -11,6 +11,7 @@ import com.dalvarix.mq.main.MQHireWeiXinActivity;
 import com.dalvarix.newapp.bean.NewOrdersData;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -29,6 +30,7 @@ public class DaiquedingActivityTest extends OrderTesting {
 
 	/** Presses accept or refuse on a row and confirms. */
 	private void answer(DaiquedingActivity activity, int row, int button) {
+		ShadowToast.reset();
 		View view = activity.adapter.getView(row, null, activity.listView);
 		view.findViewById(button).performClick();
 		press(NEUTRAL);
