@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 
 /**
  * Network checks under the names the older screens use; the test is {@link NetworkState}'s. Also the
- * form POST that the added tasks share: the reply's first line goes to the task's message.
+ * form POST that the added tasks share: the reply goes to the task's message.
  */
 public class NetworkUtil {
 
@@ -39,7 +39,7 @@ public class NetworkUtil {
 		}
 	}
 
-	/** POSTs the form body to the url; the first line of the reply, or null. */
+	/** POSTs the form body to the url; the reply (its lines joined), or null. */
 	public static String post(String url, String body) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -52,16 +52,19 @@ public class NetworkUtil {
 			out.write(body.getBytes("UTF-8"));
 			out.close();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-			String line = reader.readLine();
+			StringBuilder reply = new StringBuilder();
+			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+				reply.append(line);
+			}
 			reader.close();
-			return line;
+			return reply.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
 	}
 
-	/** Sends the reply line to the message, or the "server lost" reply (status 886) when there is none. */
+	/** Sends the reply to the message, or the "server lost" reply (status 886) when there is none. */
 	public static void deliver(Message message, String result) {
 		if (result != null && result.length() != 0) {
 			message.obj = result;

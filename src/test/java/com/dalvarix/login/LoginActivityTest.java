@@ -47,6 +47,15 @@ public class LoginActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aPasswordWithPlusAndAmpersandSignsInAndRepliesOverSeveralLinesAreRead() {
+		backend.store().landlord().addProperty("password", "land+lord&123");
+		backend.prettyReplies(true);
+		login("13800000000", "land+lord&123");
+		assertTrue(AppRunner.waitUntil(() -> backend.store().deviceTokens().containsValue("10001")));
+		assertEquals(AppGroupActivity.class, AppRunner.follow().getClass());
+	}
+
+	@Test
 	public void aWrongPasswordShowsTheServersMessage() {
 		login("13800000000", "wrong-password");
 		assertTrue(AppRunner.waitUntil(new Callable<Boolean>() {

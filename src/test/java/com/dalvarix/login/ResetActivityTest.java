@@ -24,6 +24,7 @@ public class ResetActivityTest extends AppTest {
 
 	@Test
 	public void aCodeThenANewPasswordChangesThePassword() {
+		backend.prettyReplies(true);
 		final ResetActivity activity = AppRunner.launch(ResetActivity.class, new Intent());
 		type(activity, R.id.et_chongzhi_telnum, "13800000000");
 		activity.findViewById(R.id.tv_chongzhi_yanzheng).performClick();
@@ -34,8 +35,8 @@ public class ResetActivityTest extends AppTest {
 			}
 		}));
 		type(activity, R.id.et_chongzhi_yanzheng, backend.store().lastCode("13800000000"));
-		type(activity, R.id.et_chongzhi_newpass1, "newpass88");
-		type(activity, R.id.et_chongzhi_newpass2, "newpass88");
+		type(activity, R.id.et_chongzhi_newpass1, "new+pass&88");
+		type(activity, R.id.et_chongzhi_newpass2, "new+pass&88");
 		activity.findViewById(R.id.btn_chongzhi_xiugai).performClick();
 		assertTrue(AppRunner.waitUntil(new Callable<Boolean>() {
 			@Override
@@ -43,7 +44,7 @@ public class ResetActivityTest extends AppTest {
 				return activity.isFinishing();
 			}
 		}));
-		assertEquals("newpass88", backend.store().landlord().get("password").getAsString());
+		assertEquals("new+pass&88", backend.store().landlord().get("password").getAsString());
 	}
 
 	@Test

@@ -56,11 +56,13 @@ public class AppLogTask extends AsyncTask{
 				out.close();
 				InputStream in = conn.getInputStream();
 				StringBuffer buffer = new StringBuffer();
-				String line = new BufferedReader(new InputStreamReader(
-						in)).readLine();
-				if(line != null)
+				BufferedReader reader = new BufferedReader(new InputStreamReader(
+						in));
+				String line = reader.readLine();
+				while(line != null)
 				{
 					buffer.append(line);
+					line = reader.readLine();
 				}
 				response = buffer.toString();
 				in.close();

@@ -3,6 +3,8 @@ package com.dalvarix.login.task;
 import android.os.AsyncTask;
 import android.os.Message;
 
+import com.dalvarix.util.NetworkUtil;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,9 +24,9 @@ public class ForgetPasswordTask extends AsyncTask{
 	
 	public ForgetPasswordTask(Message message, String mobile, String validateCode, String password){
 		this.message=message;
-		this.body = "mobile="+mobile
-					   +"&vaildatecode="+validateCode
-					   +"&password="+password;
+		this.body = "mobile="+NetworkUtil.encode(mobile)
+					   +"&vaildatecode="+NetworkUtil.encode(validateCode)
+					   +"&password="+NetworkUtil.encode(password);
 		this.url="https://appapi.example/server/app_user/api.do?op=forgetpwd";
 	}
 	
@@ -58,11 +60,13 @@ public class ForgetPasswordTask extends AsyncTask{
 				out.close();
 				InputStream in = conn.getInputStream();
 				StringBuffer buffer = new StringBuffer();
-				String line = new BufferedReader(new InputStreamReader(
-						in)).readLine();
-				if(line != null)
+				BufferedReader reader = new BufferedReader(new InputStreamReader(
+						in));
+				String line = reader.readLine();
+				while(line != null)
 				{
 					buffer.append(line);
+					line = reader.readLine();
 				}
 				response = buffer.toString();
 				in.close();

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.dalvarix.login.bean.User;
 import com.dalvarix.util.LoginPost;
+import com.dalvarix.util.NetworkUtil;
 
 public class LoginTask extends AsyncTask{
 	private String url;
@@ -14,8 +15,8 @@ public class LoginTask extends AsyncTask{
 
 	public LoginTask(Message message, String mobile, String password){
 		this.message=message;
-		this.body = "mobile="+mobile
-						   	+"&password="+password;
+		this.body = "mobile="+NetworkUtil.encode(mobile)
+						   	+"&password="+NetworkUtil.encode(password);
 		this.url="https://appapi.example/server/app_user/apiv2.do?op=login";
 	}
 	

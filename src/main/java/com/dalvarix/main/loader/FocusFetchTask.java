@@ -73,8 +73,8 @@ public class FocusFetchTask extends AsyncTask<Void, Integer, String> {
 				
 				BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
 				String line = null;
-				// Only the first line of the body is kept.
-				if ((line = br.readLine()) != null) {
+				// Every line of the body is kept.
+				while ((line = br.readLine()) != null) {
 					responseBuffer.append(line);
 				}
 
