@@ -644,6 +644,7 @@ public class NewAppActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		requestQueue.stop();
 		super.onDestroy();
 	}
 }

@@ -83,9 +83,15 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 		listView.setAdapter(messageAdapter);
 
 		listView.setOnItemClickListener(this);
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 		loadMessages();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 	
 	private void loadUserPrefs(){

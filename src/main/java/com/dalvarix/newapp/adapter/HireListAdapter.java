@@ -130,9 +130,16 @@ public class HireListAdapter extends BaseAdapter {
 	 * 删除指定列表
 	 */
 	public void removeHire(int index) {
-		// Positions after index shift down, but overdueSet and seenSet still hold the old
-		// positions, so the expired mark can land on the wrong row.
+		// Positions after index shift down, and so do the positions kept in overdueSet and seenSet,
+		// so the expired mark stays on its row.
 		hireBeans.remove(index);
+		for (TreeSet set : new TreeSet[] { overdueSet, seenSet }) {
+			set.remove(index);
+			for (Object later : new ArrayList(set.tailSet(index))) {
+				set.remove(later);
+				set.add((Integer) later - 1);
+			}
+		}
 		notifyDataSetChanged();
 	}
 
@@ -145,8 +152,7 @@ public class HireListAdapter extends BaseAdapter {
 		//记录过期状态
 		boolean overdue = hireBeans.get(position).overdue;
 		// Overdue state is keyed by row position and recorded only the first time a position is
-		// drawn; later changes to the bean's overdue flag, or rows shifting after removeHire, are
-		// not picked up until reset().
+		// drawn; later changes to the bean's overdue flag are not picked up until reset().
 		if (!seenSet.contains(position)) {
 			if (overdue) {
 				overdueSet.add(position);
