@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -18,6 +19,7 @@ import com.dalvarix.more.pojo.AppraisalList;
 import com.dalvarix.more.pojo.Appraisalpojo;
 import com.dalvarix.newapp.GsonRequest;
 import com.dalvarix.util.BaseActivity;
+import com.dalvarix.util.CommonUtil;
 import com.dalvarix.util.MyActivityManager;
 import com.dalvarix.util.Refresh.RefreshListView;
 import com.dalvarix.util.SharePreferenceUtil;
@@ -43,6 +45,7 @@ public class AppraisalNewActivity extends BaseActivity implements View.OnClickLi
   // 适配
   private List<Appraisalpojo> appraisals;
   private AppraisalAdapter adapter;
+  private RequestQueue requestQueue;
 
   private Button backButton;
   private String uid = null;
@@ -139,8 +142,8 @@ public class AppraisalNewActivity extends BaseActivity implements View.OnClickLi
    */
   public void loadAppraisals(int i, String type) {
 
-    // The page sent is always the static pageNumber, not the argument i; callers set pageNumber
-    // before calling.
+    // The page sent is always the static pageNumber, not the argument i; callers set it to 1 for a
+    // first page, and each reply moves it past the page received.
     String words = new StringBuilder(String.valueOf(pageNumber)).toString();
 
     Map<String, String> params = new HashMap<String, String>();
@@ -148,17 +151,24 @@ public class AppraisalNewActivity extends BaseActivity implements View.OnClickLi
     params.put("zend", zend);
     params.put("type", type);
     params.put("page", words);
-    Volley.newRequestQueue(this).add(
+    if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+    requestQueue.add(
         new GsonRequest(
             "https://appapi.example/server/app_user/apiv2.do?op=appraise_list",
             AppraisalList.class, new Response.Listener<AppraisalList>() {
               @Override
               public void onResponse(AppraisalList response) {
-                // A response without a list leaves the list and the refresh and load-more
-                // indicators unchanged.
+                // A response without a list leaves the list unchanged, ends the refresh and
+                // load-more indicators and shows the server's message.
                 if (response.list == null) {
+                  listView.stopLoadMore();
+                  listView.stopRefresh();
+                  CommonUtil.showToast(AppraisalNewActivity.this, response.message);
                   return;
                 }
+                totalPages = response.pagecount;
+                pageNumber++;
+                listView.setPullLoadEnable(pageNumber <= totalPages);
                 List<Appraisalpojo> appraisals = response.list;
                 showAppraisals(appraisals);
               }
@@ -166,6 +176,9 @@ public class AppraisalNewActivity extends BaseActivity implements View.OnClickLi
               @Override
               public void onErrorResponse(VolleyError error) {
                 Log.e("TAG2", error.getMessage(), error);
+                listView.stopLoadMore();
+                listView.stopRefresh();
+                CommonUtil.showToast(AppraisalNewActivity.this, CommonUtil.showMesg(Pub.STATUS_6));
               }
             }, params));
   }
@@ -258,5 +271,11 @@ public class AppraisalNewActivity extends BaseActivity implements View.OnClickLi
   public void onBackPressed() {
     finish();
     super.onBackPressed();
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (requestQueue != null) requestQueue.stop();
+    super.onDestroy();
   }
 }

@@ -421,10 +421,9 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 					PublicWay.activityList.get(i).finish();
 				}
 			}
-			System.exit(0);
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 
@@ -665,7 +664,7 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 			unreviewedLayout.setVisibility(View.GONE);
 			myCommentView.setText(rb.repingyu);
 			if (rb.reimages == null || rb.reimages.size() == 0) {
-				reviewedLayout.setVisibility(View.GONE);
+				myImageContainer.setVisibility(View.GONE);
 			} else {
 				if (rb.reimages.size() == 1) {
 					myImage1.setVisibility(View.VISIBLE);
@@ -683,7 +682,7 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 					myImage4.setVisibility(View.VISIBLE);
 				}
 			}
-			reappraisalImageUrls = rb.reimages;
+			reappraisalImageUrls = rb.reimages != null ? rb.reimages : new ArrayList<String>();
 			for (int i = 0; i < reappraisalImageUrls.size(); i++) {
 				showReappraisalImage(i, reappraisalImageUrls.get(i));
 			}
@@ -759,6 +758,12 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 	public void onBackPressed() {
 		finish();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	/**

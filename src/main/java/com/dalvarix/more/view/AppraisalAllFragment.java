@@ -199,7 +199,7 @@ public class AppraisalAllFragment extends Fragment implements AdapterView.OnItem
 	
 	/**
 	 * Static and holding a weak reference, so a pending reply does not keep a destroyed fragment
-	 * alive. A reply that arrives after the fragment is collected is dropped.
+	 * alive. A reply that arrives after the fragment is detached or collected is dropped.
 	 */
 	static class AppraisalHandler extends Handler {
 		WeakReference<AppraisalAllFragment> fragmentRef;
@@ -211,7 +211,7 @@ public class AppraisalAllFragment extends Fragment implements AdapterView.OnItem
 		@Override
 		public void handleMessage(Message msg) {
 			AppraisalAllFragment fragment = fragmentRef.get();
-			if(fragment != null) {
+			if(fragment != null && fragment.getActivity() != null) {
 				// Any reply, including an error, swaps the loading view for the list.
 				fragment.listView.setVisibility(View.VISIBLE);
 				fragment.loadingView.setVisibility(View.GONE);
