@@ -17,6 +17,7 @@ class OrderDetailErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError volleyError) {
 		Log.e("TAG", volleyError.getMessage(), volleyError);
+		activity.dismissProgress();
 		CommonUtil.showToast(activity, "服务器走丢了，请稍候再试！");
 	}
 }

@@ -9,10 +9,12 @@ import com.dalvarix.mq.main.MQHireWeiXinActivity;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class OrderDetailedActivityTest extends OrderTesting {
@@ -44,6 +46,17 @@ public class OrderDetailedActivityTest extends OrderTesting {
 		activity.findViewById(R.id.btn_orderdetailed_refuse).performClick();
 		waitForToast("该订单已不是待确认状态，无法操作");
 		assertEquals(2, status(40101));
+	}
+
+	@Test
+	public void aFailedLoadClosesTheLoadingDialog() throws Exception {
+		logIn();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+		AppRunner.launch(OrderDetailedActivity.class, new Intent().putExtra("orderid", "40101"));
+		waitForToast("服务器走丢了，请稍候再试！");
+		assertNull(AppRunner.dialog());
 	}
 
 	@Test
