@@ -58,9 +58,9 @@ public class OrderHireTask extends AsyncTask {
 				StringBuffer reuslt = new StringBuffer();
 				BufferedReader buffer = new BufferedReader(
 						new InputStreamReader(is));
-				// Only the first line of the response is read
-				String s = buffer.readLine();
-				if (s != null) {
+				// Every line of the response is read
+				String s;
+				while ((s = buffer.readLine()) != null) {
 					reuslt.append(s);
 				}
 				is.close();

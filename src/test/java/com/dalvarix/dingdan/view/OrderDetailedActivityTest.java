@@ -34,6 +34,7 @@ public class OrderDetailedActivityTest extends OrderTesting {
 
 	@Test
 	public void showsThePendingOrderAndAcceptsIt() {
+		backend.prettyReplies(true);
 		OrderDetailedActivity activity = open("40101");
 		assertTrue(AppRunner.texts(activity.getWindow().getDecorView()).containsAll(Arrays.asList("DD202640101", "待确认",
 				"西湖边两居室", "整套 · 2室1厅", "776.0", "2026-12-20", "2026-12-22", "2", "李先生", "北京",
