@@ -133,7 +133,7 @@ public class OrderListAdapter extends BaseAdapter {
 		float orderDeposit = orders.get(pos).accounts;
 		
 		float deposit = totalPrice - (prepayPrice + orderDeposit);
-		String prepay_price = String.valueOf(totalPrice);
+		String prepay_price = String.valueOf(prepayPrice + orderDeposit);
 		String deposit_price = String.valueOf(deposit);
 		holder.advanceView.setText(prepay_price);
 		holder.depositView.setText(deposit_price);

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.dalvarix.AppRunner;
 import com.dalvarix.R;
+import com.dalvarix.dingdan.adapter.OrderListAdapter;
 import com.dalvarix.login.view.LoginActivity;
 import com.dalvarix.newapp.AppGroupActivity;
 import com.dalvarix.newapp.bean.NewOrdersData;
@@ -14,6 +15,9 @@ import com.dalvarix.newapp.bean.NewOrdersData;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,6 +27,7 @@ public class OrderListActivityTest extends OrderTesting {
 
 	private OrderListActivity open() {
 		logIn();
+		OrderListAdapter.clear(); // its rows are static: a fresh process starts without them
 		OrderListActivity activity = AppRunner.launch(OrderListActivity.class, new Intent());
 		waitForRows(activity.listView, 10);
 		return activity;
@@ -42,6 +47,14 @@ public class OrderListActivityTest extends OrderTesting {
 		Intent detail = AppRunner.nextStarted();
 		assertEquals(OrderDetailedActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("40108", detail.getStringExtra("orderid"));
+	}
+
+	@Test
+	public void aRowShowsWhatIsPaidAndWhatIsLeft() {
+		OrderListActivity activity = open();
+		assertEquals(40105, ((NewOrdersData) rows(activity.listView).getItem(6)).orderid);
+		List<String> texts = AppRunner.texts(rows(activity.listView).getView(6, null, activity.listView));
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("已付", "232.8", "待付", "543.2")) && !texts.contains("776.0"));
 	}
 
 	@Test
