@@ -15,9 +15,13 @@ class DaiquedingErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-    	activity.listView.setVisibility(8);
-    	activity.loadLayout.setVisibility(8);
-    	activity.errorLayout.setVisibility(0);
+    	// 后面的页失败时保留已显示的订单
+    	if (activity.pageIndex == 1) {
+    		activity.listView.setVisibility(8);
+    		activity.loadLayout.setVisibility(8);
+    		activity.errorLayout.setVisibility(0);
+    	}
+    	activity.listView.stopLoadMore();
     	Log.e("TAG", volleyError.getMessage(), volleyError);
     	CommonUtil.showToast(activity, "服务器走丢了，请稍候再试！");
     }

@@ -45,6 +45,10 @@ class DaiquedingResponseListener implements
 				if (activity.orders.size() < 7)
 					activity.listView.startGone();
 				activity.pageIndex++;
+			} else if (activity.pageIndex > 1) {
+				// 后面的页没有订单：保留已显示的订单，结束加载
+				activity.listView.stopLoadMore();
+				activity.listView.startGone();
 			} else {
 				activity.listView.setVisibility(8);
 				activity.loadLayout.setVisibility(8);
@@ -58,6 +62,7 @@ class DaiquedingResponseListener implements
 			activity.activityManager.exit(activity);
 			activity.finish();
 		} else {
+			activity.listView.stopLoadMore();
 			CommonUtil.showToast(activity, "获取列表出现问题");
 		}
 	}

@@ -109,7 +109,8 @@ public class DairuzhuActivity extends Activity implements View.OnClickListener,
                         // Set the loaded ordersList data as the source
                         List<OrdersData> ordersList = (List<OrdersData>) message.obj;
                         // The list is shown and the loading layout hidden before the result is
-                        // checked; the null and empty branches then swap the list for emptyView.
+                        // checked; on the first page the null and empty branches then swap the list
+                        // for emptyView, on a later page the rows already shown stay.
                         activity.ordersList.setVisibility(View.VISIBLE);
                         activity.loadingLayout.setVisibility(View.GONE);
                         // A null list is taken as a network failure, while an empty list means the
@@ -117,8 +118,15 @@ public class DairuzhuActivity extends Activity implements View.OnClickListener,
                         if (ordersList == null) {
                             // 网络问题
                             ToastUtil.show(activity, "请检查网络连接！");
-                            activity.ordersList.setVisibility(View.GONE);
-                            activity.emptyView.setVisibility(View.VISIBLE);
+                            activity.ordersList.stopLoadMore();
+                            if (currentPage == 1) {
+                                activity.ordersList.setVisibility(View.GONE);
+                                activity.emptyView.setVisibility(View.VISIBLE);
+                            }
+                        } else if (ordersList.size() == 0 && currentPage > 1) {
+                            // 后面的页没有订单：保留已显示的订单，结束加载
+                            activity.ordersList.stopLoadMore();
+                            activity.ordersList.hideFooter();
                         } else if (ordersList.size() == 0) {
                             // 没有订单数据
                             ToastUtil.show(activity, "亲，没有订单哦，请返回！");

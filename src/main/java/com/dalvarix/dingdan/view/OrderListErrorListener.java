@@ -21,10 +21,13 @@ class OrderListErrorListener implements Response.ErrorListener{
 	
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// 加载失败，显示错误信息
-		activity.listView.setVisibility(View.GONE);
-		activity.nullLayout.setVisibility(View.VISIBLE);
-		activity.loadLayout.setVisibility(View.GONE);
+		// 加载失败，显示错误信息；后面的页失败时保留已显示的订单
+		if(OrderListActivity.pageIndex == 1){
+			activity.listView.setVisibility(View.GONE);
+			activity.nullLayout.setVisibility(View.VISIBLE);
+			activity.loadLayout.setVisibility(View.GONE);
+		}
+		activity.listView.stopLoadMore();
 		CommonUtil.showToast(activity, "服务器走丢了，请稍候再试！");
 	}
 

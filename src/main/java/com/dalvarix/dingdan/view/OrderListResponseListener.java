@@ -33,7 +33,7 @@ class OrderListResponseListener implements Response.Listener<NewOrderListBean>{
 			// 订单列表不为空，显示订单列表
 			List<NewOrdersData> list = response.list;
 			
-			// An empty list is handled in the else branch as no orders of this type.
+			// An empty first page is handled in the last else branch as no orders of this type.
 			if(list.size() > 0){
 				
 				// 设置各种提示框的显示状态
@@ -75,6 +75,10 @@ class OrderListResponseListener implements Response.Listener<NewOrderListBean>{
 				
 				// 获取成功，将页码加1
 				OrderListActivity.pageIndex ++;
+			}else if(OrderListActivity.pageIndex > 1){
+				// 后面的页没有订单：保留已显示的订单，结束加载
+				activity.listView.stopLoadMore();
+				activity.listView.startGone();
 			}else{
 				activity.listView.setVisibility(View.GONE);
 				activity.nullLayout.setVisibility(View.VISIBLE);
@@ -90,10 +94,13 @@ class OrderListResponseListener implements Response.Listener<NewOrderListBean>{
 			activity.activityManager.exit(activity);
 			activity.finish();
 		}else{
-			// 加载失败，显示错误信息
-			activity.listView.setVisibility(View.GONE);
-			activity.nullLayout.setVisibility(View.VISIBLE);
-			activity.loadLayout.setVisibility(View.GONE);
+			// 加载失败，显示错误信息；后面的页失败时保留已显示的订单
+			if(OrderListActivity.pageIndex == 1){
+				activity.listView.setVisibility(View.GONE);
+				activity.nullLayout.setVisibility(View.VISIBLE);
+				activity.loadLayout.setVisibility(View.GONE);
+			}
+			activity.listView.stopLoadMore();
 			CommonUtil.showToast(activity, "未获取到订单列表");
 		}
 	}

@@ -258,12 +258,19 @@ public class WeifukuanActivity extends Activity implements View.OnClickListener,
 					List<OrdersData> orders = (List<OrdersData>) msg.obj;
 					activity.listView.setVisibility(View.VISIBLE);
 					activity.loadingLayout.setVisibility(View.GONE);
-					// A null list means the request failed; an empty list means no orders, and in
-					// both cases the list view is hidden.
+					// A null list means the request failed; an empty list means no orders. On the
+					// first page both hide the list view; on a later page the rows shown stay.
 					if (orders == null) {
 						ToastUtil.show(activity, "请检查网络连接！");
-						activity.listView.setVisibility(View.GONE);
-						activity.emptyView.setVisibility(View.VISIBLE);
+						activity.listView.stopLoadMore();
+						if (currentPage == 1) {
+							activity.listView.setVisibility(View.GONE);
+							activity.emptyView.setVisibility(View.VISIBLE);
+						}
+					} else if (orders.size() == 0 && currentPage > 1) {
+						// 后面的页没有订单：保留已显示的订单，结束加载
+						activity.listView.stopLoadMore();
+						activity.listView.hideFooter();
 					} else if (orders.size() == 0) {
 						ToastUtil.show(activity, "亲，没有订单哦，请返回！");
 						activity.listView.setVisibility(View.GONE);

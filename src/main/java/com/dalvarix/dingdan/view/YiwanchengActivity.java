@@ -282,8 +282,15 @@ public class YiwanchengActivity extends Activity implements View.OnClickListener
 					activity.loadingLayout.setVisibility(View.GONE);
 					if (orders == null) {
 						ToastUtil.show(activity, "请检查网络连接！");
-						activity.listView.setVisibility(View.GONE);
-						activity.emptyView.setVisibility(View.VISIBLE);
+						activity.listView.stopLoadMore();
+						if (currentPage == 1) {
+							activity.listView.setVisibility(View.GONE);
+							activity.emptyView.setVisibility(View.VISIBLE);
+						}
+					} else if (orders.size() == 0 && currentPage > 1) {
+						// 后面的页没有订单：保留已显示的订单，结束加载
+						activity.listView.stopLoadMore();
+						activity.listView.hideFooter();
 					} else if (orders.size() == 0) {
 						ToastUtil.show(activity, "亲，没有订单哦，请返回！");
 						activity.listView.setVisibility(View.GONE);

@@ -93,6 +93,19 @@ public class DaiquedingActivityTest extends OrderTesting {
 	}
 
 	@Test
+	public void anEmptyLaterPageKeepsTheOrdersShown() {
+		logIn();
+		addCopies(40101, 1, 40200, 9);
+		DaiquedingActivity activity = AppRunner.launch(DaiquedingActivity.class, new Intent());
+		waitForRows(activity.listView, 10);
+		order(40200).addProperty("status", 7);
+		loadMore(activity.listView);
+		assertEquals(View.VISIBLE, activity.listView.getVisibility());
+		assertEquals(View.GONE, activity.errorLayout.getVisibility());
+		assertEquals(10, rows(activity.listView).getCount());
+	}
+
+	@Test
 	public void anExpiredSessionGoesToLogin() {
 		logIn().setZend("stale");
 		DaiquedingActivity activity = AppRunner.launch(DaiquedingActivity.class, new Intent());

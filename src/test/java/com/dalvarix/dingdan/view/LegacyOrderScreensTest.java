@@ -47,6 +47,26 @@ public class LegacyOrderScreensTest extends OrderTesting {
 	}
 
 	@Test
+	public void anEmptyLaterPageKeepsTheRowsShown() {
+		logIn();
+		for (int status = 2; status <= 4; status++) {
+			addCopies(40103, status, 40200 + 10 * status, 9);
+		}
+		Activity[] screens = { AppRunner.launch(WeifukuanActivity.class, new Intent()),
+				AppRunner.launch(DairuzhuActivity.class, new Intent().putExtra("title", "已付款订单").putExtra("status", "3")),
+				AppRunner.launch(YiwanchengActivity.class, new Intent().putExtra("title", "已完成").putExtra("status", "4")) };
+		int[] lists = { R.id.WFK_listview, R.id.DRZ_listview, R.id.YWC_listview };
+		for (int i = 0; i < 3; i++) {
+			ListView list = (ListView) screens[i].findViewById(lists[i]);
+			waitForRows(list, 10);
+			order(40220 + 10 * i).addProperty("status", 100);
+			loadMore(list);
+			assertEquals(View.VISIBLE, list.getVisibility());
+			assertEquals(10, rows(list).getCount());
+		}
+	}
+
+	@Test
 	public void theUnpaidListOpensADetailThatCallsTheGuest() {
 		logIn();
 		DingdanListActivity dashboard = AppRunner.launch(DingdanListActivity.class, new Intent());

@@ -11,6 +11,7 @@ import com.dalvarix.dingdan.adapter.OrderListAdapter;
 import com.dalvarix.login.view.LoginActivity;
 import com.dalvarix.newapp.AppGroupActivity;
 import com.dalvarix.newapp.bean.NewOrdersData;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +56,19 @@ public class OrderListActivityTest extends OrderTesting {
 		assertEquals(40105, ((NewOrdersData) rows(activity.listView).getItem(6)).orderid);
 		List<String> texts = AppRunner.texts(rows(activity.listView).getView(6, null, activity.listView));
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("已付", "232.8", "待付", "543.2")) && !texts.contains("776.0"));
+	}
+
+	@Test
+	public void anEmptyLaterPageKeepsTheOrdersShown() {
+		OrderListActivity activity = open();
+		JsonArray orders = backend.store().list("orders");
+		while (orders.size() > 10) {
+			orders.remove(10);
+		}
+		loadMore(activity.listView);
+		assertEquals(View.VISIBLE, activity.listView.getVisibility());
+		assertEquals(View.GONE, activity.nullLayout.getVisibility());
+		assertEquals(10, rows(activity.listView).getCount());
 	}
 
 	@Test

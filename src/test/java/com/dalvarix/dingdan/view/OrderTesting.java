@@ -2,6 +2,7 @@ package com.dalvarix.dingdan.view;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -32,6 +33,28 @@ abstract class OrderTesting extends AppTest {
 
 	int status(int orderid) {
 		return Store.num(order(orderid), "status");
+	}
+
+	/** Adds copies of an order in the given status, numbered from firstId. */
+	void addCopies(int orderid, int status, int firstId, int count) {
+		for (int i = 0; i < count; i++) {
+			JsonObject copy = order(orderid).deepCopy();
+			copy.addProperty("orderid", firstId + i);
+			copy.addProperty("status", status);
+			backend.store().list("orders").add(copy);
+		}
+	}
+
+	/** Taps the list's load-more footer and waits until it no longer shows that it loads. */
+	static void loadMore(ListView list) {
+		final View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.performClick();
+		assertTrue("load more ends", AppRunner.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !AppRunner.texts(footer).contains("正在加载...");
+			}
+		}));
 	}
 
 	static BaseAdapter rows(ListView list) {
