@@ -60,6 +60,10 @@ public class DingdanListActivity extends Activity implements View.OnClickListene
     	appManager.addActivity(this);
     	// Views are rebound on every start, which also replaces the click listeners each time.
     	bindViews();
+    	// Badges are hidden on every start, so a count that has dropped to zero shows none.
+    	for (TextView badge : new TextView[] { tv_dqd, tv_wfk, tv_yfk, tv_ywc, tv_dtk, tv_ytk, tv_yjj, tv_ygq, tv_ks, tv_dr }) {
+    		badge.setVisibility(View.GONE);
+    	}
     	showLoading();
     	// Must run before loadOrderCounts: the task captures mUserAccount and mUserToken when it
     	// is built, and both are null until loaded here.

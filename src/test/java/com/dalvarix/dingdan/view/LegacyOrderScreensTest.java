@@ -10,6 +10,8 @@ import com.dalvarix.AppRunner;
 import com.dalvarix.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -44,6 +46,28 @@ public class LegacyOrderScreensTest extends OrderTesting {
 			counts[i] = ((TextView) activity.findViewById(badges[i])).getText().toString();
 		}
 		assertEquals(Arrays.asList("2", "2", "2", "2", "1", "1", "1", "1", "1", "1"), Arrays.asList(counts));
+	}
+
+	@Test
+	public void aCountThatDropsToZeroLosesItsBadgeOnReturn() {
+		logIn();
+		ActivityController<DingdanListActivity> screen = Robolectric.buildActivity(DingdanListActivity.class).setup();
+		final TextView refunded = (TextView) screen.get().findViewById(R.id.tv_ddla_ytk);
+		assertTrue(AppRunner.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return refunded.getVisibility() == View.VISIBLE;
+			}
+		}));
+		order(40109).addProperty("status", 6);
+		screen.pause().stop().restart().start().resume();
+		assertTrue(AppRunner.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return refunded.getVisibility() == View.VISIBLE && refunded.getText().toString().equals("2");
+			}
+		}));
+		assertEquals(View.GONE, screen.get().findViewById(R.id.tv_ddla_dtk).getVisibility());
 	}
 
 	@Test
