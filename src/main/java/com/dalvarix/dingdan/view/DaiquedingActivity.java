@@ -153,7 +153,7 @@ public class DaiquedingActivity extends BaseActivity implements
 	
 	
 	public void loadOrders(int page) {
-		String pageIndex_string = String.valueOf(pageIndex);
+		String pageIndex_string = String.valueOf(page);
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("uid", uid);
 		headers.put("zend", zend);

@@ -81,7 +81,7 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	public void loadOrders(int page, String status) {
-		String pageIndex_string = String.valueOf(pageIndex);
+		String pageIndex_string = String.valueOf(page);
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("uid", uid);
 		headers.put("zend", zend);
