@@ -49,6 +49,7 @@ public class DaiquedingActivity extends BaseActivity implements
 	/** 错误视图 */
 	public LinearLayout errorLayout;
 	private List<NewOrdersData> orderList;
+	private RequestQueue mRequestQueue;
 	/**
 	 * ListView的滑动监听
 	 */
@@ -130,6 +131,12 @@ public class DaiquedingActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if(v.getId()==R.id.btn_daiqueding_back){
 			this.onBackPressed();
@@ -159,7 +166,7 @@ public class DaiquedingActivity extends BaseActivity implements
 		headers.put("zend", zend);
 		headers.put("status", status);
 		headers.put("page", pageIndex_string);
-		RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		GsonRequest<NewOrderListBean> myReq = new GsonRequest<NewOrderListBean>(
 				"https://appapi.homestay.example/server/app_user/apiv2.do?op=orderlist",
 				NewOrderListBean.class, new DaiquedingResponseListener(this),

@@ -60,6 +60,7 @@ public class OrderDetailedActivity extends BaseActivity implements
 	private String userId;
 	private String userName;
 	private String picUrl;
+	private RequestQueue mRequestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +122,7 @@ public class OrderDetailedActivity extends BaseActivity implements
 		headers.put("uid", uid);
 		headers.put("zend", zend);
 		headers.put("i_id", orderId);
-		RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		GsonRequest<NewOrderDetailedGBean> myReq = new GsonRequest<NewOrderDetailedGBean>(
 				"https://appapi.homestay.example/server/app_user/apiv2.do?op=orderinfo",
 				NewOrderDetailedGBean.class, new OrderDetailResponseListener(this),
@@ -215,6 +216,12 @@ public class OrderDetailedActivity extends BaseActivity implements
 		super.onBackPressed();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
+	}
+
 	private void showProgress() {
 		if (dialog == null) {
 			dialog = CustomProgressDialog.createDialog(this);
@@ -271,7 +278,6 @@ public class OrderDetailedActivity extends BaseActivity implements
 	}
 
 	private void loadHeadImage(String url){
-		RequestQueue mRequestQueue = Volley.newRequestQueue(this);
 		ImageRequest imageRequest = new ImageRequest(url,
 				new OrderDetailImageListener(this), 0, 0, Bitmap.Config.ARGB_8888,
 				new OrderDetailImageErrorListener(this));

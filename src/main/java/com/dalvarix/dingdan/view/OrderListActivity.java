@@ -50,6 +50,7 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
 	/** 空视图 */
 	LinearLayout nullLayout;
 	private Button selectButton;
+	private RequestQueue mRequestQueue;
 	MyActivityManager activityManager = MyActivityManager
 			.getInstance();
 
@@ -87,7 +88,7 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
 		headers.put("zend", zend);
 		headers.put("status", status);
 		headers.put("page", pageIndex_string);
-		RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		GsonRequest<NewOrderListBean> myReq = new GsonRequest<NewOrderListBean>(
 				"https://appapi.homestay.example/server/app_user/apiv2.do?op=orderlist",
 				NewOrderListBean.class, new OrderListResponseListener(this),
@@ -145,6 +146,12 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
 		listView.setRefreshTime("刚刚");
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
