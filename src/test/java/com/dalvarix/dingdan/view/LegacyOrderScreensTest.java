@@ -10,6 +10,8 @@ import com.dalvarix.AppRunner;
 import com.dalvarix.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -44,6 +46,48 @@ public class LegacyOrderScreensTest extends OrderTesting {
 			counts[i] = ((TextView) activity.findViewById(badges[i])).getText().toString();
 		}
 		assertEquals(Arrays.asList("2", "2", "2", "2", "1", "1", "1", "1", "1", "1"), Arrays.asList(counts));
+	}
+
+	@Test
+	public void aCountThatDropsToZeroLosesItsBadgeOnReturn() {
+		logIn();
+		ActivityController<DingdanListActivity> screen = Robolectric.buildActivity(DingdanListActivity.class).setup();
+		final TextView refunded = (TextView) screen.get().findViewById(R.id.tv_ddla_ytk);
+		assertTrue(AppRunner.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return refunded.getVisibility() == View.VISIBLE;
+			}
+		}));
+		order(40109).addProperty("status", 6);
+		screen.pause().stop().restart().start().resume();
+		assertTrue(AppRunner.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return refunded.getVisibility() == View.VISIBLE && refunded.getText().toString().equals("2");
+			}
+		}));
+		assertEquals(View.GONE, screen.get().findViewById(R.id.tv_ddla_dtk).getVisibility());
+	}
+
+	@Test
+	public void anEmptyLaterPageKeepsTheRowsShown() {
+		logIn();
+		for (int status = 2; status <= 4; status++) {
+			addCopies(40103, status, 40200 + 10 * status, 9);
+		}
+		Activity[] screens = { AppRunner.launch(WeifukuanActivity.class, new Intent()),
+				AppRunner.launch(DairuzhuActivity.class, new Intent().putExtra("title", "已付款订单").putExtra("status", "3")),
+				AppRunner.launch(YiwanchengActivity.class, new Intent().putExtra("title", "已完成").putExtra("status", "4")) };
+		int[] lists = { R.id.WFK_listview, R.id.DRZ_listview, R.id.YWC_listview };
+		for (int i = 0; i < 3; i++) {
+			ListView list = (ListView) screens[i].findViewById(lists[i]);
+			waitForRows(list, 10);
+			order(40220 + 10 * i).addProperty("status", 100);
+			loadMore(list);
+			assertEquals(View.VISIBLE, list.getVisibility());
+			assertEquals(10, rows(list).getCount());
+		}
 	}
 
 	@Test

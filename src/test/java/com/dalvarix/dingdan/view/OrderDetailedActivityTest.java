@@ -9,10 +9,12 @@ import com.dalvarix.mq.main.MQHireWeiXinActivity;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class OrderDetailedActivityTest extends OrderTesting {
@@ -32,6 +34,7 @@ public class OrderDetailedActivityTest extends OrderTesting {
 
 	@Test
 	public void showsThePendingOrderAndAcceptsIt() {
+		backend.prettyReplies(true);
 		OrderDetailedActivity activity = open("40101");
 		assertTrue(AppRunner.texts(activity.getWindow().getDecorView()).containsAll(Arrays.asList("DD202640101", "待确认",
 				"西湖边两居室", "整套 · 2室1厅", "776.0", "2026-12-20", "2026-12-22", "2", "李先生", "北京",
@@ -44,6 +47,17 @@ public class OrderDetailedActivityTest extends OrderTesting {
 		activity.findViewById(R.id.btn_orderdetailed_refuse).performClick();
 		waitForToast("该订单已不是待确认状态，无法操作");
 		assertEquals(2, status(40101));
+	}
+
+	@Test
+	public void aFailedLoadClosesTheLoadingDialog() throws Exception {
+		logIn();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+		AppRunner.launch(OrderDetailedActivity.class, new Intent().putExtra("orderid", "40101"));
+		waitForToast("服务器走丢了，请稍候再试！");
+		assertNull(AppRunner.dialog());
 	}
 
 	@Test

@@ -7,13 +7,18 @@ import android.widget.ListView;
 
 import com.dalvarix.AppRunner;
 import com.dalvarix.R;
+import com.dalvarix.dingdan.adapter.OrderListAdapter;
 import com.dalvarix.login.view.LoginActivity;
 import com.dalvarix.newapp.AppGroupActivity;
 import com.dalvarix.newapp.bean.NewOrdersData;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,6 +28,7 @@ public class OrderListActivityTest extends OrderTesting {
 
 	private OrderListActivity open() {
 		logIn();
+		OrderListAdapter.clear(); // its rows are static: a fresh process starts without them
 		OrderListActivity activity = AppRunner.launch(OrderListActivity.class, new Intent());
 		waitForRows(activity.listView, 10);
 		return activity;
@@ -42,6 +48,27 @@ public class OrderListActivityTest extends OrderTesting {
 		Intent detail = AppRunner.nextStarted();
 		assertEquals(OrderDetailedActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("40108", detail.getStringExtra("orderid"));
+	}
+
+	@Test
+	public void aRowShowsWhatIsPaidAndWhatIsLeft() {
+		OrderListActivity activity = open();
+		assertEquals(40105, ((NewOrdersData) rows(activity.listView).getItem(6)).orderid);
+		List<String> texts = AppRunner.texts(rows(activity.listView).getView(6, null, activity.listView));
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("已付", "232.8", "待付", "543.2")) && !texts.contains("776.0"));
+	}
+
+	@Test
+	public void anEmptyLaterPageKeepsTheOrdersShown() {
+		OrderListActivity activity = open();
+		JsonArray orders = backend.store().list("orders");
+		while (orders.size() > 10) {
+			orders.remove(10);
+		}
+		loadMore(activity.listView);
+		assertEquals(View.VISIBLE, activity.listView.getVisibility());
+		assertEquals(View.GONE, activity.nullLayout.getVisibility());
+		assertEquals(10, rows(activity.listView).getCount());
 	}
 
 	@Test
