@@ -122,4 +122,14 @@ public class HireActivityTest extends AppTest {
 		assertEquals(LoginActivity.class, AppRunner.follow().getClass());
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void repliesSpreadOverSeveralLinesAreReadWhole() {
+		backend.prettyReplies(true);
+		HireActivity activity = open();
+		HireWeiXinActivity detail = tap(list(activity, R.id.lv_hireone_listview), 0);
+		((EditText) detail.findViewById(R.id.et_hirewx_content)).setText("四人间有空，588一晚");
+		detail.findViewById(R.id.btn_hirewx_send).performClick();
+		assertTrue(AppRunner.waitUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast())));
+	}
 }

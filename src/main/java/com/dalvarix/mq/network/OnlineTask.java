@@ -70,8 +70,9 @@ public class OnlineTask extends AsyncTask<Void, Void, String> {
 				BufferedReader br = new BufferedReader(
 						new InputStreamReader(in));
 				String line = br.readLine();
-				if (null != line) {
+				while (null != line) {
 					buffer.append(line);
+					line = br.readLine();
 				}
 				response = buffer.toString();
 				in.close();

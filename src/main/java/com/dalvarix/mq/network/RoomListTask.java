@@ -69,8 +69,9 @@ public class RoomListTask extends AsyncTask<Void, Void, String> {
 				BufferedReader br = new BufferedReader(
 						new InputStreamReader(in));
 				String line = br.readLine();
-				if (null != line) {
+				while (null != line) {
 					buffer.append(line);
+					line = br.readLine();
 				}
 				response = buffer.toString();
 				in.close();

@@ -46,7 +46,8 @@ public class HireTask extends AsyncTask<Void, Void, String> {
 				InputStream in = urlConnection.getInputStream();
 				StringBuffer bs = new StringBuffer();
 				String line = null;
-				if ((line = new BufferedReader(new InputStreamReader(in)).readLine()) != null) {
+				BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+				while ((line = reader.readLine()) != null) {
 					bs.append(line);
 				}
 				String result = bs.toString();//返回的数据
