@@ -2,6 +2,10 @@ package com.dalvarix.mq;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,16 +13,21 @@ import android.widget.TextView;
 import com.dalvarix.AppRunner;
 import com.dalvarix.AppTest;
 import com.dalvarix.R;
+import com.dalvarix.mq.bean.MQRoomGson;
 import com.dalvarix.mq.main.MQCountService;
 import com.dalvarix.mq.main.MQFriendsListActivity;
 import com.dalvarix.mq.main.MQHireWeiXinActivity;
+import com.dalvarix.mq.main.MyListView;
 import com.dalvarix.mq.main.RoomsDialogActivity;
 import com.dalvarix.mq.main.SettingActivity;
+import com.dalvarix.mq.network.RoomListTask;
 import com.dalvarix.newapp.AppGroupActivity;
 import com.dalvarix.stub.ChatOps;
 import com.dalvarix.stub.Store;
 import com.dalvarix.util.SharePreferenceUtil;
 import com.dalvarix.util.mq.MQGetTimeUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -190,5 +199,54 @@ public class ChatTest extends AppTest {
 		assertEquals("昨天 09:05", util.getStrDate(String.valueOf(c.getTimeInMillis() / 1000)));
 		c.set(2025, Calendar.MARCH, 4);
 		assertEquals("2025-03-04", util.getStrDate(String.valueOf(c.getTimeInMillis())));
+	}
+
+	@Test
+	public void pullingAChatWithNoMessagesYetLoadsTheNewestOnes() {
+		logIn();
+		JsonArray messages = backend.store().list("messages");
+		while (messages.size() > 0) {
+			messages.remove(0);
+		}
+		MQHireWeiXinActivity chat = openChat("30001", "李先生");
+		assertTrue(AppRunner.waitUntil(() -> "没有离线数据了".equals(ShadowToast.getTextOfLatestToast())));
+		ChatOps.guestSays("30001", "几点可以入住？");
+		MyListView list = (MyListView) chat.findViewById(R.id.lv_mqhirewx);
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 200, 0));
+		assertTrue(AppRunner.waitUntil(shows(chat, "几点可以入住？")));
+	}
+
+	@Test
+	public void theRoomPickerEndsItsLoadingOnAnErrorAndTakesARowTappedDuringARefresh() {
+		logIn();
+		JsonElement rooms = backend.store().root.remove("rooms"); // the rooms op fails
+		AppRunner.launch(RoomsDialogActivity.class, new Intent());
+		assertTrue(AppRunner.waitUntil(() -> "服务器走丢了，请稍候再试！".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		backend.store().root.add("rooms", rooms);
+		RoomsDialogActivity dialog = AppRunner.launch(RoomsDialogActivity.class, new Intent());
+		assertTrue(AppRunner.waitUntil(shows(dialog, "西湖边两居室")));
+		dialog.onRefresh();
+		ListView list = (ListView) dialog.findViewById(R.id.lv_mq_roomsdialog);
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		assertEquals("20101", shadowOf(dialog).getResultIntent().getStringExtra("roomid"));
+	}
+
+	@Test
+	public void repliesSpreadOverSeveralLinesAreReadWhole() {
+		backend.prettyReplies(true);
+		connect();
+		final String[] reply = new String[1];
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				reply[0] = msg.obj.toString();
+			}
+		};
+		SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "config");
+		new RoomListTask(handler.obtainMessage(1), prefs.getUid(), prefs.getZend(), "1").execute();
+		assertTrue(AppRunner.waitUntil(() -> reply[0] != null));
+		assertEquals(0, new Gson().fromJson(reply[0], MQRoomGson.class).status);
 	}
 }

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.dalvarix.util.CommonUtil;
 
 /**
- * Shows a fixed server-unreachable toast for any history request error.
+ * Ends the loading and shows a fixed server-unreachable toast for any history request error.
  */
 class HireServerErrorListener implements Response.ErrorListener {
 	
@@ -16,6 +16,8 @@ class HireServerErrorListener implements Response.ErrorListener {
 	}
     @Override
     public void onErrorResponse(VolleyError error) {
+    	hireActivity.hideProgress();
+    	hireActivity.messageList.onRefreshComplete();
     	CommonUtil.showToast(hireActivity, "服务器走丢了，请稍候再试！");
     }
 

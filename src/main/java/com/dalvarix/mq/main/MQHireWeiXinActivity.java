@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.dalvarix.R;
@@ -103,6 +104,7 @@ public class MQHireWeiXinActivity extends BaseActivity implements View.OnClickLi
 
 	private MyActivityManager manager = MyActivityManager.getInstance();
 	private CustomProgressDialog customProgressDialog = null;
+	private RequestQueue requestQueue; // 历史记录请求队列
 
 	AbsListView.OnScrollListener onScrollListener = new HireScrollListener(this);
 	@Override
@@ -331,6 +333,7 @@ public class MQHireWeiXinActivity extends BaseActivity implements View.OnClickLi
 		MQCountService.the_chatid = "";
 		// 解除服务
 		unbindService(serviceConnection);
+		requestQueue.stop();
 		super.onDestroy();
 	}
 
@@ -487,7 +490,8 @@ public class MQHireWeiXinActivity extends BaseActivity implements View.OnClickLi
 				"https://chat-server.example:8080/webim2/app.do?action=history",
 				HistoryListBean.class, new HistoryLoadSuccessListener(this),
 				new HireServerErrorListener(this), mapHeader);
-		Volley.newRequestQueue(this).add(historyRequest);
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+		requestQueue.add(historyRequest);
 	}
 
 	/**

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.dalvarix.R;
 import com.dalvarix.mq.adapter.RoomsAdapter;
@@ -49,6 +50,7 @@ public class RoomsDialogActivity extends BaseActivity implements
 	List<MQRoomList> cachedRooms = new ArrayList<MQRoomList>();
 	private RoomListTask roomTask; // 异步加载房间列表
 	private CustomProgressDialog customProgressDialog = null;
+	private RequestQueue requestQueue; // 房间列表请求队列
 	AbsListView.OnScrollListener onScrollListener = new RoomsScrollListener(this);
 
 	@Override
@@ -100,14 +102,22 @@ public class RoomsDialogActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		position = position - 1;
-		String roomid = rooms.get(position).roomid + "";
-		String image = rooms.get(position).picurl;
-		String roomname = rooms.get(position).title;
+		// The rows shown stay in the adapter while a refresh reloads rooms.
+		MQRoomList room = (MQRoomList) roomsAdapter.getItem(position);
+		String roomid = room.roomid + "";
+		String image = room.picurl;
+		String roomname = room.title;
 
 		Intent intent = new Intent();
 		intent.putExtra("roomid", roomid);
@@ -211,6 +221,7 @@ public class RoomsDialogActivity extends BaseActivity implements
 				MQRoomGson.class, new RoomsLoadSuccessListener(
 						RoomsDialogActivity.this), new RoomsServerErrorListener(
 						RoomsDialogActivity.this), mapHeader);
-		Volley.newRequestQueue(this).add(request);
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+		requestQueue.add(request);
 	}
 }

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.dalvarix.util.CommonUtil;
 
 /**
- * Shows a fixed server-unreachable toast for any rooms request error.
+ * Ends the loading and shows a fixed server-unreachable toast for any rooms request error.
  */
 class RoomsServerErrorListener implements Response.ErrorListener {
 	
@@ -16,6 +16,9 @@ class RoomsServerErrorListener implements Response.ErrorListener {
 	}
 	@Override
     public void onErrorResponse(VolleyError error) {
+    	roomsActivity.hideProgress();
+    	roomsActivity.roomListView.stopLoadMore();
+    	roomsActivity.roomListView.stopRefresh();
     	CommonUtil.showToast(roomsActivity, "服务器走丢了，请稍候再试！");
     }
 }
