@@ -46,4 +46,13 @@ public class FeedbackAboutTest extends AppTest {
 		assertEquals("tel:4000000000", AppRunner.nextStarted().getData().toString());
 		assertEquals(null, AppRunner.dialog());
 	}
+
+	@Test
+	public void aFeedbackReplySpreadOverSeveralLinesIsReadWhole() {
+		backend.prettyReplies(true);
+		FeedBackActivity a = AppRunner.launch(FeedBackActivity.class, new Intent());
+		((EditText) a.findViewById(R.id.et_fankui_jianyi)).setText("希望能批量修改房态");
+		a.findViewById(R.id.feedbackButton).performClick();
+		assertTrue(AppRunner.waitUntil(() -> "感谢您的反馈！".equals(ShadowToast.getTextOfLatestToast())));
+	}
 }

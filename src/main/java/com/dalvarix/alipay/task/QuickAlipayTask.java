@@ -54,7 +54,7 @@ public class QuickAlipayTask extends AsyncTask<Void, Void, String> {
 						new InputStreamReader(inputStream));
 				StringBuffer buffer = new StringBuffer();
 				String temp = null;
-				if (null != (temp = reader.readLine())) {
+				while (null != (temp = reader.readLine())) {
 					buffer.append(temp);
 				}
 

@@ -51,7 +51,7 @@ public class SecureAlipayTask extends AsyncTask<Void, Void, String> {
 						new InputStreamReader(inputStream));
 				StringBuffer buffer = new StringBuffer();
 				String temp = null;
-				if (null != (temp = reader.readLine())) {
+				while (null != (temp = reader.readLine())) {
 					buffer.append(temp);
 				}
 				

@@ -76,8 +76,9 @@ public class FeedbackTask extends AsyncTask<Void, Integer, String> {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(result));
 				String temp = reader.readLine();
 
-				if (temp != null) {
+				while (temp != null) {
 					sbf.append(temp);
+					temp = reader.readLine();
 				}
 
 				result.close();

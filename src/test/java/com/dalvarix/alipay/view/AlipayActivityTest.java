@@ -95,4 +95,12 @@ public class AlipayActivityTest extends AppTest {
 			assertEquals(c[0], c[1], result.resultStatusStr);
 		}
 	}
+
+	@Test
+	public void aWebPayReplySpreadOverSeveralLinesOpensThePage() {
+		Activity pay = payScreen();
+		backend.prettyReplies(true);
+		pay.findViewById(R.id.rl_alipay_wangye).performClick();
+		assertEquals(WebViewActivity.class, AppRunner.follow().getClass());
+	}
 }
