@@ -114,13 +114,15 @@ public class MoneyJiluAdapter extends BaseAdapter {
 		Date date = null;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			date = sdf.parse(time);
+			// A missing date leaves date null.
+			date = time == null ? null : sdf.parse(time);
 		} catch (ParseException e) {
-			// On a parse failure date stays null, and formatting it below throws.
+			// On a parse failure date stays null too.
 			e.printStackTrace();
 		}
 		SimpleDateFormat s = new SimpleDateFormat("yyyy.MM.dd");
-		return s.format(date);
+		// A date that could not be read is shown as it came.
+		return date == null ? time : s.format(date);
 	}
 
 	private class ViewHolder {

@@ -3,7 +3,8 @@ package com.dalvarix.dingjin.pojo;
 import com.google.gson.annotations.Expose;
 
 /**
- * Fields are strings as sent; adddate must fit "yyyy-MM-dd HH:mm:ss" for the adapter.
+ * Fields are strings as sent; the adapter shows adddate as yyyy.MM.dd when it fits
+ * "yyyy-MM-dd HH:mm:ss", else as sent.
  */
 public class MoneyJilu {
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -34,6 +35,7 @@ public class MoneyDetailFragment extends Fragment implements RefreshListView.Ref
 	private final List<MoneyMingxi> items = new ArrayList<MoneyMingxi>();
 	private int page = 1;
 	private int pageCount;
+	private RequestQueue requestQueue;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,7 +56,8 @@ public class MoneyDetailFragment extends Fragment implements RefreshListView.Ref
 		params.put("uid", sp.getUid());
 		params.put("zend", sp.getZend());
 		params.put("page", String.valueOf(page));
-		Volley.newRequestQueue(getActivity()).add(new GsonRequest<MoneyMXGson>(
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+		requestQueue.add(new GsonRequest<MoneyMXGson>(
 				"https://appapi.rental-host.example/server/app_user/api.do?op=accountdetail", MoneyMXGson.class,
 				new Response.Listener<MoneyMXGson>() {
 					public void onResponse(MoneyMXGson response) {
@@ -76,6 +79,8 @@ public class MoneyDetailFragment extends Fragment implements RefreshListView.Ref
 					}
 				}, new Response.ErrorListener() {
 					public void onErrorResponse(VolleyError error) {
+						listView.stopRefresh();
+						listView.stopLoadMore();
 						CommonUtil.showToast(getActivity(), "服务器走丢了，请稍候再试！");
 					}
 				}, params));
@@ -90,5 +95,13 @@ public class MoneyDetailFragment extends Fragment implements RefreshListView.Ref
 	@Override
 	public void onLoadMore() {
 		loadPage();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 }

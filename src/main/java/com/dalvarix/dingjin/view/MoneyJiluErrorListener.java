@@ -15,9 +15,14 @@ class MoneyJiluErrorListener implements ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		activity.emptyLayout.setVisibility(View.VISIBLE);
-		activity.loadingLayout.setVisibility(View.GONE);
-		activity.listView.setVisibility(View.GONE);
+		// 后面的页出错时保留已显示的记录
+		if (activity.currentPage == 1) {
+			activity.emptyLayout.setVisibility(View.VISIBLE);
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.listView.setVisibility(View.GONE);
+		}
+		activity.listView.stopLoadMore();
+		activity.listView.stopRefresh();
 
 		CommonUtil.showToast(activity, "服务器走丢了，请稍候再试！");
 

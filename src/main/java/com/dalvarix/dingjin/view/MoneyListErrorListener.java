@@ -15,10 +15,14 @@ class MoneyListErrorListener implements ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		activity.listView.setVisibility(View.GONE);
-		activity.loadingLayout.setVisibility(View.GONE);
-		activity.emptyLayout.setVisibility(View.VISIBLE);
-		
+		// 后面的页出错时保留已显示的账单
+		if (activity.currentPage == 1) {
+			activity.listView.setVisibility(View.GONE);
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.emptyLayout.setVisibility(View.VISIBLE);
+		}
+		activity.listView.stopLoadMore();
+		activity.listView.stopRefresh();
 
 		CommonUtil.showToast(activity, "服务器走丢了，请稍候再试！");
 

@@ -33,9 +33,9 @@ class MoneyListSuccessListener implements Listener<MoneyMXGson> {
 						.getResources().getColor(R.color.newtextred));
 				activity.moneyList = list;
 				// 判断有没有下一页
-				// 如果数据条数除以10>0,则总页数等于数据条数,否则就1页
+				// 如果数据条数除以10>0,则总页数取服务端返回的总页数,否则就1页
 				if (list.size() / 10 > 0) {
-					activity.pageCount = list.size();
+					activity.pageCount = response.pagecount;
 				} else {
 					activity.pageCount = 1;
 				}
@@ -53,12 +53,16 @@ class MoneyListSuccessListener implements Listener<MoneyMXGson> {
 					activity.listView.startGone();
 				}
 				activity.currentPage = activity.currentPage + 1;// 页数加1
-			} else {
+			} else if (activity.currentPage == 1) {
 				activity.listView.setVisibility(View.GONE);
 				activity.loadingLayout.setVisibility(View.GONE);
 				activity.emptyLayout.setVisibility(View.VISIBLE);
 				CommonUtil.showToast(activity, "租币账单为空！");
 
+			} else {
+				// 后面的页为空时保留已显示的账单
+				activity.listView.stopLoadMore();
+				activity.listView.stopRefresh();
 			}
 		} else if (status == 90) {
 			CommonUtil.showToast(activity, "登陆超时");

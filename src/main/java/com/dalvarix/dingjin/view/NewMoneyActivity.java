@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.dalvarix.R;
 import com.dalvarix.dingjin.adapter.MoneyMingxiAdapter;
@@ -33,6 +34,7 @@ public class NewMoneyActivity extends BaseActivity implements View.OnClickListen
 	LinearLayout backgroundLayout;
 	private List<MoneyMingxi> items;
 	private MoneyMingxiAdapter adapter;
+	private RequestQueue requestQueue;
 	RefreshListView listView;
 
 	MyActivityManager activityManager = MyActivityManager.getInstance();
@@ -147,13 +149,20 @@ public class NewMoneyActivity extends BaseActivity implements View.OnClickListen
 				"https://appapi.rental-host.example/server/app_user/api.do?op=accountdetail", MoneyMXGson.class,
 				new MoneyListSuccessListener(this), new MoneyListErrorListener(
 						this), params);
-		Volley.newRequestQueue(this).add(gsonObjRequest);
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+		requestQueue.add(gsonObjRequest);
 	}
 
 	@Override
 	public void onBackPressed() {
 		finish();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	@Override

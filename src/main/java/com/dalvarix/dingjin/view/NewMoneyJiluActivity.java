@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.dalvarix.R;
 import com.dalvarix.dingjin.adapter.MoneyJiluAdapter;
@@ -37,6 +38,7 @@ public class NewMoneyJiluActivity extends BaseActivity implements
 	RefreshListView listView;
 
 	private MoneyJiluAdapter adapter;
+	private RequestQueue requestQueue;
 	private TextView titleView;
 	private Button backButton;
 
@@ -143,13 +145,20 @@ public class NewMoneyJiluActivity extends BaseActivity implements
 				"https://appapi.rental-host.example/server/app_user/api.do?op=cashlogs", MoneyJLGson.class,
 				new MoneyJiluSuccessListener(NewMoneyJiluActivity.this),
 				new MoneyJiluErrorListener(NewMoneyJiluActivity.this), params);
-		Volley.newRequestQueue(this).add(gsonObjRequest);
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+		requestQueue.add(gsonObjRequest);
 	}
 
 	@Override
 	public void onBackPressed() {
 		finish();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 }
