@@ -40,6 +40,7 @@ public class NewGainDetailsActivity extends BaseActivity {
 	private TextView commissionView;
 	private TextView serviceFeeView;
 	ImageView userImage;
+	private RequestQueue requestQueue;
 
 	private NewGainpojo gainBean = new NewGainpojo();
 
@@ -133,9 +134,15 @@ public class NewGainDetailsActivity extends BaseActivity {
 		ImageRequest imageRequest = new ImageRequest(headPicUrl, new BitmapResponseListener(this), 0, 0,
                 Bitmap.Config.ARGB_8888, new BitmapErrorListener(this));
 
-        // Each call makes its own request queue; there is one call per onStart.
-        RequestQueue rq = Volley.newRequestQueue(this);
-        rq.add(imageRequest);
+        // One request queue serves every onStart; it stops when the screen is destroyed.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(imageRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	@Override

@@ -512,9 +512,8 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	final void loadHeadFromNetwork()
 	{
-		RequestQueue queue=Volley.newRequestQueue(this);
 		ImageRequest imgRequest=new ImageRequest(headUrl, new AvatarLoadListener(NewMyActivity.this),0,0,Bitmap.Config.ARGB_8888,new ImageLoadErrorListener(NewMyActivity.this));
-		queue.add(imgRequest);
+		requestQueue.add(imgRequest);
 	}
 	/**
 	 * 加载本地的头像
@@ -656,6 +655,7 @@ final void uploadPhoto()
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		requestQueue.stop();
 		super.onDestroy();
 	}
 	

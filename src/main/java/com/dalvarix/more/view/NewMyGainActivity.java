@@ -50,6 +50,7 @@ public class NewMyGainActivity extends BaseActivity implements View.OnClickListe
 	LinearLayout emptyLayout;
 	LinearLayout loadingLayout;
     private  List<NewGainpojo>  gainList;
+	private RequestQueue requestQueue;
 	/**
 	 * 网络状况
 	 */
@@ -147,6 +148,12 @@ public class NewMyGainActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_mygain_back) {
 			onBackPressed();
@@ -209,7 +216,7 @@ public class NewMyGainActivity extends BaseActivity implements View.OnClickListe
 		params.put("uid", uid);
 		params.put("zend", zend);
 		params.put("page", pageno);
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 		GsonRequest<NewGainList> request = new GsonRequest<NewGainList>(
 				"https://appapi.lodging.example/server/app_user/apiv2.do?op=income_list",NewGainList.class, new GainListSuccessListener(this),
 				new GainListErrorListener(this), params);
