@@ -6,7 +6,7 @@ import android.os.Message;
 import com.dalvarix.util.NetworkUtil;
 
 /**
- * Posts the "neworder" request (order counts per status) and hands the reply line to the message.
+ * Posts the "neworder" request (order counts per status) and hands the reply to the message.
  */
 public class OrderCountTask extends AsyncTask<Void, Integer, String> {
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.dalvarix.util.NetworkUtil;
 
 /**
- * 保证金信息：posts op=dingjininfo (uid, zend) and hands the reply's first line (Assets) to the
+ * 保证金信息：posts op=dingjininfo (uid, zend) and hands the reply (Assets) to the
  * message.
  */
 public class DingjinInfoTask extends AsyncTask<Void, Integer, String> {

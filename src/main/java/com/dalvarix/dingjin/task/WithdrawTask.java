@@ -6,7 +6,7 @@ import android.os.Message;
 import com.dalvarix.util.NetworkUtil;
 
 /**
- * 提现：posts op=withdraw (uid, zend, accounts, description) and hands the reply's first line to the
+ * 提现：posts op=withdraw (uid, zend, accounts, description) and hands the reply to the
  * message.
  */
 public class WithdrawTask extends AsyncTask<Void, Integer, String> {

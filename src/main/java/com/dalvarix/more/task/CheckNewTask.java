@@ -6,7 +6,7 @@ import android.os.Message;
 import com.dalvarix.util.NetworkUtil;
 
 /**
- * 检查更新：posts op=checkupdate and hands the reply's first line to the message.
+ * 检查更新：posts op=checkupdate and hands the reply to the message.
  */
 public class CheckNewTask extends AsyncTask<Void, Integer, String> {
 	private Message handler;

@@ -51,6 +51,7 @@ public class LegacyOrderScreensTest extends OrderTesting {
 	@Test
 	public void aCountThatDropsToZeroLosesItsBadgeOnReturn() {
 		logIn();
+		backend.prettyReplies(true); // the counts come through the shared form POST, read whole
 		ActivityController<DingdanListActivity> screen = Robolectric.buildActivity(DingdanListActivity.class).setup();
 		final TextView refunded = (TextView) screen.get().findViewById(R.id.tv_ddla_ytk);
 		assertTrue(AppRunner.waitUntil(new Callable<Boolean>() {
