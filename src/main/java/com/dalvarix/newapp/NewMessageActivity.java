@@ -90,7 +90,7 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
-		requestQueue.stop();
+		if (requestQueue != null) requestQueue.stop();
 		super.onDestroy();
 	}
 	

@@ -132,7 +132,7 @@ public class DaiquedingActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		mRequestQueue.stop();
+		if (mRequestQueue != null) mRequestQueue.stop();
 		super.onDestroy();
 	}
 

@@ -218,7 +218,7 @@ public class OrderDetailedActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		mRequestQueue.stop();
+		if (mRequestQueue != null) mRequestQueue.stop();
 		super.onDestroy();
 	}
 

@@ -148,7 +148,7 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
 	
 	@Override
 	protected void onDestroy() {
-		mRequestQueue.stop();
+		if (mRequestQueue != null) mRequestQueue.stop();
 		super.onDestroy();
 	}
 

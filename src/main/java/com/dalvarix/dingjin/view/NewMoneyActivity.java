@@ -161,7 +161,7 @@ public class NewMoneyActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
-		requestQueue.stop();
+		if (requestQueue != null) requestQueue.stop();
 		super.onDestroy();
 	}
 

@@ -157,7 +157,7 @@ public class NewMoneyJiluActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		requestQueue.stop();
+		if (requestQueue != null) requestQueue.stop();
 		super.onDestroy();
 	}
 

@@ -141,7 +141,7 @@ public class NewGainDetailsActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		requestQueue.stop();
+		if (requestQueue != null) requestQueue.stop();
 		super.onDestroy();
 	}
 

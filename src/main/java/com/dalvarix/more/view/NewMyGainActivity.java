@@ -149,7 +149,7 @@ public class NewMyGainActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
-		requestQueue.stop();
+		if (requestQueue != null) requestQueue.stop();
 		super.onDestroy();
 	}
 

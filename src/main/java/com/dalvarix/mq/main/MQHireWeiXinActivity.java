@@ -333,7 +333,7 @@ public class MQHireWeiXinActivity extends BaseActivity implements View.OnClickLi
 		MQCountService.the_chatid = "";
 		// 解除服务
 		unbindService(serviceConnection);
-		requestQueue.stop();
+		if (requestQueue != null) requestQueue.stop();
 		super.onDestroy();
 	}
 

@@ -105,7 +105,7 @@ public class RoomsDialogActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		requestQueue.stop();
+		if (requestQueue != null) requestQueue.stop();
 		super.onDestroy();
 	}
 	
