@@ -94,6 +94,26 @@ public class PaiqiListActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aRoomOfALaterPageAfterTheCountGrewCanBeTicked() {
+		logIn();
+		for (int roomid = 20107; roomid <= 20112; roomid++) {
+			addRoom(backend.store(), roomid);
+		}
+		PaiqiKeyListActivity screen = AppRunner.launch(PaiqiKeyListActivity.class, null);
+		ListView list = rows(screen, R.id.ROOM_listview);
+		assertTrue(AppRunner.waitUntil(() -> list.getCount() == 12));
+		addRoom(backend.store(), 20113);
+		addRoom(backend.store(), 20114);
+		screen.onLoadMore();
+		assertTrue(AppRunner.waitUntil(() -> list.getCount() == 15));
+		screen.findViewById(R.id.btn_paiqilist_xuanze).performClick();
+		tap(list, 12);
+		screen.findViewById(R.id.btn_paiqilist_ok).performClick();
+		confirm();
+		assertTrue(AppRunner.waitUntil(closed(20113)));
+	}
+
+	@Test
 	public void thePriceListOpensARoomsCalendar() {
 		logIn();
 		JiageListActivity screen = AppRunner.launch(JiageListActivity.class, null);

@@ -84,8 +84,8 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 	private static List<RoomList> checkedRooms = new ArrayList<RoomList>();
 
 	/**
-	 * Keyed by list position with the header removed (position - 1). Entries are created only by
-	 * clearChecks, so a position with no entry makes the Boolean unboxing in onItemClick fail.
+	 * Keyed by list position with the header removed (position - 1). Entries are created by
+	 * clearChecks and by onItemClick; a position with no entry counts as not checked.
 	 */
 	public static HashMap<Integer, Boolean> checkedMap; // 记载选中的房间状态
 	/** 统计总数 */
@@ -209,9 +209,8 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 			} else {
 				selectedCount--;
 			}
-			// Throws if clearChecks never created an entry for this index, for example when
-			// totalCount grew after the first page.
-			if (checkedMap.get(buildChecePosition)) {
+			// An index with no entry yet (totalCount grew after the first page) counts as unchecked.
+			if (Boolean.TRUE.equals(checkedMap.get(buildChecePosition))) {
 				checkedMap.put(buildChecePosition, false);
 			} else {
 				checkedMap.put(buildChecePosition, true);
