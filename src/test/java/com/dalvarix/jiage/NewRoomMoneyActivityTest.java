@@ -1,5 +1,6 @@
 package com.dalvarix.jiage;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.dalvarix.AppRunner;
@@ -12,6 +13,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
+import static com.dalvarix.paiqi.CalendarScreens.addRoom;
 import static com.dalvarix.paiqi.CalendarScreens.day;
 import static com.dalvarix.paiqi.CalendarScreens.rows;
 import static com.dalvarix.paiqi.CalendarScreens.tap;
@@ -31,5 +33,20 @@ public class NewRoomMoneyActivityTest extends AppTest {
 		JiageActivity calendar = (JiageActivity) AppRunner.follow();
 		assertEquals("jiage", calendar.getIntent().getStringExtra("from"));
 		assertEquals("¥388", day(calendar, LocalDate.now().plusDays(1)).split("\n")[1]);
+	}
+
+	@Test
+	public void anEmptyLaterPageKeepsTheRoomsShown() {
+		logIn();
+		for (int roomid = 20107; roomid <= 20111; roomid++) {
+			addRoom(backend.store(), roomid);
+		}
+		NewRoomMoneyActivity screen = AppRunner.launch(NewRoomMoneyActivity.class, null);
+		ListView list = rows(screen, R.id.rlv_newroommoney);
+		assertTrue(AppRunner.waitUntil(() -> list.getCount() == 12));
+		backend.store().list("rooms").remove(0);
+		screen.onLoadMore();
+		assertTrue(AppRunner.waitUntil(() -> AppRunner.texts(list.getAdapter().getView(11, null, list)).contains("查看更多")));
+		assertEquals(View.VISIBLE, list.getVisibility());
 	}
 }

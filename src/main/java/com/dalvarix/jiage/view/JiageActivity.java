@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.dalvarix.R;
 import com.dalvarix.jiage.pojo.CalendarGson;
@@ -47,6 +48,7 @@ public class JiageActivity extends BaseActivity implements View.OnClickListener{
 	LinearLayout tipsLayout;
 	private CustomProgressDialog progressDialog = null;
 	MyActivityManager activityManager = MyActivityManager.getInstance();
+	private RequestQueue requestQueue;
 	private String fromSource;			//判断从哪个页面进入
 	
 	@Override
@@ -102,6 +104,12 @@ public class JiageActivity extends BaseActivity implements View.OnClickListener{
 		finish();
 		super.onBackPressed();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 	
 	@Override
 	public void onClick(View v) {
@@ -141,7 +149,8 @@ public class JiageActivity extends BaseActivity implements View.OnClickListener{
 		request.put("zend", zend);
 		request.put("roomid", roomId + "");
 		//发送请求
-		Volley.newRequestQueue(this).add(
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+		requestQueue.add(
 				new GsonRequest<CalendarGson>(
 						"https://api.lodging.example/server/app_user/api.do?op=calendars",
 						CalendarGson.class, new CalendarSuccessListener(this),

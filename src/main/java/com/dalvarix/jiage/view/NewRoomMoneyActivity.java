@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.dalvarix.R;
 import com.dalvarix.jiage.adapter.RoomPriceAdapter;
@@ -40,6 +41,7 @@ public class NewRoomMoneyActivity extends BaseActivity implements View.OnClickLi
 	LinearLayout emptyLayout;
 	private String uid = null;
 	private String zend = null;
+	private RequestQueue requestQueue;
 	MyActivityManager activityManager = MyActivityManager.getInstance();
 	
 	@Override
@@ -97,7 +99,8 @@ public class NewRoomMoneyActivity extends BaseActivity implements View.OnClickLi
 		request.put("zend", zend);
 		request.put("status", "");
 		request.put("page", pageStr);
-		Volley.newRequestQueue(this).add(
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+		requestQueue.add(
 				new GsonRequest<RoomGson>(
 						"https://api.lodging.example/server/app_user/apiv2.do?op=myrooms_minv2",
 						RoomGson.class, new RoomSuccessListener(this),
@@ -108,6 +111,12 @@ public class NewRoomMoneyActivity extends BaseActivity implements View.OnClickLi
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	//下拉刷新

@@ -24,7 +24,7 @@ class RoomSuccessListener implements Response.Listener<RoomGson> {
 		int status = gson.status;
 		if(status == 0){
 			List<RoomBean> roomSendList = gson.list;
-			if(roomSendList.size() > 0){
+			if(roomSendList != null && roomSendList.size() > 0){
 				activity.listView.setVisibility(View.VISIBLE);
 				activity.loadingLayout.setVisibility(View.GONE);
 				activity.emptyLayout.setVisibility(View.GONE);
@@ -47,7 +47,9 @@ class RoomSuccessListener implements Response.Listener<RoomGson> {
 					activity.listView.startGone();
 				}
 				activity.page++;
-			}else if(roomSendList.size() == 0 || roomSendList == null){
+			}else if(activity.page > 1){
+				activity.listView.stopLoadMore();
+			}else if(roomSendList == null || roomSendList.size() == 0){
 				activity.listView.setVisibility(View.GONE);
 				activity.loadingLayout.setVisibility(View.GONE);
 				activity.emptyLayout.setVisibility(View.VISIBLE);
