@@ -1,14 +1,19 @@
 package com.dalvarix.jiage;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvarix.AppRunner;
 import com.dalvarix.AppTest;
 import com.dalvarix.R;
+import com.dalvarix.jiage.task.CalendarRequestTask;
 import com.dalvarix.jiage.view.JiageActivity;
 import com.dalvarix.paiqi.view.PaiqiAlterActivity;
+import com.dalvarix.util.SharePreferenceUtil;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -28,6 +33,17 @@ public class JiageActivityTest extends AppTest {
 		JiageActivity calendar = AppRunner.launch(JiageActivity.class, calendar("20102", "jiage"));
 		assertEquals("1\n¥268\n1间", day(calendar, LocalDate.now().plusMonths(1).withDayOfMonth(1)));
 		assertEquals("¥268", day(calendar, LocalDate.now().plusMonths(4)).split("\n")[1]);
+	}
+
+	@Test
+	public void theCalendarTaskReadsAReplyOverSeveralLines() {
+		SharePreferenceUtil prefs = logIn();
+		backend.prettyReplies(true);
+		String[] reply = new String[1];
+		Handler handler = new Handler(Looper.getMainLooper(), msg -> (reply[0] = msg.obj.toString()) != null);
+		new CalendarRequestTask(handler.obtainMessage(1), prefs.getUid(), prefs.getZend(), 20102).execute();
+		assertTrue(AppRunner.waitUntil(() -> reply[0] != null));
+		assertEquals(0, JsonParser.parseString(reply[0]).getAsJsonObject().get("status").getAsInt());
 	}
 
 	@Test

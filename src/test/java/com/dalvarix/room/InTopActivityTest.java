@@ -66,6 +66,16 @@ public class InTopActivityTest extends AppTest {
 	}
 
 	@Test
+	public void pricesAndABuyWhoseRepliesSpreadOverLinesAreRead() {
+		logIn();
+		backend.prettyReplies(true);
+		Activity top = topScreen();
+		((CheckBox) top.findViewById(R.id.cb_intop_havazubi)).setChecked(true);
+		top.findViewById(R.id.btn_intop_ok).performClick();
+		assertTrue(toast("推荐成功！！"));
+	}
+
+	@Test
 	public void notEnoughZubiIsRefused() {
 		logIn();
 		Activity top = topScreen();

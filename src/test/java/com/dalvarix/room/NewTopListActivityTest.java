@@ -82,6 +82,15 @@ public class NewTopListActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aRefreshReplyOverSeveralLinesIsRead() {
+		logIn();
+		backend.prettyReplies(true);
+		ListView list = rooms(NewTopListActivity.class, R.id.rlv_newtoplist, 6);
+		row(list, 2).findViewById(R.id.btn_glroomlist_reload).performClick();
+		assertTrue(toast("刷新成功，房间排名第1位"));
+	}
+
+	@Test
 	public void anExpiredSessionGoesToLogin() {
 		logIn().setZend("expired");
 		AppRunner.launch(NewTopListActivity.class, new Intent());

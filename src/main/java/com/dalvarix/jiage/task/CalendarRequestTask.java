@@ -52,8 +52,7 @@ public class CalendarRequestTask extends AsyncTask<Void, Void, String>{
 				BufferedReader buffer = new BufferedReader(new InputStreamReader(in));
 				
 				String inputLine = null;
-				inputLine = buffer.readLine();
-				if (inputLine != null) {
+				while ((inputLine = buffer.readLine()) != null) {
 					sb.append(inputLine);
 				}
 				in.close();

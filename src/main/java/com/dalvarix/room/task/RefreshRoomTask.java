@@ -52,11 +52,11 @@ public class RefreshRoomTask extends AsyncTask<Void, Void, String> {
 			out.write(this.params.getBytes("UTF-8"));
 			out.close();
 			InputStream in = con.getInputStream();
-			StringBuffer buf = new StringBuffer();// 保存读人的一行
+			StringBuffer buf = new StringBuffer();// 保存读入的数据
 			BufferedReader input = new BufferedReader(new InputStreamReader(in));
 			String tempS;// 保存读人一行的临时变量
-			// 只读入第一行数据
-			if ((tempS = input.readLine()) != null) {
+			// 读入全部数据
+			while ((tempS = input.readLine()) != null) {
 				buf = buf.append(tempS);
 			}
 			this.result = buf.toString();

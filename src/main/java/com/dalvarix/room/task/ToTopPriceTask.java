@@ -59,11 +59,11 @@ public class ToTopPriceTask extends AsyncTask<Void, Void, String> {
 			out.write(this.params.getBytes("UTF-8"));
 			out.close();
 			InputStream in = con.getInputStream();
-			StringBuffer buf = new StringBuffer();// 保存一行缓存
+			StringBuffer buf = new StringBuffer();// 保存读入的数据
 			BufferedReader input = new BufferedReader(new InputStreamReader(in));
 			String tempS;// 保存一行临时缓存区
-			// 只读入第一行数据
-			if ((tempS = input.readLine()) != null) {
+			// 读入全部数据
+			while ((tempS = input.readLine()) != null) {
 				buf = buf.append(tempS);
 			}
 			this.result = buf.toString();

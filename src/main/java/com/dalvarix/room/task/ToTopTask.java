@@ -57,13 +57,13 @@ public class ToTopTask extends AsyncTask<Void, Void, String> {
 			out.write(this.params.getBytes("UTF-8"));
 			out.close();
 			InputStream in = con.getInputStream();
-			// 保存读人的一行
+			// 保存读入的数据
 			StringBuffer buf = new StringBuffer();
 			BufferedReader input = new BufferedReader(new InputStreamReader(in));
 			// 保存读人一行的临时变量
 			String tempS;
-			// 只读入第一行数据
-			if ((tempS = input.readLine()) != null) {
+			// 读入全部数据
+			while ((tempS = input.readLine()) != null) {
 				buf = buf.append(tempS);
 			}
 			this.result = buf.toString();
