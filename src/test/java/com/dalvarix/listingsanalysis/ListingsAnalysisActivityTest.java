@@ -1,6 +1,9 @@
 package com.dalvarix.listingsanalysis;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,12 +14,18 @@ import android.widget.TextView;
 import com.dalvarix.AppRunner;
 import com.dalvarix.AppTest;
 import com.dalvarix.R;
+import com.dalvarix.listingsanalysis.view.LineChartView;
 import com.dalvarix.listingsanalysis.view.ListingsAnalysisActivity;
+import com.dalvarix.listingsanalysis.view.TrendChartView;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -97,5 +106,42 @@ public class ListingsAnalysisActivityTest extends AppTest {
 		ListingsAnalysisActivity activity = AppRunner.launch(ListingsAnalysisActivity.class, new Intent());
 		assertTrue(AppRunner.waitUntil(() -> activity.findViewById(R.id.ll_listingsanalysis_monthnull).getVisibility() == View.VISIBLE));
 		assertEquals(View.GONE, activity.findViewById(R.id.ll_listingsanalysis_tu).getVisibility());
+	}
+
+	private static Bitmap drawn(View chart) {
+		Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+		chart.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aChartDrawnAgainLooksTheSame() {
+		List<Integer> values = Arrays.asList(3, 9, 4, 7, 5, 8);
+		for (View chart : Arrays.asList(new LineChartView(RuntimeEnvironment.getApplication(), values, 9),
+				new TrendChartView(RuntimeEnvironment.getApplication(), values, null))) {
+			chart.layout(0, 0, 180, 300);
+			assertTrue(drawn(chart).sameAs(drawn(chart)));
+		}
+	}
+
+	@Test
+	public void theTrendLineStaysInsideTheViewForAnyValues() {
+		List<Float> ys = new ArrayList<Float>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(60, 300, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawLine(float x0, float y0, float x1, float y1, Paint paint) {
+				ys.addAll(Arrays.asList(y0, y1));
+			}
+		};
+		for (List<Integer> values : Arrays.asList(Arrays.asList(1000, 1003, 1001), Arrays.asList(5, 5, 5))) {
+			TrendChartView trend = new TrendChartView(RuntimeEnvironment.getApplication(), values, null);
+			trend.layout(0, 0, 60, 300);
+			trend.drawChart(canvas);
+		}
+		assertEquals(8, ys.size());
+		for (float y : ys) {
+			assertTrue(ys.toString(), y >= 0 && y <= 300);
+		}
 	}
 }

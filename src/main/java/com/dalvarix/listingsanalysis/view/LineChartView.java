@@ -296,6 +296,8 @@ public class LineChartView extends View {
 			canvas.drawText(yLabels[i],  columnWidth * i - columnWidth / 3f, 
 					getHeight(),  textPaint);
 		}
+		// 恢复网格线宽
+		textPaint.setStrokeWidth(unit * 0.1f);
 	}
 
 	/**

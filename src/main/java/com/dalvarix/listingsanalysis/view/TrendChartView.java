@@ -128,7 +128,8 @@ public class TrendChartView extends View{
 	}
 	public void drawChart(Canvas canvas){
 		//计算数值及及实际像素的比例
-		float ratio = (getHeight() - 3*unitSize) / (Collections.max(values)-Collections.min(values));
+		int min = Collections.min(values);
+		float ratio = (getHeight() - 3*unitSize) / Math.max(1, Collections.max(values)-min);
 		float gradientY = 0f,gradientX = 0f;
 		LinearGradient mGradient = new LinearGradient(0, 0, 0, getHeight(),new int[]{Color.argb(100, 0, 255, 255),Color.argb(45, 0, 255, 255),Color.argb(10, 0, 255, 255)}, null, Shader.TileMode.CLAMP);
 		fillPaint.setShader(mGradient);
@@ -136,9 +137,9 @@ public class TrendChartView extends View{
 		for (int i = 0; i < values.size()-1; i++) {
 			//原始数值valuesX
 			float valueX0 = columnWidth*i;
-			float valueY0 = getHeight()-1.5f*unitSize-values.get(i)*ratio;
+			float valueY0 = getHeight()-1.5f*unitSize-(values.get(i)-min)*ratio;
 			float valueX1 = columnWidth*(i+1);
-			float valueY1 = getHeight()-1.5f*unitSize-values.get(i+1)*ratio;
+			float valueY1 = getHeight()-1.5f*unitSize-(values.get(i+1)-min)*ratio;
 			if((int)(values.get(i+1)*ratio)==0&&bj==0){
 				bj++;
 				gradientY = valueY0;
@@ -190,6 +191,7 @@ public class TrendChartView extends View{
 			canvas.drawText(hour + half, columnWidth*i+halfColumn, unitSize, timePaint);
 			hour+=2;
 		}
+		timePaint.setStrokeWidth(unitSize*0.1f);
 	}
 	public void drawDateLabels(Canvas canvas){
 		for(int i = 0;i < userLines.size(); i++){
