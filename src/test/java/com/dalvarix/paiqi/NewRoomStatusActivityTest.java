@@ -92,4 +92,19 @@ public class NewRoomStatusActivityTest extends AppTest {
 		assertEquals("20102", calendar.getIntent().getStringExtra("roomid"));
 		assertEquals("¥268\n1间", day(calendar, LocalDate.now().plusDays(1)).replaceFirst("^\\d+\\n", ""));
 	}
+
+	@Test
+	public void anEmptyLaterPageKeepsTheRoomsShown() {
+		logIn();
+		for (int roomid = 20107; roomid <= 20111; roomid++) {
+			addRoom(backend.store(), roomid);
+		}
+		NewRoomStatusActivity screen = AppRunner.launch(NewRoomStatusActivity.class, null);
+		ListView list = rows(screen, R.id.rlv_newroomstatus);
+		assertTrue(AppRunner.waitUntil(() -> list.getCount() == 12));
+		backend.store().list("rooms").remove(0);
+		screen.onLoadMore();
+		assertTrue(AppRunner.waitUntil(() -> AppRunner.texts(list.getAdapter().getView(11, null, list)).contains("查看更多")));
+		assertEquals(View.VISIBLE, list.getVisibility());
+	}
 }

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.dalvarix.paiqi.CalendarScreens.addRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -96,5 +97,18 @@ public class NewTopListActivityTest extends AppTest {
 		AppRunner.launch(NewTopListActivity.class, new Intent());
 		assertTrue(toast("登陆超时"));
 		assertEquals(LoginActivity.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void anEmptyLaterPageKeepsTheRoomsShown() {
+		logIn();
+		for (int roomid = 20107; roomid <= 20111; roomid++) {
+			addRoom(backend.store(), roomid);
+		}
+		ListView list = rooms(NewTopListActivity.class, R.id.rlv_newtoplist, 10);
+		backend.store().list("rooms").remove(0);
+		((NewTopListActivity) list.getContext()).onLoadMore();
+		assertTrue(AppRunner.waitUntil(() -> AppRunner.texts(list.getAdapter().getView(11, null, list)).contains("查看更多")));
+		assertEquals(View.VISIBLE, list.getVisibility());
 	}
 }

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.dalvarix.paiqi.CalendarScreens.addRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -133,5 +134,20 @@ public class SpecialTonightActivityTest extends AppTest {
 		assertEquals(LoginActivity.class, AppRunner.follow().getClass());
 		assertEquals("登陆超时", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void anEmptyLaterPageKeepsTheRoomsShown() {
+		logIn();
+		for (int roomid = 20107; roomid <= 20112; roomid++) {
+			addRoom(backend.store(), roomid);
+		}
+		SpecialTonightActivity activity = open();
+		ListView list = list(activity);
+		assertTrue(AppRunner.waitUntil(() -> list.getCount() == 12));
+		backend.store().list("rooms").remove(0);
+		activity.onLoadMore();
+		assertTrue(AppRunner.waitUntil(() -> AppRunner.texts(list.getAdapter().getView(11, null, list)).contains("查看更多")));
+		assertEquals(View.VISIBLE, list.getVisibility());
 	}
 }

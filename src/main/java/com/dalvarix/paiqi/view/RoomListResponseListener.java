@@ -70,6 +70,10 @@ class RoomListResponseListener implements Listener<RoomGson>
 				}
 				activity.currentPage += 1;
 			}
+			else if (activity.currentPage > 1)
+			{
+				activity.listView.stopLoadMore();
+			}
 			else if (mList == null || mList.size() == 0)
 			{
 				activity.listView.setVisibility(View.GONE);

@@ -47,6 +47,8 @@ class RoomListResponseListener implements Response.Listener<RoomGson> {
                     activity.listView.startGone();
                 }
                 activity.page++;
+            } else if (activity.page > 1) {
+                activity.listView.stopLoadMore();
             } else {
                 activity.listView.setVisibility(View.GONE);
                 activity.loadLayout.setVisibility(View.GONE);

@@ -41,6 +41,8 @@ class ListSuccessListener implements Response.Listener<STListBean> {
                         activity.listView.startGone();
                     }
                     activity.page++;
+                }else if(activity.page > 1){
+                    activity.listView.stopLoadMore();
                 }else{
                     activity.listView.setVisibility(View.GONE);
                     activity.loadLayout.setVisibility(View.GONE);
