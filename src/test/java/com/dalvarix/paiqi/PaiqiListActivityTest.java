@@ -11,6 +11,8 @@ import com.dalvarix.jiage.view.JiageActivity;
 import com.dalvarix.jiage.view.JiageListActivity;
 import com.dalvarix.paiqi.view.PaiqiKeyListActivity;
 import com.dalvarix.paiqi.view.PaiqiListActivity;
+import com.dalvarix.stub.StubBackend;
+import com.dalvarix.util.Refresh.RefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +25,7 @@ import static com.dalvarix.paiqi.CalendarScreens.rows;
 import static com.dalvarix.paiqi.CalendarScreens.tap;
 import static com.dalvarix.paiqi.CalendarScreens.today;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The room lists of the other version, which nothing starts. */
@@ -123,5 +126,21 @@ public class PaiqiListActivityTest extends AppTest {
 		JiageActivity calendar = (JiageActivity) AppRunner.follow();
 		assertEquals("jiage", calendar.getIntent().getStringExtra("from"));
 		assertEquals("20101", calendar.getIntent().getStringExtra("roomid"));
+	}
+
+	@Test
+	public void aFailedRefreshOfThePriceListStopsItsSpinner() {
+		logIn();
+		JiageListActivity screen = AppRunner.launch(JiageListActivity.class, null);
+		RefreshListView list = (RefreshListView) rows(screen, R.id.ROOM_listview);
+		System.setProperty("https.proxyPort", "1"); // the network is down: nothing listens there
+		try {
+			list.startRefresh();
+			screen.onRefresh();
+			assertTrue(AppRunner.waitUntil(() -> "服务器走丢了，请稍候再试！".equals(ShadowToast.getTextOfLatestToast())));
+		} finally {
+			StubBackend.start();
+		}
+		assertFalse(AppRunner.texts(list.getAdapter().getView(0, null, list)).contains("正在刷新..."));
 	}
 }

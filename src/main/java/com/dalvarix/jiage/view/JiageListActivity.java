@@ -287,6 +287,7 @@ public class JiageListActivity extends Activity implements View.OnClickListener,
 					if(currentPage == 1) {
 						activity.listView.setPullLoadEnable(true);
 						activity.listView.setPullRefreshEnable(true);
+						activity.listView.stopRefresh();
 					} else {
 						activity.listView.stopLoadMore();
 						activity.listView.stopRefresh();
