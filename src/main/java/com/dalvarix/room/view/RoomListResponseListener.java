@@ -24,7 +24,7 @@ class RoomListResponseListener implements Response.Listener<RoomGson> {
         int status = roomGson.status;
         if (status == 0) {
             List<RoomBean> roomList = roomGson.list;
-            if (roomList.size() > 0) {
+            if (roomList != null && roomList.size() > 0) {
                 activity.listView.setVisibility(View.VISIBLE);
                 activity.loadLayout.setVisibility(View.GONE);
                 activity.emptyLayout.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ class ListSuccessListener implements Response.Listener<STListBean> {
             
             if(items.status == 0){
                 final List<STBean> data = items.list;
-                if(data.size()>0){
+                if(data != null && data.size()>0){
                     activity.listView.setVisibility(View.VISIBLE);
                     activity.loadLayout.setVisibility(View.GONE);
                     activity.nullLayout.setVisibility(View.GONE);
