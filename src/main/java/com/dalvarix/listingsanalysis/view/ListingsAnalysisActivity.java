@@ -361,6 +361,12 @@ public class ListingsAnalysisActivity extends BaseActivity implements View.OnCli
 		// finish() runs first; super.onBackPressed then finishes the same activity again.
 		super.onBackPressed();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

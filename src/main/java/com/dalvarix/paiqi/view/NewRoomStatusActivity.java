@@ -185,6 +185,12 @@ public class NewRoomStatusActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		reqQueue.stop();
+	}
+
+	@Override
 	public void onRefresh() {
 		currentPage = 1;
 		rooms = null;

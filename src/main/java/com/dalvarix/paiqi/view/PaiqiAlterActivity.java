@@ -370,6 +370,13 @@ public class PaiqiAlterActivity extends BaseActivity implements OnClickListener,
 	    finish();  
 	    super.onBackPressed();  
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		requestQueue.stop();
+	}
 	
 	//登录过期，重新登录
 	final void restartActivity()

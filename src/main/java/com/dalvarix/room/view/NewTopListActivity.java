@@ -40,6 +40,7 @@ public class NewTopListActivity extends BaseActivity implements View.OnClickList
 	private String zend = null;
 	LinearLayout emptyLayout;
 	LinearLayout loadLayout;
+	private RequestQueue queue;
 	
 	MyActivityManager activityManager = MyActivityManager.getInstance();
 	
@@ -103,7 +104,7 @@ public class NewTopListActivity extends BaseActivity implements View.OnClickList
 		params.put("status", status);
 		params.put("page", nowPage);
 		
-		RequestQueue queue = Volley.newRequestQueue(this);
+		if (queue == null) queue = Volley.newRequestQueue(this);
 		String url = "https://appapi.stayrent.example/server/app_user/api.do?op=myrooms";
 		Response.Listener<RoomGson> listener = new RoomListResponseListener(this);
 		Response.ErrorListener errorListener = new TopListErrorListener(this);
@@ -115,6 +116,12 @@ public class NewTopListActivity extends BaseActivity implements View.OnClickList
 	public void onBackPressed() {
 		super.onBackPressed();
 		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		queue.stop();
 	}
 
 	@Override

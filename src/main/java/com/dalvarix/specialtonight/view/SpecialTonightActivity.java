@@ -145,6 +145,12 @@ public class SpecialTonightActivity extends BaseActivity implements View.OnClick
 		super.onBackPressed();
 		this.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 	
 	@Override
 	public void onRefresh() {
