@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.dalvarix.paiqi.CalendarScreens.addRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -82,10 +83,32 @@ public class NewTopListActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aRefreshReplyOverSeveralLinesIsRead() {
+		logIn();
+		backend.prettyReplies(true);
+		ListView list = rooms(NewTopListActivity.class, R.id.rlv_newtoplist, 6);
+		row(list, 2).findViewById(R.id.btn_glroomlist_reload).performClick();
+		assertTrue(toast("刷新成功，房间排名第1位"));
+	}
+
+	@Test
 	public void anExpiredSessionGoesToLogin() {
 		logIn().setZend("expired");
 		AppRunner.launch(NewTopListActivity.class, new Intent());
 		assertTrue(toast("登陆超时"));
 		assertEquals(LoginActivity.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void anEmptyLaterPageKeepsTheRoomsShown() {
+		logIn();
+		for (int roomid = 20107; roomid <= 20111; roomid++) {
+			addRoom(backend.store(), roomid);
+		}
+		ListView list = rooms(NewTopListActivity.class, R.id.rlv_newtoplist, 10);
+		backend.store().list("rooms").remove(0);
+		((NewTopListActivity) list.getContext()).onLoadMore();
+		assertTrue(AppRunner.waitUntil(() -> AppRunner.texts(list.getAdapter().getView(11, null, list)).contains("查看更多")));
+		assertEquals(View.VISIBLE, list.getVisibility());
 	}
 }
