@@ -108,7 +108,7 @@ public class JiageActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueue.stop();
+		if (requestQueue != null) requestQueue.stop();
 	}
 	
 	@Override

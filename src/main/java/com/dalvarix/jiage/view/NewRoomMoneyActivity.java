@@ -116,7 +116,7 @@ public class NewRoomMoneyActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueue.stop();
+		if (requestQueue != null) requestQueue.stop();
 	}
 
 	//下拉刷新

@@ -121,7 +121,7 @@ public class NewTopListActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		queue.stop();
+		if (queue != null) queue.stop();
 	}
 
 	@Override
