@@ -3,6 +3,7 @@ package com.dalvarix.more;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -125,6 +126,8 @@ public class MeTabTest extends AppTest {
 		assertTrue(AppRunner.waitUntil(
 				() -> "http://files.example/up/1.png".equals(Store.str(backend.store().landlord(), "headpic"))));
 		assertEquals(1, backend.store().uploads().size());
+		// the new avatar is fetched and shown over a blurred copy
+		assertTrue(AppRunner.waitUntil(() -> me.findViewById(R.id.rl_my_bghead).getBackground() instanceof BitmapDrawable));
 	}
 
 	@Test
