@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.android.volley.Response;
+import com.dalvarix.dingdan.adapter.OrderListAdapter;
 import com.dalvarix.login.view.LoginActivity;
 import com.dalvarix.newapp.bean.NewOrderListBean;
 import com.dalvarix.newapp.bean.NewOrdersData;
@@ -50,6 +51,10 @@ class OrderListResponseListener implements Response.Listener<NewOrderListBean>{
 					OrderListActivity.pageCount = 1;
 				}
 				
+				// 第一页（含下拉刷新）：适配器按位置记下的颜色和完成标记重新开始
+				if(OrderListActivity.pageIndex == 1){
+					OrderListAdapter.clear();
+				}
 					activity.addOrders(list);
 				
 				

@@ -59,6 +59,19 @@ public class OrderListActivityTest extends OrderTesting {
 	}
 
 	@Test
+	public void aRefreshShowsTheDoneMarkOfAnOrderThatWasDoneSince() {
+		OrderListActivity activity = open();
+		NewOrdersData first = (NewOrdersData) rows(activity.listView).getItem(0);
+		View doneMark = rows(activity.listView).getView(0, null, activity.listView).findViewById(R.id.img_neworederlist_item_ywc);
+		assertEquals(View.GONE, doneMark.getVisibility());
+		order(first.orderid).addProperty("status", 4);
+		activity.onRefresh();
+		assertTrue(AppRunner.waitUntil(() -> ((NewOrdersData) rows(activity.listView).getItem(0)).status == 4));
+		doneMark = rows(activity.listView).getView(0, null, activity.listView).findViewById(R.id.img_neworederlist_item_ywc);
+		assertEquals(View.VISIBLE, doneMark.getVisibility());
+	}
+
+	@Test
 	public void anEmptyLaterPageKeepsTheOrdersShown() {
 		OrderListActivity activity = open();
 		JsonArray orders = backend.store().list("orders");
