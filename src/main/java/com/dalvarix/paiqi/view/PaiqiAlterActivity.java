@@ -571,7 +571,7 @@ public class PaiqiAlterActivity extends BaseActivity implements OnClickListener,
 		params.put("start_date",startDate);//起始日期
 		params.put("end_date", endDate);//终止日期
 		params.put("sameroom",String.valueOf(count));//相同房间数
-		GsonRequest<Revise> gsonRequest = new GsonRequest<Revise>("https://api.example/server/app_user/api.do?op=editcalendar_sameroom", Revise.class, new ReviseSuccessNavListener(this), new ServerLostErrorListener2(this), params);
+		GsonRequest<Revise> gsonRequest = new GsonRequest<Revise>("https://api.example/server/app_user/api.do?op=editcalendar_sameroom", Revise.class, new ReviseSuccessNavListener(this), new ServerLostErrorListener(this), params);
 		requestQueue.add(gsonRequest);
 	}
 	//设置复选框小长方形宽度和高度
