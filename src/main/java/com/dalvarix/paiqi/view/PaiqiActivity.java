@@ -126,13 +126,13 @@ public class PaiqiActivity extends Activity implements KCalendar.OnCalendarClick
 	 *            点击日历的第几行
 	 * @param col
 	 *            点击了日历的第几列
-	 * @param job
+	 * @param dateStr
 	 *            点击的日期
 	 * @param date
 	 *            点击的日期是哪天
 	 */
 	@Override
-	public void onDayClick(int row, int col, String job, View view,
+	public void onDayClick(int row, int col, String dateStr, View view,
 			int calendarIndex, Date date) {
 		// 将点击的View的tag值转化为Integer类型
 		int index = (Integer) view.getTag();
@@ -140,33 +140,33 @@ public class PaiqiActivity extends Activity implements KCalendar.OnCalendarClick
 		if (clickStep == 0 && index != -1) {
 			// Only the first click on a non-blank cell starts a range; a tag of -1 marks a blank
 			// cell, and it is ignored in both steps.
-			startDate = job;
+			startDate = dateStr;
 			checkInCol = col;
 			clickStep++;
 			/** 判断点击的是哪一个日历 */
 			switch (calendarIndex) {
 			case 0:// 如果是第一个日历控件被点击
 				/** 将点击后的日期填充 */
-				calendar0.fillDate(job, Color.parseColor("#189DC3"));
+				calendar0.fillDate(dateStr, Color.parseColor("#189DC3"));
 				break;
 			case 1:// 如果是第二个日历控件被点击
 				/** 将点击后的日期填充 */
-				calendar1.fillDate(job, Color.parseColor("#189DC3"));
+				calendar1.fillDate(dateStr, Color.parseColor("#189DC3"));
 				break;
 			case 2:// 如果是第三个日历控件被点击
 				/** 将点击后的日期填充 */
-				calendar2.fillDate(job, Color.parseColor("#189DC3"));
+				calendar2.fillDate(dateStr, Color.parseColor("#189DC3"));
 				break;
 			case 3:// 如果是第四个日历控件被点击
 				/** 将点击后的日期填充 */
-				calendar3.fillDate(job, Color.parseColor("#189DC3"));
+				calendar3.fillDate(dateStr, Color.parseColor("#189DC3"));
 				break;
 			}
 		} else if (clickStep == 1 && index != -1) {// 如果是第二次点击
 			/**
 			 * 开始和结束日期在同一个月时填充两者之间的日期，否则填充跨月的日期
 			 */
-			endDate = job;
+			endDate = dateStr;
 			checkOutCol = col;
 			/** 开始日期和结束日期都将 ”-“替换成空字符串 */
 			String start = startDate.replaceAll("-", "");
@@ -175,17 +175,17 @@ public class PaiqiActivity extends Activity implements KCalendar.OnCalendarClick
 			if (startDate.equals(endDate)) {
 				switch (calendarIndex) {
 				case 0:/** 因为开始和结束日期相等，所以清除第一个日历控件 */
-					calendar0.fillDate(job, 0);
+					calendar0.fillDate(dateStr, 0);
 					break;
 				case 1:/** 因为开始和结束日期相等，所以清除第二个日历控件 */
-					calendar1.fillDate(job, 0);
+					calendar1.fillDate(dateStr, 0);
 					break;
 
 				case 2:/** 因为开始和结束日期相等，所以清除第三个日历控件 */
-					calendar2.fillDate(job, 0);
+					calendar2.fillDate(dateStr, 0);
 					break;
 				case 3:/** 因为开始和结束日期相等，所以清除第四个日历控件 */
-					calendar3.fillDate(job, 0);
+					calendar3.fillDate(dateStr, 0);
 					break;
 				}
 				/** 点击次数减一，为0次 */
@@ -231,7 +231,7 @@ public class PaiqiActivity extends Activity implements KCalendar.OnCalendarClick
 						switch (calendarIndex) {
 						case 1:// 填充本月和上个月中选中的日期
 							calendar1.fillDates(
-									PaiqiDateUtil.getDatesFromMonthStart(job),
+									PaiqiDateUtil.getDatesFromMonthStart(dateStr),
 									Color.parseColor("#189DC3"));
 							calendar0.fillDates(PaiqiDateUtil.getDatesToMonthEnd(
 									startDate, date, calendar0.getMonthDays(
@@ -241,7 +241,7 @@ public class PaiqiActivity extends Activity implements KCalendar.OnCalendarClick
 							break;
 						case 2:// 填充本月和上个月中选中的日期
 							calendar2.fillDates(
-									PaiqiDateUtil.getDatesFromMonthStart(job),
+									PaiqiDateUtil.getDatesFromMonthStart(dateStr),
 									Color.parseColor("#189DC3"));
 							calendar1.fillDates(PaiqiDateUtil.getDatesToMonthEnd(
 									startDate, date, calendar1.getMonthDays(date
@@ -250,7 +250,7 @@ public class PaiqiActivity extends Activity implements KCalendar.OnCalendarClick
 							break;
 						case 3:// 填充本月和上个月中选中的日期
 							calendar3.fillDates(
-									PaiqiDateUtil.getDatesFromMonthStart(job),
+									PaiqiDateUtil.getDatesFromMonthStart(dateStr),
 									Color.parseColor("#189DC3"));
 							calendar2.fillDates(PaiqiDateUtil.getDatesToMonthEnd(
 									startDate, date, calendar2.getMonthDays(date
