@@ -19,7 +19,7 @@ class CloseRoomsConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		activity.paiqiTask = new PaiqiAsyncTask(activity.handler.obtainMessage(2), activity.userToken, activity.baseUrl, "1", "");
+		activity.paiqiTask = new PaiqiAsyncTask(activity.handler.obtainMessage(2), activity.uid, activity.zend, "1", "");
 		activity.paiqiTask.execute();
 	}
 }

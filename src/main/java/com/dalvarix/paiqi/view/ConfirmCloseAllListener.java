@@ -19,7 +19,7 @@ class ConfirmCloseAllListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		activity.closeTask = new PaiqiAsyncTask(activity.handler.obtainMessage(2), activity.token, activity.sessionId, "1", "");
+		activity.closeTask = new PaiqiAsyncTask(activity.handler.obtainMessage(2), activity.uid, activity.zend, "1", "");
 		activity.closeTask.execute();
 	}
 }

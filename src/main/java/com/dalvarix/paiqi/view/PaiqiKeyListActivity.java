@@ -98,8 +98,8 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 	private static int currentPage;
 	private List<RoomList> cachedRooms;
 
-	public String token = null;
-	public String sessionId = null;
+	public String uid = null;
+	public String zend = null;
 
 	/** 选中数 */
 	private int selectedCount;
@@ -175,15 +175,15 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 		listView.setPullLoadEnable(true);
 		listView.startLoading();
 		// The first page is requested right away. The response arrives as message 1 on handler.
-		loadRooms(currentPage, token);
+		loadRooms(currentPage, uid);
 
 	}
 
 	private void loadConfig() {
 		ConfigPrefs configPrefs = new ConfigPrefs(PaiqiKeyListActivity.this,
 				"config");
-		token = configPrefs.getUserId();
-		sessionId = configPrefs.getSessionId();
+		uid = configPrefs.getUserId();
+		zend = configPrefs.getSessionId();
 	}
 
 	/**
@@ -242,9 +242,9 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 	/**
 	 * 网络数据查询加载
 	 */
-	private void loadRooms(int pageno, String token) {
-		roomListTask = new RoomListTask(handler.obtainMessage(1), token,
-				sessionId, pageno + "");
+	private void loadRooms(int pageno, String uid) {
+		roomListTask = new RoomListTask(handler.obtainMessage(1), uid,
+				zend, pageno + "");
 		roomListTask.execute();
 	}
 
@@ -290,7 +290,7 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 		// currentPage moves forward only in the message-1 handler, so a second scroll before the
 		// response arrives asks for the same page again.
 		if (currentPage <= pageCount) {
-			loadRooms(currentPage, token);
+			loadRooms(currentPage, uid);
 		} else {
 			listView.setPullLoadEnable(false);
 		}

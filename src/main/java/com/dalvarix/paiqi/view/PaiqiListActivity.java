@@ -70,8 +70,8 @@ public class PaiqiListActivity extends Activity implements View.OnClickListener,
 	PaiqiAsyncTask paiqiTask;
 
 	public String selectedKey = null;
-	public String userToken = null;
-	public String baseUrl = null;
+	public String uid = null;
+	public String zend = null;
 	AbsListView.OnScrollListener scrollListener = new PaiqiListScrollListener(this);
 
 	@Override
@@ -119,17 +119,17 @@ public class PaiqiListActivity extends Activity implements View.OnClickListener,
 		listView.setPullLoadEnable(false);// no load
 		listView.setPullRefreshEnable(false);// no refresh
 		listView.startRefresh();
-		loadRooms(pageNo, userToken);// 加载房间
+		loadRooms(pageNo, uid);// 加载房间
 	}
 
 	/**
 	 * 载入用户的设置
 	 */
 	private void loadConfig() {
-		// userToken is read here before loadRooms, which sends it with the first page request.
+		// uid is read here before loadRooms, which sends it with the first page request.
 		ConfigPrefs c = new ConfigPrefs(this, "config");
-		userToken = c.getUserId();
-		baseUrl = c.getBaseUrl();
+		uid = c.getUserId();
+		zend = c.getBaseUrl();
 	}
 
 	@Override
@@ -154,11 +154,11 @@ public class PaiqiListActivity extends Activity implements View.OnClickListener,
 	}
 
 	// 加载房间
-	private void loadRooms(int page, String userToken ) {
+	private void loadRooms(int page, String uid ) {
 		// The reply comes back as message what=1, which PaiqiListHandler parses as a RoomGson
 		// page.
 		roomTask = new RoomListTask(
-				handler.obtainMessage(1), userToken, baseUrl,
+				handler.obtainMessage(1), uid, zend,
 				String.valueOf(page));
 		roomTask.execute();
 	}
@@ -186,7 +186,7 @@ public class PaiqiListActivity extends Activity implements View.OnClickListener,
 	public void onRefresh() {// 刷新
 		pageNo = 1;
 		roomList = null;
-		loadRooms(pageNo, userToken);
+		loadRooms(pageNo, uid);
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class PaiqiListActivity extends Activity implements View.OnClickListener,
 		// pageNo already points at the next page, because the handler adds one after each reply.
 		// With pagecount 3, pages 1 to 3 are requested, then loading more is switched off.
 		if (pageNo <= pageCount) {
-			loadRooms(pageNo, userToken);
+			loadRooms(pageNo, uid);
 		} else {
 			listView.setPullLoadEnable(false);
 		}

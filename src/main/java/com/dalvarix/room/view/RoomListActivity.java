@@ -52,8 +52,8 @@ public class RoomListActivity extends Activity implements View.OnClickListener,
 	private RoomListHandler handler;
 	private Button backButton;
 
-	public String selectedKey = null;
-	public String baseUrl = null;
+	public String uid = null;
+	public String zend = null;
 	private String title = null;
 	private SessionManager sessionManager = SessionManager.getInstance();
 	AbsListView.OnScrollListener scrollListener = new RoomListScrollListener(this);
@@ -96,8 +96,7 @@ public class RoomListActivity extends Activity implements View.OnClickListener,
 		listView.setOnItemClickListener(this);// item click event
 		listView.setPullLoadEnable(true);
 		listView.startRefresh();
-		// selectedKey holds the uid read in loadConfig.
-		loadRooms(pageNo, selectedKey);// 加载房间
+		loadRooms(pageNo, uid);// 加载房间
 	}
 
 	/**
@@ -105,9 +104,8 @@ public class RoomListActivity extends Activity implements View.OnClickListener,
 	 */
 	private void loadConfig() {
 		ConfigPrefs c = new ConfigPrefs(this, "config");
-		// The uid is stored in selectedKey and passed to RoomListTask with the zend in baseUrl.
-		selectedKey = c.getUserId();
-		baseUrl = c.getBaseUrl();
+		uid = c.getUserId();
+		zend = c.getBaseUrl();
 	}
 
 	@Override
@@ -122,10 +120,10 @@ public class RoomListActivity extends Activity implements View.OnClickListener,
 	}
 
 	// 加载房间
-	private void loadRooms(int page, String u) {
+	private void loadRooms(int page, String uid) {
 		RoomListTask task = new RoomListTask(
-				handler.obtainMessage(1), u,
-				baseUrl, String.valueOf(page));
+				handler.obtainMessage(1), uid,
+				zend, String.valueOf(page));
 		task.execute();
 	}
 
@@ -153,7 +151,7 @@ public class RoomListActivity extends Activity implements View.OnClickListener,
 	public void onRefresh() {// 刷新
 		pageNo = 1;
 		roomList = null;
-		loadRooms(pageNo, selectedKey);
+		loadRooms(pageNo, uid);
 
 	}
 
@@ -162,7 +160,7 @@ public class RoomListActivity extends Activity implements View.OnClickListener,
 		// pageNo is incremented in the handler after each reply, so this checks the next
 		// unrequested page against the server's page count.
 		if (pageNo <= pageCount) {
-			loadRooms(pageNo, selectedKey);
+			loadRooms(pageNo, uid);
 		} else {
 			listView.setPullLoadEnable(false);
 		}
