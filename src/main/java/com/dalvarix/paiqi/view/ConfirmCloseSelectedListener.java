@@ -19,7 +19,7 @@ class ConfirmCloseSelectedListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		activity.queryTask = new PaiqiAsyncTask(activity.handler.obtainMessage(3), activity.uid, activity.zend, "2", activity.roomIdsText);
-		activity.queryTask.execute();
+		activity.closeSelectedTask = new PaiqiAsyncTask(activity.handler.obtainMessage(3), activity.uid, activity.zend, "2", activity.roomIdsText);
+		activity.closeSelectedTask.execute();
 	}
 }

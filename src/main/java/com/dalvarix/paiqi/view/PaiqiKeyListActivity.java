@@ -69,7 +69,7 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 	private LinearLayout okCancelLayout;
 	/** 网络数据查询 */
 	private RoomListTask roomListTask;
-	PaiqiAsyncTask queryTask;
+	PaiqiAsyncTask closeSelectedTask;
 	PaiqiAsyncTask closeTask;
 
 	ResponseHandler handler;
@@ -198,7 +198,7 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 
 		if (selectMode) {// 选中模式
 			/** 获取ListView Item点击的Position */
-			int buildChecePosition = position - 1;
+			int checkPosition = position - 1;
 			// ListView position 0 is taken by the header, so the adapter map uses position while
 			// checkedMap uses position - 1.
 			PQKeyHolder holder = (PQKeyHolder) view.getTag();
@@ -210,10 +210,10 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 				selectedCount--;
 			}
 			// An index with no entry yet (totalCount grew after the first page) counts as unchecked.
-			if (Boolean.TRUE.equals(checkedMap.get(buildChecePosition))) {
-				checkedMap.put(buildChecePosition, false);
+			if (Boolean.TRUE.equals(checkedMap.get(checkPosition))) {
+				checkedMap.put(checkPosition, false);
 			} else {
-				checkedMap.put(buildChecePosition, true);
+				checkedMap.put(checkPosition, true);
 			}
 		} else {
 			Intent intent = new Intent();
@@ -305,9 +305,9 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 				&& roomListTask.getStatus() == AsyncTask.Status.RUNNING) {
 			roomListTask.cancel(true);
 		}
-		if (queryTask != null
-				&& queryTask.getStatus() == AsyncTask.Status.RUNNING) {
-			queryTask.cancel(true);
+		if (closeSelectedTask != null
+				&& closeSelectedTask.getStatus() == AsyncTask.Status.RUNNING) {
+			closeSelectedTask.cancel(true);
 		}
 		if (closeTask != null
 				&& closeTask.getStatus() == AsyncTask.Status.RUNNING) {
