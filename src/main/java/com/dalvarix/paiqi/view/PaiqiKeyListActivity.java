@@ -234,7 +234,7 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 				intent.putExtra("title", roomTitle);
 				startActivity(intent);
 			} else {
-				Toast.makeText(this, "网络未连接，请检查", 0).show();
+				Toast.makeText(this, "网络未连接，请检查", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
