@@ -124,7 +124,6 @@ public class JiageListActivity extends Activity implements View.OnClickListener,
 		intent.setClass(this,JiageActivity.class);//切换Activity
 		
 		/** 是否有网络连接 */
-		NetworkUtil network  = new NetworkUtil();
 		Boolean isNetWork = NetworkUtil.isNetworkConnected(this);
 		/** if有网络连接 */
 		if(isNetWork){ 

@@ -218,7 +218,6 @@ public class PaiqiKeyListActivity extends Activity implements View.OnClickListen
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(PaiqiKeyListActivity.this, JiageActivity.class);
-			new NetworkUtil();
 			Boolean chkStatus = NetworkUtil.isNetworkAvailable(this);
 			if (chkStatus) {
 				RoomList room = (RoomList) parent

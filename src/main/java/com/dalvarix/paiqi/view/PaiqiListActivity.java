@@ -2,7 +2,6 @@ package com.dalvarix.paiqi.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -136,8 +135,7 @@ public class PaiqiListActivity extends Activity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Intent intent = new Intent();
 		intent.setClass(this, JiageActivity.class);
-		new NetworkUtil();
-		if (Boolean.valueOf(NetworkUtil.isNetworkConnected(this))) {// 判断网络连接状态
+		if (NetworkUtil.isNetworkConnected(this)) {// 判断网络连接状态
 			RoomList rl = (RoomList) arg0.getItemAtPosition(arg2);
 			int roomId = rl.roomid;
 			title = rl.title;
@@ -254,7 +252,7 @@ public class PaiqiListActivity extends Activity implements View.OnClickListener,
 		Intent intent = new Intent(this, LoginActivity.class);
 		startActivity(intent);
 		// The login screen is started before the session is cleared and this activity finishes.
-		sessionManager.clearSession((Context) PaiqiListActivity.this);
+		sessionManager.clearSession(PaiqiListActivity.this);
 		finish();
 	}
 	

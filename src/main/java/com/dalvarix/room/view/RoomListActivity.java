@@ -1,7 +1,6 @@
 package com.dalvarix.room.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -202,7 +201,7 @@ public class RoomListActivity extends Activity implements View.OnClickListener,
 	private void returnToLogin() {
 		Intent intent = new Intent(this, LoginActivity.class);
 		startActivity(intent);
-		sessionManager.clearSession((Context) RoomListActivity.this);
+		sessionManager.clearSession(RoomListActivity.this);
 		finish();
 	}
 
