@@ -7,8 +7,8 @@ import com.dalvarix.util.CommonUtil;
 class CalendarErrorListener implements Response.ErrorListener {
 	final JiageActivity activity;
 
-	CalendarErrorListener(JiageActivity nrma) {
-		activity = nrma;
+	CalendarErrorListener(JiageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

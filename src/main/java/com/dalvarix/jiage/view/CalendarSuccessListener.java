@@ -10,8 +10,8 @@ import com.dalvarix.util.CommonUtil;
 class CalendarSuccessListener implements Response.Listener<CalendarGson> {
 	final JiageActivity activity;
 
-	CalendarSuccessListener(JiageActivity nrma) {
-		activity = nrma;
+	CalendarSuccessListener(JiageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 class RoomErrorListener implements Response.ErrorListener {
 	final NewRoomMoneyActivity activity;
 
-	RoomErrorListener(NewRoomMoneyActivity nrma) {
-		activity = nrma;
+	RoomErrorListener(NewRoomMoneyActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import java.util.List;
 class RoomSuccessListener implements Response.Listener<RoomGson> {
 	final NewRoomMoneyActivity activity;
 
-	RoomSuccessListener(NewRoomMoneyActivity nrma) {
-		activity = nrma;
+	RoomSuccessListener(NewRoomMoneyActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
