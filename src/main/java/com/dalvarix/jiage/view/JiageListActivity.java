@@ -45,7 +45,7 @@ public class JiageListActivity extends Activity implements View.OnClickListener,
 	private String token = null;   //访问凭证
 	private TextView titleView,countView;//标题、房间总数控件
 	private Button backButton;//返回键
-	private LinearLayout contentLayout,loadingLayout,keyLayout,buttonLayout;//主体内容、loading界面、按键布局控件
+	private LinearLayout emptyLayout,loadingLayout,keyLayout,buttonLayout;//空白页面、loading界面、按键布局控件
 	
 	private List<RoomList> roomList;//房间列表
 	private RoomListTask loadTask;//网络请求接口
@@ -87,7 +87,7 @@ public class JiageListActivity extends Activity implements View.OnClickListener,
 		backButton = (Button) findViewById(R.id.btn_roomlist_back);
 		backButton.setOnClickListener(this);
 		listView = (RefreshListView) findViewById(R.id.ROOM_listview);//下拉刷新控件
-		contentLayout = (LinearLayout) findViewById(R.id.llayout_paiqi);
+		emptyLayout = (LinearLayout) findViewById(R.id.llayout_paiqi);
 		loadingLayout = (LinearLayout) findViewById(R.id.llayout_paiqi_load);
 		loadingLayout.setVisibility(View.VISIBLE);//载入loading动画
 		keyLayout = (LinearLayout) findViewById(R.id.ly_paiqi_list_key);
@@ -131,10 +131,10 @@ public class JiageListActivity extends Activity implements View.OnClickListener,
 			int roomId = room.roomid;//房间id
 			title = room.title;
 			address = room.address;//房间地址
-			String id1 = String.valueOf(roomId);
+			String roomIdStr = String.valueOf(roomId);
 			intent.putExtra("from", "jiage");
 			intent.putExtra("mapstr", address);
-			intent.putExtra("roomid", id1);
+			intent.putExtra("roomid", roomIdStr);
 			intent.putExtra("title", title);
 			startActivity(intent);
 		}else{
@@ -260,10 +260,10 @@ public class JiageListActivity extends Activity implements View.OnClickListener,
 					activity.loadingLayout.setVisibility(View.GONE);
 					activity.listView.setVisibility(View.VISIBLE);
 					if (status == 0) { // 房间列表获取成功
-						// An empty result shows the content layout instead of the list, and
+						// An empty result shows the empty layout instead of the list, and
 						// showRooms is not called.
 						if (totalCount == 0) {
-							activity.contentLayout.setVisibility(View.VISIBLE);
+							activity.emptyLayout.setVisibility(View.VISIBLE);
 							activity.listView.setVisibility(View.GONE);
 						} else if (totalCount < 6) {
 							activity.listView.hideFooter();
