@@ -44,8 +44,8 @@ public class RoomPriceAdapter extends BaseAdapter {
 		highlightMode = enable;
 	}
 	
-	public void setRooms(List<RoomBean> Rooms){
-		rooms = Rooms;
+	public void setRooms(List<RoomBean> roomList){
+		rooms = roomList;
 	}
 	
 	@Override

@@ -114,9 +114,9 @@ public class JiageActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.ll_layout_tishi){
-			Animation gggAnimation = AnimationUtils.loadAnimation(this, R.anim.tishiscale);
-			gggAnimation.setAnimationListener(new TipsShowListener(this));
-			v.startAnimation(gggAnimation);
+			Animation showAnimation = AnimationUtils.loadAnimation(this, R.anim.tishiscale);
+			showAnimation.setAnimationListener(new TipsShowListener(this));
+			v.startAnimation(showAnimation);
 		}else if(v.getId() == R.id.btn_tishiup){
 			tipsLayout.setVisibility(View.INVISIBLE);
 			Animation animation = AnimationUtils.loadAnimation(this, R.anim.tishidownscale);

@@ -161,8 +161,8 @@ public class NewRoomMoneyActivity extends BaseActivity implements View.OnClickLi
 		Intent intent = new Intent();
 		intent.setClass(this, JiageActivity.class);
 		Boolean networkStatus;
-		NetworkState lbsNetWorkState = new NetworkState();
-		networkStatus = lbsNetWorkState.checkNetwork(this);
+		NetworkState networkState = new NetworkState();
+		networkStatus = networkState.checkNetwork(this);
 		if(networkStatus){
 			RoomBean room = (RoomBean)parent.getItemAtPosition(position);
 			int roomId = room.roomid;
