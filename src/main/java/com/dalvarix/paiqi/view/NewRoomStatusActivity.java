@@ -60,7 +60,7 @@ public class NewRoomStatusActivity extends BaseActivity implements View.OnClickL
 	private Boolean checkMode = false;
 	private CustomProgressDialog progressDialog = null;
 	LinearLayout loadLayout;
-	public static HashMap<Integer, Boolean> checkedPositions;;
+	public static HashMap<Integer, Boolean> checkedPositions;
 	LinearLayout emptyLayout;
 	private LinearLayout settingLayout;
 
@@ -151,28 +151,24 @@ public class NewRoomStatusActivity extends BaseActivity implements View.OnClickL
 
 	public void closeSelectedRooms() {
 		showProgress();
-		String pageno = String.valueOf(currentPage);
 		String url = "https://appapi.rentals.example/server/app_user/api.do?op=editcalendars_closetoday";
-		String roomidStr = roomIds;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("zend", zend);
 		params.put("type", "2");
-		params.put("roomids", roomidStr);
+		params.put("roomids", roomIds);
 
 		GsonRequest<RoomGson> myReq = new GsonRequest<RoomGson>(url, RoomGson.class, new OneKeyCloseResponseListener(this), new RoomStatusErrorListener(this), params);
 		reqQueue.add(myReq);
 	}
 
 	public void closeAllRooms() {
-		String pageno = String.valueOf(currentPage);
 		String url = "https://appapi.rentals.example/server/app_user/api.do?op=editcalendars_closetoday";
-		String roomidStr = "";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("zend", zend);
 		params.put("type", "1");
-		params.put("roomids", roomidStr);
+		params.put("roomids", "");
 
 		GsonRequest<Revise> myReq = new GsonRequest<Revise>(url, Revise.class, new CloseAllRoomsResponseListener(this), new CloseAllRoomsErrorListener(this), params);
 		reqQueue.add(myReq);
@@ -310,13 +306,13 @@ public class NewRoomStatusActivity extends BaseActivity implements View.OnClickL
 			selectedPositions = null;
 			initCheckStates(listSize);
 			roomAdapter.setEditMode(!checkMode);
-			checkMode = !checkMode ? true : false;
+			checkMode = !checkMode;
 			roomAdapter.notifyDataSetChanged();
 		} else {
 			settingLayout.setVisibility(View.VISIBLE);
 			editing = true;
 			roomAdapter.setEditMode(!checkMode);
-			checkMode = !checkMode ? true : false;
+			checkMode = !checkMode;
 			roomAdapter.notifyDataSetChanged();
 		}
 	}
