@@ -293,7 +293,7 @@ public class RoomListAdapter extends BaseAdapter{
 	
 	//向后台发送用户信息
 	public void sendDeviceInfo() {
-		deviceId = getDeviceId2();
+		deviceId = getDeviceId();
 		Update update = new Update();
 		versionName = update.getVerName(context);
 		deviceModel = getDeviceModel();
@@ -304,7 +304,7 @@ public class RoomListAdapter extends BaseAdapter{
 	/**
 	 * 【获取手机唯一序列号IMEI】 - 适用于API level 4 or higher: 当应用程序在运行的时候，它可以通过以下代码获取当前设备的deviceid；
 	 * **/
-	private String getDeviceId2() {
+	private String getDeviceId() {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// getDeviceId needs the READ_PHONE_STATE permission and can return null on devices without
