@@ -25,9 +25,9 @@ class ReviseHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			String json = msg.obj.toString();
-			Revise helper = new Gson().fromJson(json, Revise.class);
-			int status = helper.status;
-			String message = helper.message;
+			Revise revise = new Gson().fromJson(json, Revise.class);
+			int status = revise.status;
+			String message = revise.message;
 			// The progress dialog opened by the reload button is closed before the result is
 			// shown.
 			adapter.dismissProgress();
@@ -39,9 +39,9 @@ class ReviseHandler extends Handler {
 			break;
 		case 3:
 			String json3 = msg.obj.toString();
-			Revise helper3 = new Gson().fromJson(json3, Revise.class);
-			int status3 = helper3.status;
-			String message3 = helper3.message;
+			Revise revise3 = new Gson().fromJson(json3, Revise.class);
+			int status3 = revise3.status;
+			String message3 = revise3.message;
 			// For the device log, only status 90 shows a message; every other status is silent.
 			if (status3 == 90) {
 				Toast.makeText(adapter.context, message3, Toast.LENGTH_SHORT).show();
