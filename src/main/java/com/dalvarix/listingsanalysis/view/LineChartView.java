@@ -35,13 +35,13 @@ public class LineChartView extends View {
 	/** Values for the linear chart */
 	private List<Integer> values;
 	/** Default color for text, grid and axis */
-	private int lineColor = 0x5FAAAAAA;
+	private int defaultColor = 0x5FAAAAAA;
 	/**
 	 * Not used by any drawing in this class.
 	 */
 	private int highlightColor = 0xFF00FFFF;
 	/** Color for the curve and the value texts */
-	private int gridColor = 0xFFD56F2B;
+	private int curveColor = 0xFFD56F2B;
 	
 	private Paint  textPaint;
 	private Paint  linePaint;
@@ -104,23 +104,23 @@ public class LineChartView extends View {
 		textPaint = new Paint();
 		textPaint.setStrokeWidth(unit * 0.1f);
 		textPaint.setTextSize(unit * 1.2f);
-		textPaint.setColor(lineColor);
+		textPaint.setColor(defaultColor);
 		
 		/* Paint for curve */
 		linePaint = new Paint();
 		linePaint.setStrokeWidth(unit * 0.1f);
-		linePaint.setColor(gridColor);
+		linePaint.setColor(curveColor);
 		linePaint.setAntiAlias(true);
 		
 		/* Paint for grid */
 		gridPaint = new Paint();
 		gridPaint.setStyle(Paint.Style.STROKE);
-		gridPaint.setColor(lineColor);
+		gridPaint.setColor(defaultColor);
 		
 		/* Paint for axis */
 		axisPaint = new Paint();
 		axisPaint.setStrokeWidth(unit * 0.2f);
-		axisPaint.setColor(lineColor);
+		axisPaint.setColor(defaultColor);
 		axisPaint.setAntiAlias(true);
 		
 		/* Paint for the filling paint */
@@ -171,7 +171,7 @@ public class LineChartView extends View {
 					// The dashed reference line uses tenths instead of elevenths, so at i == 5 it
 					// sits 4/10 of the way down.
 					if (i == 5) {
-						gridPaint.setColor(gridColor);
+						gridPaint.setColor(curveColor);
 						Path path = new Path();
 						path.moveTo(0, (getHeight() - bottomMargin)/10f * (10 - (i+1)));
 						path.lineTo(getWidth(), (getHeight() - bottomMargin)/10f * (10 - (i+1)));
@@ -183,7 +183,7 @@ public class LineChartView extends View {
 				}
 			} else {
 				/** 设置横坐标颜色 */
-				gridPaint.setColor(lineColor);
+				gridPaint.setColor(defaultColor);
 				/** 画实线 */
 				if(alternative == 0) {
 					canvas.drawLine(index*columnWidth, 0, index*columnWidth, getHeight() - bottomMargin, textPaint);
@@ -240,7 +240,7 @@ public class LineChartView extends View {
 			float y2 = getHeight()-bottomMargin - unitPerCent * toPercent(values.get(i+1));
 			int pvText2 = values.get(i+1);
 			
-			textPaint.setColor(gridColor);
+			textPaint.setColor(curveColor);
 			
 			// 第一个点的PV值 x,y
 			if(i == 0) {
@@ -275,7 +275,7 @@ public class LineChartView extends View {
 
 		}
 		/** 下轴文字，设置回默认颜色 */
-		textPaint.setColor(lineColor);
+		textPaint.setColor(defaultColor);
 	}
 	
 	/**

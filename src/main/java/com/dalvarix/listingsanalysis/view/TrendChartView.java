@@ -23,7 +23,7 @@ public class TrendChartView extends View{
 	private List<Integer> values;
 	private int mainColor = 0x5faaaaaa;
 	private int cyanColor = 0xff00ffff;
-	private int gridColor = 0xffd56f2b;
+	private int curveColor = 0xffd56f2b;
 	
 	private Paint timePaint;
 	private Paint chartLinePaint;
@@ -68,7 +68,7 @@ public class TrendChartView extends View{
 		timePaint.setColor(mainColor);
 		chartLinePaint = new Paint();
 		chartLinePaint.setStrokeWidth(unitSize*0.1f);
-		chartLinePaint.setColor(gridColor);
+		chartLinePaint.setColor(curveColor);
 		chartLinePaint.setAntiAlias(true);
 		dashPaint = new Paint();
 		dashPaint.setStyle(Paint.Style.STROKE);
@@ -168,7 +168,7 @@ public class TrendChartView extends View{
 			}
 		}
 		
-		dashPaint.setColor(gridColor);
+		dashPaint.setColor(curveColor);
 		Path path = new Path();
 		path.moveTo(0, getHeight()-6.5f*unitSize);
 		path.lineTo(getWidth(), getHeight()-6.5f*unitSize);
