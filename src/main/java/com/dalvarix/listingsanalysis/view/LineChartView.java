@@ -284,16 +284,16 @@ public class LineChartView extends View {
 	 * canvas
 	 */ 
 	public void drawDayLabels(Canvas canvas) {
-		String[] yLabels = new String[values.size()];
+		String[] dayLabels = new String[values.size()];
 		for(int i = 0; i < values.size(); i++) {
-			yLabels[i]  = (String.valueOf(i+1) + "日");
+			dayLabels[i]  = (String.valueOf(i+1) + "日");
 		}
 		// 画出日期标签
 		for(int i = 0; i < values.size(); i++) {
 			textPaint.setStrokeWidth(unit * 2.8f);
 			// Labels start a third of a column left of each point, so the first label starts at a
 			// negative x.
-			canvas.drawText(yLabels[i],  columnWidth * i - columnWidth / 3f, 
+			canvas.drawText(dayLabels[i],  columnWidth * i - columnWidth / 3f, 
 					getHeight(),  textPaint);
 		}
 		// 恢复网格线宽

@@ -130,28 +130,28 @@ public class TrendChartView extends View{
 		//计算数值及及实际像素的比例
 		int min = Collections.min(values);
 		float ratio = (getHeight() - 3*unitSize) / Math.max(1, Collections.max(values)-min);
-		float gradientY = 0f,gradientX = 0f;
+		float runStartY = 0f,runStartX = 0f;
 		LinearGradient mGradient = new LinearGradient(0, 0, 0, getHeight(),new int[]{Color.argb(100, 0, 255, 255),Color.argb(45, 0, 255, 255),Color.argb(10, 0, 255, 255)}, null, Shader.TileMode.CLAMP);
 		fillPaint.setShader(mGradient);
-		int bj=0;
+		int zeroRun=0;
 		for (int i = 0; i < values.size()-1; i++) {
 			//原始数值valuesX
 			float valueX0 = columnWidth*i;
 			float valueY0 = getHeight()-1.5f*unitSize-(values.get(i)-min)*ratio;
 			float valueX1 = columnWidth*(i+1);
 			float valueY1 = getHeight()-1.5f*unitSize-(values.get(i+1)-min)*ratio;
-			if((int)(values.get(i+1)*ratio)==0&&bj==0){
-				bj++;
-				gradientY = valueY0;
-				gradientX = valueX0;
+			if((int)(values.get(i+1)*ratio)==0&&zeroRun==0){
+				zeroRun++;
+				runStartY = valueY0;
+				runStartX = valueX0;
 			}
-			if((int)(values.get(i+1)*ratio)!=0&&bj!=0){
-				valueY0 = gradientY;
-				valueX0 = gradientX;
-				bj=0;
+			if((int)(values.get(i+1)*ratio)!=0&&zeroRun!=0){
+				valueY0 = runStartY;
+				valueX0 = runStartX;
+				zeroRun=0;
 			}
 			//如果数值不为转折值则执行
-			if(bj==0){
+			if(zeroRun==0){
 				//对原始数值画线
 				canvas.drawLine(valueX0, valueY0, valueX1, valueY1, chartLinePaint);
 					fillPath.lineTo(valueX0, valueY0);
