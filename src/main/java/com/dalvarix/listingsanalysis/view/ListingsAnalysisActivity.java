@@ -398,18 +398,18 @@ public class ListingsAnalysisActivity extends BaseActivity implements View.OnCli
 	 * @return
 	 */
 	public String formatMonth(String month) {
-		String dayMonth = "";
-		String day = "";
+		String formatted = "";
+		String monthPart = "";
 		
 		if (month != null) {
 			// With length exactly 5, substring(5) gives an empty string rather than throwing.
 			if (month.length() >= 5) {
-				day = month.substring(5);
-				dayMonth = day;
+				monthPart = month.substring(5);
+				formatted = monthPart;
 			}
 		}
 		
-		return dayMonth;
+		return formatted;
 	}
 	
 }
