@@ -126,9 +126,9 @@ public class SpecialTonightAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void bindClick(View m, int position) {
+	public void bindClick(View itemView, int position) {
 		
-		ImageButton btn = (ImageButton)m.findViewById(R.id.img_stroom_item);
+		ImageButton btn = (ImageButton)itemView.findViewById(R.id.img_stroom_item);
 		btn.setOnClickListener(new RoomClickListener(position));
 	}
 	
@@ -198,8 +198,8 @@ public class SpecialTonightAdapter extends BaseAdapter {
 	    confirmDialog.getWindow().setContentView(layout);
 	    TextView okBtn = (TextView)layout.findViewById(R.id.tv_jytj_ok);
 	    okBtn.setOnClickListener(new ConfirmOkListener(this));
-	    TextView canBtn = (TextView)layout.findViewById(R.id.tv_jytj_cancel);
-	    canBtn.setOnClickListener(new ConfirmCancelListener(this));
+	    TextView cancelBtn = (TextView)layout.findViewById(R.id.tv_jytj_cancel);
+	    cancelBtn.setOnClickListener(new ConfirmCancelListener(this));
 	}
 
 }

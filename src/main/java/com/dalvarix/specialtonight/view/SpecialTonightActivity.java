@@ -221,8 +221,8 @@ public class SpecialTonightActivity extends BaseActivity implements View.OnClick
         confirmDialog.getWindow().setContentView(layout);
         TextView okBtn = (TextView)layout.findViewById(R.id.tv_jytj_ok);
         okBtn.setOnClickListener(new AllOkListener(this));
-        TextView canBtn = (TextView)layout.findViewById(R.id.tv_jytj_cancel);
-        canBtn.setOnClickListener(new AllCancelListener(this));
+        TextView cancelBtn = (TextView)layout.findViewById(R.id.tv_jytj_cancel);
+        cancelBtn.setOnClickListener(new AllCancelListener(this));
     }
 	
 	private void showProgress(){
