@@ -331,12 +331,12 @@ public class PaiqiListActivity extends Activity implements View.OnClickListener,
 							Revise.class);
 
 					// 如果返回 0 显示成功
-					int tag = reviseGson.status;
+					int reviseStatus = reviseGson.status;
 					String r_message = reviseGson.message;
 
-					if (tag == 0) {
+					if (reviseStatus == 0) {
 						ToastUtil.show(a, r_message);
-					} else if (tag == 90) {
+					} else if (reviseStatus == 90) {
 						ToastUtil.show(a, r_message);
 						a.returnToLogin();
 					} else {

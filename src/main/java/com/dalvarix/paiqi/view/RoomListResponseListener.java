@@ -31,23 +31,23 @@ class RoomListResponseListener implements Listener<RoomGson>
 		if (resultCode == 0)
 		{
 			activity.listSize = gson.count;
-			List<RoomBean> mList = gson.list;
-			if (mList != null && mList.size() > 0)
+			List<RoomBean> pageRooms = gson.list;
+			if (pageRooms != null && pageRooms.size() > 0)
 			{
 				activity.listView.setVisibility(View.VISIBLE);
 				activity.loadLayout.setVisibility(View.GONE);
 				activity.emptyLayout.setVisibility(View.GONE);
-				NewRoomStatusActivity.roomList = mList;
+				NewRoomStatusActivity.roomList = pageRooms;
 				activity.initCheckStates(activity.listSize);
 				// When a page has 10 or more rooms, pageCount is the server's page count; otherwise
 				// it is 1.
-				if (mList.size() / 10 > 0)
+				if (pageRooms.size() / 10 > 0)
 				{
 					activity.pageCount = gson.pagecount;
 				}
 				else
 					activity.pageCount = 1;
-				activity.appendRooms(mList);
+				activity.appendRooms(pageRooms);
 				// The first page starts the cache again and turns pulling on; later pages stop the
 				// pull spinners.
 				if (activity.currentPage == 1)
@@ -74,7 +74,7 @@ class RoomListResponseListener implements Listener<RoomGson>
 			{
 				activity.listView.stopLoadMore();
 			}
-			else if (mList == null || mList.size() == 0)
+			else if (pageRooms == null || pageRooms.size() == 0)
 			{
 				activity.listView.setVisibility(View.GONE);
 				activity.loadLayout.setVisibility(View.GONE);
