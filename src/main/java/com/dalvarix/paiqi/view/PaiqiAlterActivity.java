@@ -544,8 +544,8 @@ public class PaiqiAlterActivity extends BaseActivity implements OnClickListener,
 		params.put("end_date", this.endDate);
 		params.put("priceday", String.valueOf(price));
 		params.put("weeks", weeks);
-		GsonRequest<Revise> mygson = new GsonRequest<Revise>("https://api.example/server/app_user/api.do?op=editcalendar_pricebyweek", Revise.class, new PriceEditResponseListener(this), new PriceEditErrorListener(this), params);
-		requestQueue.add(mygson);
+		GsonRequest<Revise> gsonRequest = new GsonRequest<Revise>("https://api.example/server/app_user/api.do?op=editcalendar_pricebyweek", Revise.class, new PriceEditResponseListener(this), new PriceEditErrorListener(this), params);
+		requestQueue.add(gsonRequest);
 	}
 	public void updatePrice(int price)
 	{
