@@ -10,10 +10,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
-import com.b.a.b.a.e;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.dalvarix.R;
 import com.dalvarix.qiuzu.pojo.HireBean;
 import com.dalvarix.util.AnimateFirstDisplayListener;
@@ -54,14 +54,14 @@ public class HireListAdapter extends BaseAdapter {
 	/**
 	 * 图片加载器
 	 */
-	protected d_2 imageLoader = d_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
 	 * Both the listener and the options are passed on every image load in getView.
 	 */
-	private d displayListener = new AnimateFirstDisplayListener();
-	private c_2 displayOptions;
+	private ImageLoadingListener displayListener = new AnimateFirstDisplayListener();
+	private DisplayImageOptions displayOptions;
 
-	private d_2 extraLoader;
+	private ImageLoader extraLoader;
 
 	/**
 	 * 
@@ -76,11 +76,11 @@ public class HireListAdapter extends BaseAdapter {
 		this.context = context;
 
 		// 用户显示
-		displayOptions = new c_2.a_2()
-				.a(R.drawable.bg_loading).b(R.drawable.bg_imageload_null)
-				.c(R.drawable.bg_imageload_error).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a(e.IN_SAMPLE_INT)
-				.d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.bg_loading).showImageForEmptyUri(R.drawable.bg_imageload_null)
+				.showImageOnFail(R.drawable.bg_imageload_error).cacheInMemory(true).cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.build();
 
 		//加载配置
 		loadPreferences(); 
@@ -196,7 +196,7 @@ public class HireListAdapter extends BaseAdapter {
 		String userimg = hireBeans.get(position).userimage;
 		// Called for every bind so a recycled ImageView gets the new row's avatar instead of the
 		// old one.
-		imageLoader.a(userimg, holder.userImage, displayOptions, displayListener);
+		imageLoader.displayImage(userimg, holder.userImage, displayOptions, displayListener);
 		
 		return convertView;
 	}
