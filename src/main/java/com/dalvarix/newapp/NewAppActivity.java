@@ -340,7 +340,7 @@ public class NewAppActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		bannerAdapter = new BannerPagerAdapter(pageViews, this);
-		bannerAdapter.setTitles(bulletinUrls);
+		bannerAdapter.setUrls(bulletinUrls);
 	}
 
 	/**

@@ -15,7 +15,7 @@ class BannerClickListener implements View.OnClickListener {
 	 */
 	BannerClickListener(BannerPagerAdapter adapter) {
 		this.adapter = adapter;
-		this.url = adapter.currentTitle;
+		this.url = adapter.currentUrl;
 		this.position = adapter.position;
 	}
 

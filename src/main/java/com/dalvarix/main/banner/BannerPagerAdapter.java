@@ -14,10 +14,10 @@ import java.util.List;
 public class BannerPagerAdapter extends PagerAdapter{
 
 	private List<View> views = null;
-    private List<String> titles;
+    private List<String> urls;
     Activity activity;
     int position;
-    String currentTitle;
+    String currentUrl;
 
     /**
      * 构造函数
@@ -28,8 +28,8 @@ public class BannerPagerAdapter extends PagerAdapter{
         this.activity = activity;
     }
     
-    public void setTitles(List<String> titles) {
-		this.titles = titles;
+    public void setUrls(List<String> urls) {
+		this.urls = urls;
 	}
     
     /**
@@ -55,9 +55,9 @@ public class BannerPagerAdapter extends PagerAdapter{
     public Object instantiateItem(View container, int position) {
 
     	View view = views.get(position);
-    	// setTitles must be called before the pager creates pages, with at least as many titles as
+    	// setUrls must be called before the pager creates pages, with at least as many urls as
     	// views, or this throws.
-    	this.currentTitle = titles.get(position);
+    	this.currentUrl = urls.get(position);
     	   
     	Intent intent = new Intent();
     	// These fields are shared by all pages and overwritten on every instantiation; the click
