@@ -187,23 +187,23 @@ public class SharePreferenceUtil {
 	public String getUrnd(){
 		return sp.getString(URND, "");
 	}
-	public void setUrnd(String utype){
-		editor.putString(URND, utype);
+	public void setUrnd(String urnd){
+		editor.putString(URND, urnd);
 		editor.commit();
 	}
 
 	public String getUzend(){
 		return sp.getString(UZEND, "");
 	}
-	public void setUzend(String utype){
-		editor.putString(UZEND, utype);
+	public void setUzend(String uzend){
+		editor.putString(UZEND, uzend);
 		editor.commit();
 	}
 	public String getDaiquerennum(){
 		return sp.getString(DQRNUM, "");
 	}
-	public void setDaiquerennum(String guideopen){
-		editor.putString(DQRNUM, guideopen);
+	public void setDaiquerennum(String daiquerennum){
+		editor.putString(DQRNUM, daiquerennum);
 		editor.commit();
 	}
 	//头像
@@ -370,12 +370,12 @@ public class SharePreferenceUtil {
 		// Avatar images live in "muniaoimage" on external storage; both the plain and the blurred
 		// copies are removed.
 		String destDirPath = Environment.getExternalStorageDirectory().toString()+ File.separator + "muniaoimage";
-		String mFileName = destDirPath+"/"+pngname;
-		File pngmFile = new File(mFileName);
-		deleteFile(pngmFile);
-		String pngmFile2 = destDirPath+"/"+pngblurname;
-		File pngmFile1 = new File(pngmFile2);
-		deleteFile(pngmFile1);
+		String headPath = destDirPath+"/"+pngname;
+		File headFile = new File(headPath);
+		deleteFile(headFile);
+		String blurPath = destDirPath+"/"+pngblurname;
+		File blurFile = new File(blurPath);
+		deleteFile(blurFile);
 	}
 	//删除文件或目录
 	public void deleteFile(File file) {
