@@ -559,12 +559,12 @@ public class NewAppActivity extends BaseActivity implements View.OnClickListener
 	 * 
 	 * @param fileurl
 	 *            下载地址
-	 * @param version
-	 *            版本号
+	 * @param updateText
+	 *            更新说明
 	 */
-	public void checkAppUpdate(String fileurl, String version) {
+	public void checkAppUpdate(String fileurl, String updateText) {
 		updateManager = new UpdateManager(this);
-		updateManager.checkUpdateInfo(fileurl, version);
+		updateManager.checkUpdateInfo(fileurl, updateText);
 	}
 
 	/**
@@ -624,18 +624,18 @@ public class NewAppActivity extends BaseActivity implements View.OnClickListener
 	}
 	public void showFeedbackDialog() {
 		LayoutInflater dialogInflater = LayoutInflater.from(this);
-		LinearLayout tel_login_lay = (LinearLayout) dialogInflater.inflate(
+		LinearLayout feedbackLayout = (LinearLayout) dialogInflater.inflate(
 				R.layout.dialog_feedback_layout, null);
 		dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
-		dialog.getWindow().setContentView(tel_login_lay);
-		Button ok_button = (Button) tel_login_lay.findViewById(R.id.btn_feedback_ok);
+		dialog.getWindow().setContentView(feedbackLayout);
+		Button ok_button = (Button) feedbackLayout.findViewById(R.id.btn_feedback_ok);
 		ok_button.setOnClickListener(new FeedbackOkClickListener(this));
 
-		Button next_button = (Button) tel_login_lay.findViewById(R.id.btn_feedback_next);
+		Button next_button = (Button) feedbackLayout.findViewById(R.id.btn_feedback_next);
 		next_button.setOnClickListener(new FeedbackNextClickListener(this));
 		
-		Button cancel_button = (Button) tel_login_lay.findViewById(R.id.btn_feedback_cancel);
+		Button cancel_button = (Button) feedbackLayout.findViewById(R.id.btn_feedback_cancel);
 		cancel_button.setOnClickListener(new FeedbackCancelClickListener(this));
 
 	}
