@@ -218,7 +218,7 @@ public class ImageLoader {
          * 使用AndroidHttpClient 来获取HttpClient对象
          */
         Bitmap bitmap = null;
-        AndroidHttpClient httpClient = (AndroidHttpClient) AndroidHttpClient.newInstance("Android");
+        AndroidHttpClient httpClient = AndroidHttpClient.newInstance("Android");
 
         /**
          * 设置请求超时对

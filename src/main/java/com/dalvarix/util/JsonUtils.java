@@ -13,14 +13,11 @@ import java.util.List;
  */
 public class JsonUtils {
 
-    /**
-     * The result is cast to LinkedList, so the returned object must actually be one.
-     */
     public static List<User> parseStudentFromJson(String json) {
 
         Type type = new TypeToken<LinkedList<User>>() {
         }.getType();
 
-        return (LinkedList<User>) new Gson().fromJson(json, type);
+        return new Gson().fromJson(json, type);
     }
 }

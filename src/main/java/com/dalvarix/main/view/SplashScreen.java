@@ -103,7 +103,7 @@ public class SplashScreen extends BaseActivity {
 		// recycled bitmap.
 		view.setBackgroundResource(0);
 		drawable.setCallback(null);
-		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+		Bitmap bitmap = drawable.getBitmap();
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
