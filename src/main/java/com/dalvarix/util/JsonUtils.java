@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class JsonUtils {
 
-    public static List<User> parseStudentFromJson(String json) {
+    public static List<User> parseUsersFromJson(String json) {
 
         Type type = new TypeToken<LinkedList<User>>() {
         }.getType();
