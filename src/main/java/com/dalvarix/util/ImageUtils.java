@@ -29,8 +29,7 @@ public class ImageUtils {
      */
     public float ImageDisplay() {
         // A scale factor, for example 2.0 on a 320 dpi screen, where 1 dp equals 2 px.
-        float display = metric.density;
-        return display;
+        return metric.density;
     }
 
     /**
@@ -40,8 +39,7 @@ public class ImageUtils {
      */
     public int ImageWidty() {
         // Width in physical pixels for the orientation at construction time.
-        int width = metric.widthPixels;
-        return width;
+        return metric.widthPixels;
     }
 
     /**
@@ -50,8 +48,7 @@ public class ImageUtils {
      * @return
      */
     public int ImageHeight() {
-        int height = metric.heightPixels;
-        return height;
+        return metric.heightPixels;
     }
 
     /**
@@ -60,7 +57,6 @@ public class ImageUtils {
      * @return
      */
     public int ImageDensityDip() {
-        int densityDip = metric.densityDpi;
-        return densityDip;
+        return metric.densityDpi;
     }
 }

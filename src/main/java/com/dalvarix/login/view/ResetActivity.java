@@ -1,6 +1,5 @@
 package com.dalvarix.login.view;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
@@ -68,7 +67,6 @@ public class ResetActivity extends BaseActivity implements OnClickListener {
 		String newpass = newPasswordEdit.getText().toString();
 		String confirmpass = confirmPasswordEdit.getText().toString();
 		
-		Intent intent = new Intent();
 		NetworkState networkstate = new NetworkState();
 		// Connectivity is checked on every click, including the back button.
 		Boolean isNetworkAvailable = networkstate.checkNetwork(this);

@@ -1,7 +1,6 @@
 package com.dalvarix.main.banner;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -59,7 +58,6 @@ public class BannerPagerAdapter extends PagerAdapter{
     	// views, or this throws.
     	this.currentUrl = urls.get(position);
     	   
-    	Intent intent = new Intent();
     	// These fields are shared by all pages and overwritten on every instantiation; the click
     	// listener built below keeps this page's values.
     	this.position = position;

@@ -119,7 +119,6 @@ public class SplashScreen extends BaseActivity {
 		// 获取IMEI
 		imei = getImei();
 		// 获取版本号
-		Update update = new Update();
 		appVersion = Update.getVerName(this);
 
 		// 获取手机型号
