@@ -37,7 +37,7 @@ public class ImageUtils {
      *
      * @return
      */
-    public int ImageWidty() {
+    public int ImageWidth() {
         // Width in physical pixels for the orientation at construction time.
         return metric.widthPixels;
     }
