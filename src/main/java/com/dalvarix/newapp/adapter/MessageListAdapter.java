@@ -86,14 +86,14 @@ public class MessageListAdapter extends BaseAdapter {
 		}
 		//设置页面数据
 		String content = messages.get(position).str;
-		String ds="";
-		// Only status 4, 5 and 8 get a prefixed text; any other status leaves ds empty and the row
+		String text="";
+		// Only status 4, 5 and 8 get a prefixed text; any other status leaves text empty and the row
 		// shows blank.
 		if (messages.get(position).status==4)
-		{ds="提醒  房客取消订单:"+content;}else if (messages.get(position).status==5)
-		{ds="提醒  房客对订单进行了付款:"+content;}else if(messages.get(position).status==8)
-		{ds="提醒  订单已过期:"+content;}
-		holder.contentView.setText(ds);
+		{text="提醒  房客取消订单:"+content;}else if (messages.get(position).status==5)
+		{text="提醒  房客对订单进行了付款:"+content;}else if(messages.get(position).status==8)
+		{text="提醒  订单已过期:"+content;}
+		holder.contentView.setText(text);
 		return convertView;
 	}
 	/*
