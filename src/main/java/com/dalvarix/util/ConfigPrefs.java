@@ -31,10 +31,6 @@ public class ConfigPrefs extends SharePreferenceUtil {
 		return getZend();
 	}
 
-	public String getBaseUrl() {
-		return getZend();
-	}
-
 	public String getSessionId() {
 		return getZend();
 	}

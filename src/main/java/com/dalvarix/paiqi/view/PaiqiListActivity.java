@@ -129,7 +129,7 @@ public class PaiqiListActivity extends Activity implements View.OnClickListener,
 		// userToken is read here before loadRooms, which sends it with the first page request.
 		ConfigPrefs c = new ConfigPrefs(this, "config");
 		userToken = c.getUserId();
-		baseUrl = c.getBaseUrl();
+		baseUrl = c.getZend();
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class RoomListActivity extends Activity implements View.OnClickListener,
 		ConfigPrefs c = new ConfigPrefs(this, "config");
 		// The uid is stored in selectedKey and passed to RoomListTask with the zend in baseUrl.
 		selectedKey = c.getUserId();
-		baseUrl = c.getBaseUrl();
+		baseUrl = c.getZend();
 	}
 
 	@Override
