@@ -26,7 +26,7 @@ import java.util.function.Supplier;
  * Ops run while holding this object's lock, so they need no locking of their own.
  */
 public class Store {
-    /** The seed file as a JSON tree: "landlord", "version", and whatever sections later areas add. */
+    /** The seed file as a JSON tree: "landlord", "version", and the sections merged in from stubs/data/seed. */
     public JsonObject root;
     private final Map<String, Object> state = new HashMap<>();
 

@@ -86,7 +86,6 @@ public class StubBackend {
         CalendarOps.register(this);
         OrderOps.register(this);
         MeOps.register(this);
-        // Later areas: one line each.
 
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         daemon(this::acceptLoop, "stub-accept");
