@@ -1,7 +1,6 @@
 package com.dalvarix.main.banner;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,10 +13,10 @@ import java.util.List;
 public class BannerPagerAdapter extends PagerAdapter{
 
 	private List<View> views = null;
-    private List<String> titles;
+    private List<String> urls;
     Activity activity;
     int position;
-    String currentTitle;
+    String currentUrl;
 
     /**
      * 构造函数
@@ -28,8 +27,8 @@ public class BannerPagerAdapter extends PagerAdapter{
         this.activity = activity;
     }
     
-    public void setTitles(List<String> titles) {
-		this.titles = titles;
+    public void setUrls(List<String> urls) {
+		this.urls = urls;
 	}
     
     /**
@@ -55,11 +54,10 @@ public class BannerPagerAdapter extends PagerAdapter{
     public Object instantiateItem(View container, int position) {
 
     	View view = views.get(position);
-    	// setTitles must be called before the pager creates pages, with at least as many titles as
+    	// setUrls must be called before the pager creates pages, with at least as many urls as
     	// views, or this throws.
-    	this.currentTitle = titles.get(position);
+    	this.currentUrl = urls.get(position);
     	   
-    	Intent intent = new Intent();
     	// These fields are shared by all pages and overwritten on every instantiation; the click
     	// listener built below keeps this page's values.
     	this.position = position;

@@ -103,7 +103,7 @@ public class SplashScreen extends BaseActivity {
 		// recycled bitmap.
 		view.setBackgroundResource(0);
 		drawable.setCallback(null);
-		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+		Bitmap bitmap = drawable.getBitmap();
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
@@ -119,7 +119,6 @@ public class SplashScreen extends BaseActivity {
 		// 获取IMEI
 		imei = getImei();
 		// 获取版本号
-		Update update = new Update();
 		appVersion = Update.getVerName(this);
 
 		// 获取手机型号

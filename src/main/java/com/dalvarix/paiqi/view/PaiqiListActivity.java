@@ -128,7 +128,7 @@ public class PaiqiListActivity extends Activity implements View.OnClickListener,
 		// uid is read here before loadRooms, which sends it with the first page request.
 		ConfigPrefs c = new ConfigPrefs(this, "config");
 		uid = c.getUserId();
-		zend = c.getBaseUrl();
+		zend = c.getZend();
 	}
 
 	@Override

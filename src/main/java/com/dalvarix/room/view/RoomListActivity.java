@@ -104,7 +104,7 @@ public class RoomListActivity extends Activity implements View.OnClickListener,
 	private void loadConfig() {
 		ConfigPrefs c = new ConfigPrefs(this, "config");
 		uid = c.getUserId();
-		zend = c.getBaseUrl();
+		zend = c.getZend();
 	}
 
 	@Override
