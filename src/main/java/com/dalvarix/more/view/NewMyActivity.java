@@ -609,7 +609,7 @@ final void uploadPhoto()
 		headParams.put("uid", userId);
 		headParams.put("zend", zendToken);
 		headParams.put("headpic", headUrl);
-		GsonRequest<Appraisal> headRequest=new GsonRequest<Appraisal>(headUpdateUrl,Appraisal.class,new AppraisalListener(NewMyActivity.this),new ServerLostToastListener(NewMyActivity.this),headParams);
+		GsonRequest<Appraisal> headRequest=new GsonRequest<Appraisal>(headUpdateUrl,Appraisal.class,new HeadUpdateListener(NewMyActivity.this),new ServerLostToastListener(NewMyActivity.this),headParams);
 		requestQueue.add(headRequest);
 	}
 	

@@ -8,13 +8,11 @@ import com.dalvarix.more.pojo.Appraisal;
 import com.dalvarix.util.CommonUtil;
 
 /**
- * 我 listener 匿名类
- * 
- * 
+ * Reply to saving the new avatar's address: on success the counts and the avatar reload.
  */
-class AppraisalListener implements Response.Listener<Appraisal> {
+class HeadUpdateListener implements Response.Listener<Appraisal> {
 
-	AppraisalListener(NewMyActivity activity) {
+	HeadUpdateListener(NewMyActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -22,9 +20,9 @@ class AppraisalListener implements Response.Listener<Appraisal> {
 	final NewMyActivity activity;
 
 	@Override
-	public void onResponse(Appraisal appraisalInfo) {
-		int status = appraisalInfo.status;
-		String message = appraisalInfo.message;
+	public void onResponse(Appraisal reply) {
+		int status = reply.status;
+		String message = reply.message;
 		if (status == 0) {
 			CommonUtil.showToast(activity, message);
 			activity.loadStatistics();
