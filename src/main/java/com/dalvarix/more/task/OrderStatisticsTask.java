@@ -68,7 +68,7 @@ public class OrderStatisticsTask extends AsyncTask<Void, Integer, String> {
 				out.write(body.getBytes("UTF-8"));
 				out.close();
 
-				InputStream result = (InputStream) connection.getInputStream();
+				InputStream result = connection.getInputStream();
 				StringBuffer sbf = new StringBuffer();
 
 				BufferedReader reader = new BufferedReader(new InputStreamReader(result));

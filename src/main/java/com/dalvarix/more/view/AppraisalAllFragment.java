@@ -1,6 +1,5 @@
 package com.dalvarix.more.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -277,7 +276,7 @@ public class AppraisalAllFragment extends Fragment implements AdapterView.OnItem
 	 */
 	private void logout() {
 		startActivity(new Intent(getActivity(), LoginActivity.class));
-		userSession.finishAll((Context) getActivity());
+		userSession.finishAll(getActivity());
 		getActivity().finish();
 	}
 }

@@ -1,7 +1,6 @@
 package com.dalvarix.more.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -240,7 +239,7 @@ public class MyGainActivity extends Activity implements View.OnClickListener, Ad
 		// 跳转到登陆界面
 		Intent intent = new Intent(this, LoginActivity.class);
 		this.startActivity(intent);
-		this.session.logout((Context) this);
+		this.session.logout(this);
 		this.finish();
 	}
 	

@@ -56,7 +56,7 @@ public class NewGainDetailsActivity extends BaseActivity {
 		// Views are looked up and data bound on every start, not only once at creation.
 		initViews();
 		// If the extra is missing this is null and bindData throws on the first field access.
-		gainBean = (NewGainpojo) getIntent().getParcelableExtra("GainBean");
+		gainBean = getIntent().getParcelableExtra("GainBean");
 		bindData();
 	}
 
