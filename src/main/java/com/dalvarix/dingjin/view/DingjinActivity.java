@@ -96,7 +96,6 @@ public class DingjinActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		/** 是否有网络连接 */
-		NetworkUtil network  = new NetworkUtil();
 		Boolean isNetWork = NetworkUtil.isNetworkConnected(this);
 		/** if有网络连接 */
 		if(isNetWork){

@@ -124,8 +124,7 @@ public class GainListAdapter extends BaseAdapter {
 	}
 
 	private String toYearMonth(String string) {
-		String date = string.substring(0, 7);
-		return date;
+		return string.substring(0, 7);
 	}
 
 	private class ViewHolder {

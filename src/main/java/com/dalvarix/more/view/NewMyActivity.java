@@ -286,8 +286,6 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 		Log.d(LOG_TAG,Environment.getExternalStorageDirectory().getAbsolutePath());
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
-			String filePath=Environment.getExternalStorageDirectory().getPath();
-			
 			File directory=new File(Environment.getExternalStorageDirectory().toString()+File.separator+"muniaoimage");
 			if(!directory.exists())
 			{

@@ -211,7 +211,7 @@ public class NewMyGainActivity extends BaseActivity implements View.OnClickListe
 
 	// 请求的页码总是取自 currentPage，参数未被使用
 	public void requestPage(int page){
-		String pageno = new StringBuilder(String.valueOf(currentPage)).toString();
+		String pageno = String.valueOf(currentPage);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("zend", zend);

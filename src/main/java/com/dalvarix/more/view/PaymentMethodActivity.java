@@ -266,8 +266,7 @@ public class PaymentMethodActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("zend", zend);
-		params.put("chargetype", new StringBuilder(String.valueOf(chargeType))
-				.toString());
+		params.put("chargetype", String.valueOf(chargeType));
 		params.put("uname", payeeName);
 		params.put("bankname", bankName);
 		params.put("banknum", accountNumber);

@@ -36,7 +36,6 @@ class UpdateCheckListener implements Response.Listener<UpDatepojo> {
 		String description = upDatepojo.description;
 		String message = upDatepojo.message;
 		if (status == FINISH) {
-			new Update();
 			// The version code is turned into a string and parsed as a float, then compared to the
 			// int ver by numeric equality.
 			String version = Update.getVerCode(activity) + "";
