@@ -160,7 +160,7 @@ public class AppraisalActivity extends Activity implements View.OnClickListener 
 							replyText).execute();
 					showLoading();
 				} else {
-					Toast.makeText(this, "网络未连接，请检查", Toast.LENGTH_SHORT).show();;
+					Toast.makeText(this, "网络未连接，请检查", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else if (view.getId() == R.id.btn_appraisal_reset) {

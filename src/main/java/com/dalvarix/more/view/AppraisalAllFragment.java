@@ -143,7 +143,7 @@ public class AppraisalAllFragment extends Fragment implements AdapterView.OnItem
 			
 			startActivity(intent);
 		} else {
-			Toast.makeText(getActivity(), "网络未连接，请检查", Toast.LENGTH_SHORT).show();;
+			Toast.makeText(getActivity(), "网络未连接，请检查", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -123,7 +123,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 				showLoading();
 				new CheckNewTask(handler.obtainMessage(1)).execute();
 			} else {
-				Toast.makeText(this, "网络未连接，请检查", Toast.LENGTH_SHORT).show();;
+				Toast.makeText(this, "网络未连接，请检查", Toast.LENGTH_SHORT).show();
 			}
 		} else if(tag == 3) {
 			intent.setClass(this, FeedBackActivity.class);

@@ -149,7 +149,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 			if(isNetworkAvailable())
 			{
 				intent.setClass(NewMyActivity.this, NewRoomStatusActivity.class);
-				startActivity(intent);;
+				startActivity(intent);
 			}else
 			{
 				CommonUtil.showToast(NewMyActivity.this, "网络未连接，请检查");
