@@ -20,7 +20,7 @@ class PicChoiceDialogListener implements DialogInterface.OnClickListener {
 			Intent intentPic = new Intent(activity, SelectPicActivity.class);
 			// Request code 3 must match what the activity checks when the picked picture comes
 			// back.
-			activity.startActivityForResult(intentPic, 3);
+			activity.startActivityForResult(intentPic, NewMyActivity.REQUEST_PICK_PHOTO);
 		} else if (which == 1) {
 			Intent intentDetail = new Intent();
 			// The details page opens only when the network is available; otherwise a toast is
