@@ -27,12 +27,12 @@ public class MoneyJiluAdapter extends BaseAdapter {
 	private List<MoneyJilu> items = new ArrayList<MoneyJilu>();
 	private String statusText;
 
-	public MoneyJiluAdapter(Context con) {
-		this.context = con;
+	public MoneyJiluAdapter(Context context) {
+		this.context = context;
 	}
 
-	public void setItems(List<MoneyJilu> item) {
-		this.items = item;
+	public void setItems(List<MoneyJilu> items) {
+		this.items = items;
 	}
 	@Override
 	public int getCount() {

@@ -24,12 +24,12 @@ public class MoneyMingxiAdapter extends BaseAdapter {
 	private Context context = null;
 	private List<MoneyMingxi> items = new ArrayList<MoneyMingxi>();
 
-	public MoneyMingxiAdapter(Context con) {
-		this.context = con;
+	public MoneyMingxiAdapter(Context context) {
+		this.context = context;
 	}
 
-	public void setItems(List<MoneyMingxi> item) {
-		this.items = item;
+	public void setItems(List<MoneyMingxi> items) {
+		this.items = items;
 	}
 
 	@Override

@@ -83,13 +83,13 @@ public class GainListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
-		String dateComment = toYearMonth(gainList.get(position).adddate);
+		String month = toYearMonth(gainList.get(position).adddate);
 
 		// 第一次显示某一行时，记录月份变化的位置，用于显示月份标题
 		if (!visitedPositions.contains(position)) {
 
-			if (!currentMonth.equals(dateComment)) {
-				currentMonth = dateComment;
+			if (!currentMonth.equals(month)) {
+				currentMonth = month;
 				headerPositions.add(position);
 			}
 			visitedPositions.add(position);
@@ -110,7 +110,7 @@ public class GainListAdapter extends BaseAdapter {
 		holder.rowLayout.setVisibility(View.GONE);
 		if (headerPositions.contains(position)) {
 			holder.rowLayout.setVisibility(View.VISIBLE);
-			holder.monthView.setText(dateComment);
+			holder.monthView.setText(month);
 		} else {
 			holder.rowLayout.setVisibility(View.GONE);
 		}
@@ -123,8 +123,8 @@ public class GainListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private String toYearMonth(String string) {
-		return string.substring(0, 7);
+	private String toYearMonth(String date) {
+		return date.substring(0, 7);
 	}
 
 	private class ViewHolder {

@@ -117,7 +117,7 @@ public class AppraisalAllFragment extends Fragment implements AdapterView.OnItem
 			//具体信息：标题、id（为评论）
 			//评论：设施、吻合、健康、服务、礼貌、用户评论，每个元素一个数字。吻合应当改为“图片”
 			//用户：用户名
-			String t = appraisal.title;
+			String title = appraisal.title;
 			// Every value goes out as a string. AppraisalActivity parses the four scores back with
 			// Integer.parseInt and calls equals on repingyu, so repingyu must not be null.
 			String appraisalId = String.valueOf(appraisal.id);
@@ -131,7 +131,7 @@ public class AppraisalAllFragment extends Fragment implements AdapterView.OnItem
 			String hisReply = appraisal.repingyu;
 			String hisUsername = appraisal.username;
 			
-			intent.putExtra("title", t);
+			intent.putExtra("title", title);
 			intent.putExtra("id", appraisalId);
 			intent.putExtra("sheshi", sheshiScore);
 			intent.putExtra("tupian", tupianScore);

@@ -320,8 +320,8 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 		Bitmap tmpBitmap=BlurUtil.blur(this, bitmap, radius);
 		Bitmap bgBitmap=Bitmap.createScaledBitmap(tmpBitmap, 130, 100, true);
 		saveBitmap(bgBitmap,blurFileName );
-		Drawable dable=new BitmapDrawable(bgBitmap);
-		headBackground.setBackground(dable);
+		Drawable background=new BitmapDrawable(bgBitmap);
+		headBackground.setBackground(background);
 	}
 	
 	
@@ -521,8 +521,8 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 		Bitmap headBitmap=loadBitmap(headFileName);
 		headImage.setImageBitmap(headBitmap);
 		Bitmap blurBitmap=loadBitmap(blurFileName);
-		Drawable dable=new BitmapDrawable(blurBitmap);
-		headBackground.setBackground(dable);	
+		Drawable background=new BitmapDrawable(blurBitmap);
+		headBackground.setBackground(background);	
 	}
 	
 	

@@ -15,8 +15,8 @@ import com.dalvarix.util.Update;
  */
 class UpdateCheckListener implements Response.Listener<UpDatepojo> {
 
-	private static final int FINISH = 0;
-	private static final int EXIT = 90;
+	private static final int SUCCESS = 0;
+	private static final int LOGIN_EXPIRED = 90;
 
 	UpdateCheckListener(NewMyActivity activity) {
 		super();
@@ -35,7 +35,7 @@ class UpdateCheckListener implements Response.Listener<UpDatepojo> {
 		String url = upDatepojo.url;
 		String description = upDatepojo.description;
 		String message = upDatepojo.message;
-		if (status == FINISH) {
+		if (status == SUCCESS) {
 			// The version code is turned into a string and parsed as a float, then compared to the
 			// int ver by numeric equality.
 			String version = Update.getVerCode(activity) + "";
@@ -44,7 +44,7 @@ class UpdateCheckListener implements Response.Listener<UpDatepojo> {
 			} else {
 				activity.startUpdate(url, description);
 			}
-		} else if (status == EXIT) {
+		} else if (status == LOGIN_EXPIRED) {
 			CommonUtil.showToast(activity, message);
 			Intent intentLogin = new Intent(activity, LoginActivity.class);
 			activity.startActivity(intentLogin);
