@@ -405,7 +405,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 				bindParams.put("devicetoken", pushToken);
 				bindParams.put("msgcount", "0");
 				bindParams.put("os", "1");
-				GsonRequest<OnLineBean> bindRequest=new GsonRequest<OnLineBean>(bindUrl,OnLineBean.class,new OpenXgListener(NewMyActivity.this),new ServerLostWarningListener(NewMyActivity.this),bindParams);
+				GsonRequest<OnLineBean> bindRequest=new GsonRequest<OnLineBean>(bindUrl,OnLineBean.class,new OpenXgListener(NewMyActivity.this),new ServerLostErrorListener(NewMyActivity.this),bindParams);
 				requestQueue.add(bindRequest);
 			}
 		}else
@@ -432,7 +432,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 				bindParams.put("devicetoken", devToken);
 				bindParams.put("type", "1");
 				bindParams.put("os", "1");
-				GsonRequest<OnLineBean> bindRequest=new GsonRequest<OnLineBean>(closeXgUrl,OnLineBean.class,new CloseXgListener(NewMyActivity.this),new ServerLostAlertListener(NewMyActivity.this),bindParams);
+				GsonRequest<OnLineBean> bindRequest=new GsonRequest<OnLineBean>(closeXgUrl,OnLineBean.class,new CloseXgListener(NewMyActivity.this),new ServerLostErrorListener(NewMyActivity.this),bindParams);
 				requestQueue.add(bindRequest);
 			}
 		}else
@@ -457,7 +457,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 				bindParams.put("devicetoken", pushToken);
 				bindParams.put("type", "1");
 				bindParams.put("os", "1");
-				GsonRequest<OnLineBean> bindRequest=new GsonRequest<OnLineBean>(closeXgUrl,OnLineBean.class,new UnbindResponseListener(NewMyActivity.this),new UnbindErrorListener(NewMyActivity.this),bindParams);
+				GsonRequest<OnLineBean> bindRequest=new GsonRequest<OnLineBean>(closeXgUrl,OnLineBean.class,new UnbindResponseListener(NewMyActivity.this),new ServerLostErrorListener(NewMyActivity.this),bindParams);
 				requestQueue.add(bindRequest);
 			}
 		}else
@@ -607,7 +607,7 @@ final void uploadPhoto()
 		headParams.put("uid", userId);
 		headParams.put("zend", zendToken);
 		headParams.put("headpic", headUrl);
-		GsonRequest<Appraisal> headRequest=new GsonRequest<Appraisal>(headUpdateUrl,Appraisal.class,new HeadUpdateListener(NewMyActivity.this),new ServerLostToastListener(NewMyActivity.this),headParams);
+		GsonRequest<Appraisal> headRequest=new GsonRequest<Appraisal>(headUpdateUrl,Appraisal.class,new HeadUpdateListener(NewMyActivity.this),new ServerLostErrorListener(NewMyActivity.this),headParams);
 		requestQueue.add(headRequest);
 	}
 	
@@ -618,7 +618,7 @@ final void uploadPhoto()
 	{
 		String url="https://appapi.example/server/app_user/api.do?op=checkupdate";
 		
-		GsonRequest<UpDatepojo> updateRequest=new GsonRequest<UpDatepojo>(url, UpDatepojo.class,new UpdateCheckListener(NewMyActivity.this),new ServerLostNoticeListener(NewMyActivity.this));
+		GsonRequest<UpDatepojo> updateRequest=new GsonRequest<UpDatepojo>(url, UpDatepojo.class,new UpdateCheckListener(NewMyActivity.this),new ServerLostErrorListener(NewMyActivity.this));
 		requestQueue.add(updateRequest);
 		
 	}
