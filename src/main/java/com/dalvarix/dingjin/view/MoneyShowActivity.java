@@ -82,7 +82,7 @@ public class MoneyShowActivity extends FragmentActivity implements View.OnClickL
 			mineTab.setSelected(true);
 			// A color resource id is passed directly instead of a resolved color, unlike reset,
 			// which resolves it with getColor.
-			mineTab.setTextColor(com.dalvarix.R.color.gray);
+			mineTab.setTextColor(R.color.gray);
 			mineTab.setBackgroundResource(R.drawable.rb_on);
 			break;
 		case R.id.rbtn_moneyshow_mingxi://明细页签选中
@@ -92,7 +92,7 @@ public class MoneyShowActivity extends FragmentActivity implements View.OnClickL
 			fragmentTransaction.commit();
 			clearSelection();
 			detailTab.setSelected(true);
-			detailTab.setTextColor(com.dalvarix.R.color.gray);
+			detailTab.setTextColor(R.color.gray);
 			detailTab.setBackgroundResource(R.drawable.rb_on);
 			break;
 		case R.id.rbtn_moneyshow_jilu://记录页签选中
@@ -102,7 +102,7 @@ public class MoneyShowActivity extends FragmentActivity implements View.OnClickL
 			fragmentTransaction.commit();
 			clearSelection();
 			recordTab.setSelected(true);
-			recordTab.setTextColor(com.dalvarix.R.color.gray);
+			recordTab.setTextColor(R.color.gray);
 			recordTab.setBackgroundResource(R.drawable.rb_on);
 			break;
 		}
@@ -121,9 +121,9 @@ public class MoneyShowActivity extends FragmentActivity implements View.OnClickL
 	 * 重置页签颜色与背景
 	 */
 	 private void reset() {
-	        mineTab.setTextColor(getResources().getColor(com.dalvarix.R.color.calendar_radiobutton_on));
-	        detailTab.setTextColor(getResources().getColor(com.dalvarix.R.color.calendar_radiobutton_on));
-	        recordTab.setTextColor(getResources().getColor(com.dalvarix.R.color.calendar_radiobutton_on));
+	        mineTab.setTextColor(getResources().getColor(R.color.calendar_radiobutton_on));
+	        detailTab.setTextColor(getResources().getColor(R.color.calendar_radiobutton_on));
+	        recordTab.setTextColor(getResources().getColor(R.color.calendar_radiobutton_on));
 	        mineTab.setBackgroundResource(R.drawable.rb_in);
 	        detailTab.setBackgroundResource(R.drawable.rb_in);
 	        recordTab.setBackgroundResource(R.drawable.rb_in);
