@@ -66,7 +66,7 @@ public class MoneyJiluAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.moneyjilu_item, null);		
 			holder.timeView = (TextView) convertView.findViewById(R.id.tv_moneyjl_time);
 			holder.amountView = (TextView) convertView.findViewById(R.id.tv_moneyjl_jine);
-			holder.statusView = (TextView) convertView.findViewById(R.id.tv_moneyjl_zhuangtai);
+			holder.typeView = (TextView) convertView.findViewById(R.id.tv_moneyjl_zhuangtai);
 			holder.resultView = (TextView) convertView.findViewById(R.id.tv_moneyjl_jieguo);
 			convertView.setTag(holder);
 		} else {
@@ -102,7 +102,7 @@ public class MoneyJiluAdapter extends BaseAdapter {
 		}
 		// 设置每一个对象的提现金额
 		holder.amountView.setText(items.get(position).accounts);
-		holder.statusView.setText(type);
+		holder.typeView.setText(type);
 		holder.resultView.setText(statusText);
 		return convertView;
 	}
@@ -128,7 +128,7 @@ public class MoneyJiluAdapter extends BaseAdapter {
 	private class ViewHolder {
 		TextView timeView;
 		// 交易类型
-		TextView statusView;
+		TextView typeView;
 		// 金额
 		TextView amountView;
 		// 状态
