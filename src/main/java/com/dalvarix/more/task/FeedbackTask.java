@@ -14,7 +14,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * 1.提交反馈
+ * 提交反馈
  */
 public class FeedbackTask extends AsyncTask<Void, Integer, String> {
 	private Message handler;
