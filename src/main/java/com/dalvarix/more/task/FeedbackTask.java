@@ -14,7 +14,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * 1.提交反馈
+ * 提交反馈
  */
 public class FeedbackTask extends AsyncTask<Void, Integer, String> {
 	private Message handler;
@@ -70,7 +70,7 @@ public class FeedbackTask extends AsyncTask<Void, Integer, String> {
 				out.write(body.getBytes("UTF-8"));
 				out.close();
 
-				InputStream result = (InputStream) connection.getInputStream();
+				InputStream result = connection.getInputStream();
 				StringBuffer sbf = new StringBuffer();
 
 				BufferedReader reader = new BufferedReader(new InputStreamReader(result));

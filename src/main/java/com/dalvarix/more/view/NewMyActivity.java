@@ -149,7 +149,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 			if(isNetworkAvailable())
 			{
 				intent.setClass(NewMyActivity.this, NewRoomStatusActivity.class);
-				startActivity(intent);;
+				startActivity(intent);
 			}else
 			{
 				CommonUtil.showToast(NewMyActivity.this, "网络未连接，请检查");
@@ -286,8 +286,6 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 		Log.d(LOG_TAG,Environment.getExternalStorageDirectory().getAbsolutePath());
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
-			String filePath=Environment.getExternalStorageDirectory().getPath();
-			
 			File directory=new File(Environment.getExternalStorageDirectory().toString()+File.separator+"muniaoimage");
 			if(!directory.exists())
 			{
@@ -322,8 +320,8 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 		Bitmap tmpBitmap=BlurUtil.blur(this, bitmap, radius);
 		Bitmap bgBitmap=Bitmap.createScaledBitmap(tmpBitmap, 130, 100, true);
 		saveBitmap(bgBitmap,blurFileName );
-		Drawable dable=new BitmapDrawable(bgBitmap);
-		headBackground.setBackground(dable);
+		Drawable background=new BitmapDrawable(bgBitmap);
+		headBackground.setBackground(background);
 	}
 	
 	
@@ -407,7 +405,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 				bindParams.put("devicetoken", pushToken);
 				bindParams.put("msgcount", "0");
 				bindParams.put("os", "1");
-				GsonRequest<OnLineBean> bindRequest=new GsonRequest<OnLineBean>(bindUrl,OnLineBean.class,new OpenXgListener(NewMyActivity.this),new ServerLostWarningListener(NewMyActivity.this),bindParams);
+				GsonRequest<OnLineBean> bindRequest=new GsonRequest<OnLineBean>(bindUrl,OnLineBean.class,new OpenXgListener(NewMyActivity.this),new ServerLostErrorListener(NewMyActivity.this),bindParams);
 				requestQueue.add(bindRequest);
 			}
 		}else
@@ -434,7 +432,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 				bindParams.put("devicetoken", devToken);
 				bindParams.put("type", "1");
 				bindParams.put("os", "1");
-				GsonRequest<OnLineBean> bindRequest=new GsonRequest<OnLineBean>(closeXgUrl,OnLineBean.class,new CloseXgListener(NewMyActivity.this),new ServerLostAlertListener(NewMyActivity.this),bindParams);
+				GsonRequest<OnLineBean> bindRequest=new GsonRequest<OnLineBean>(closeXgUrl,OnLineBean.class,new CloseXgListener(NewMyActivity.this),new ServerLostErrorListener(NewMyActivity.this),bindParams);
 				requestQueue.add(bindRequest);
 			}
 		}else
@@ -459,7 +457,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 				bindParams.put("devicetoken", pushToken);
 				bindParams.put("type", "1");
 				bindParams.put("os", "1");
-				GsonRequest<OnLineBean> bindRequest=new GsonRequest<OnLineBean>(closeXgUrl,OnLineBean.class,new UnbindResponseListener(NewMyActivity.this),new UnbindErrorListener(NewMyActivity.this),bindParams);
+				GsonRequest<OnLineBean> bindRequest=new GsonRequest<OnLineBean>(closeXgUrl,OnLineBean.class,new UnbindResponseListener(NewMyActivity.this),new ServerLostErrorListener(NewMyActivity.this),bindParams);
 				requestQueue.add(bindRequest);
 			}
 		}else
@@ -523,8 +521,8 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener,
 		Bitmap headBitmap=loadBitmap(headFileName);
 		headImage.setImageBitmap(headBitmap);
 		Bitmap blurBitmap=loadBitmap(blurFileName);
-		Drawable dable=new BitmapDrawable(blurBitmap);
-		headBackground.setBackground(dable);	
+		Drawable background=new BitmapDrawable(blurBitmap);
+		headBackground.setBackground(background);	
 	}
 	
 	
@@ -609,7 +607,7 @@ final void uploadPhoto()
 		headParams.put("uid", userId);
 		headParams.put("zend", zendToken);
 		headParams.put("headpic", headUrl);
-		GsonRequest<Appraisal> headRequest=new GsonRequest<Appraisal>(headUpdateUrl,Appraisal.class,new AppraisalListener(NewMyActivity.this),new ServerLostToastListener(NewMyActivity.this),headParams);
+		GsonRequest<Appraisal> headRequest=new GsonRequest<Appraisal>(headUpdateUrl,Appraisal.class,new HeadUpdateListener(NewMyActivity.this),new ServerLostErrorListener(NewMyActivity.this),headParams);
 		requestQueue.add(headRequest);
 	}
 	
@@ -620,7 +618,7 @@ final void uploadPhoto()
 	{
 		String url="https://appapi.example/server/app_user/api.do?op=checkupdate";
 		
-		GsonRequest<UpDatepojo> updateRequest=new GsonRequest<UpDatepojo>(url, UpDatepojo.class,new UpdateCheckListener(NewMyActivity.this),new ServerLostNoticeListener(NewMyActivity.this));
+		GsonRequest<UpDatepojo> updateRequest=new GsonRequest<UpDatepojo>(url, UpDatepojo.class,new UpdateCheckListener(NewMyActivity.this),new ServerLostErrorListener(NewMyActivity.this));
 		requestQueue.add(updateRequest);
 		
 	}
