@@ -79,7 +79,7 @@ public final class OrderOps {
         return Reply.status(0, canpay.equals("1") ? "已接受订单，等待房客付款" : "已拒绝该订单");
     }
 
-    /** Counts of the landlord's orders per status (OrdersList / OtdersList). */
+    /** Counts of the landlord's orders per status (OrdersList). */
     static Object newOrder(Req req) {
         req.landlord();
         Map<String, Object> reply = Reply.status(0, "ok");

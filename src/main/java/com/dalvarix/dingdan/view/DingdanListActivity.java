@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalvarix.R;
-import com.dalvarix.dingdan.pojo.OtdersList;
+import com.dalvarix.dingdan.pojo.OrdersList;
 import com.dalvarix.dingdan.task.OrderCountTask;
 import com.dalvarix.util.ConfigPrefs;
 import com.dalvarix.util.LoadingDialog;
@@ -127,7 +127,7 @@ public class DingdanListActivity extends Activity implements View.OnClickListene
      * 显示订单数量
      * @param OrderCount
      */
-    public void showOrderCounts(OtdersList OrderCount){
+    public void showOrderCounts(OrdersList OrderCount){
     	int dqds = OrderCount.daiqueren;
     	String dqd = String.valueOf(dqds);
     	

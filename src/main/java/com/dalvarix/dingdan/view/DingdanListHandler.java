@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dalvarix.dingdan.pojo.OtdersList;
+import com.dalvarix.dingdan.pojo.OrdersList;
 import com.dalvarix.login.view.LoginActivity;
 import com.dalvarix.util.CommonUtil;
 import com.google.gson.Gson;
@@ -23,7 +23,7 @@ class DingdanListHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
 			activity.hideLoading();
-			OtdersList counts = new Gson().fromJson(msg.obj.toString(), OtdersList.class);
+			OrdersList counts = new Gson().fromJson(msg.obj.toString(), OrdersList.class);
 			if (counts.status == 0) {
 				activity.showOrderCounts(counts);
 			} else if (counts.status == 90) {
