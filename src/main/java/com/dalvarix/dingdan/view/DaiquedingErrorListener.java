@@ -1,6 +1,7 @@
 package com.dalvarix.dingdan.view;
 
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -17,9 +18,9 @@ class DaiquedingErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
     	// 后面的页失败时保留已显示的订单
     	if (activity.pageIndex == 1) {
-    		activity.listView.setVisibility(8);
-    		activity.loadLayout.setVisibility(8);
-    		activity.errorLayout.setVisibility(0);
+    		activity.listView.setVisibility(View.GONE);
+    		activity.loadLayout.setVisibility(View.GONE);
+    		activity.errorLayout.setVisibility(View.VISIBLE);
     	}
     	activity.listView.stopLoadMore();
     	Log.e("TAG", volleyError.getMessage(), volleyError);

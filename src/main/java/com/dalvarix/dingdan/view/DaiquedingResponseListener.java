@@ -27,7 +27,7 @@ class DaiquedingResponseListener implements
 			int size = orders.size();
 			if (size > 0) {
 				activity.listView.setVisibility(View.VISIBLE);
-				activity.loadLayout.setVisibility(8);
+				activity.loadLayout.setVisibility(View.GONE);
 				activity.orders = orders;
 				if (size / 10 > 0)
 					activity.pageCount = newOrderListBean.pagecount;
@@ -50,9 +50,9 @@ class DaiquedingResponseListener implements
 				activity.listView.stopLoadMore();
 				activity.listView.startGone();
 			} else {
-				activity.listView.setVisibility(8);
-				activity.loadLayout.setVisibility(8);
-				activity.errorLayout.setVisibility(0);
+				activity.listView.setVisibility(View.GONE);
+				activity.loadLayout.setVisibility(View.GONE);
+				activity.errorLayout.setVisibility(View.VISIBLE);
 				CommonUtil.showToast(activity, "该类别没有订单！");
 			}
 		} else if (status == 90) {

@@ -16,15 +16,15 @@ class DaiquedingScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         switch (scrollState) {
-            case 0:
+            case SCROLL_STATE_IDLE:
                 activity.adapter.setEnabled(false);
                 break;
 
-            case 1:
+            case SCROLL_STATE_TOUCH_SCROLL:
                 activity.adapter.setEnabled(false);
                 break;
 
-            case 2:
+            case SCROLL_STATE_FLING:
                 activity.adapter.setEnabled(true);
                 break;
         }

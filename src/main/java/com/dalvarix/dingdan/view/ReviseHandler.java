@@ -2,6 +2,7 @@ package com.dalvarix.dingdan.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.dalvarix.dingdan.pojo.Revise;
@@ -27,7 +28,7 @@ class ReviseHandler extends Handler {
                 activity.dismissProgress();
                 if (status == 0) {
                     CommonUtil.showToast(activity, msg);
-                    activity.confirmLayout.setVisibility(8);
+                    activity.confirmLayout.setVisibility(View.GONE);
                 } else {
                 	CommonUtil.showToast(activity, msg);
                 }
