@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class NewOrderCancelListener implements DialogInterface.OnClickListener {
     final NewOrderAdapter adapter;
 
-    NewOrderCancelListener(NewOrderAdapter pendingOrderAdapter) {
-        this.adapter = pendingOrderAdapter;
+    NewOrderCancelListener(NewOrderAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

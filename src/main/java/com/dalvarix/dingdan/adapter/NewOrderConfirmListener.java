@@ -13,8 +13,8 @@ class NewOrderConfirmListener implements DialogInterface.OnClickListener {
     final NewOrderAdapter adapter;
     private final int position;
 
-    NewOrderConfirmListener(NewOrderAdapter pendingOrderAdapter, int position) {
-        this.adapter = pendingOrderAdapter;
+    NewOrderConfirmListener(NewOrderAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

@@ -14,8 +14,8 @@ class CallPhoneClickListener implements DialogInterface.OnClickListener{
 	final OrderDetailedActivity activity;
 	
 	
-	CallPhoneClickListener(OrderDetailedActivity commomactivity){
-		this.activity = commomactivity;
+	CallPhoneClickListener(OrderDetailedActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

@@ -88,10 +88,10 @@ public class DairuzhuActivity extends Activity implements View.OnClickListener,
         // Establish a weak reference for the DairuzhuActivity object.
         WeakReference<DairuzhuActivity> activityRef;
 
-        public RefreshHandler(DairuzhuActivity loadExpenseDataActivity) {
+        public RefreshHandler(DairuzhuActivity activity) {
             // Assign the weak reference.
             activityRef = new WeakReference<DairuzhuActivity>(
-                    loadExpenseDataActivity);
+                    activity);
         }
 
         @Override

@@ -14,8 +14,8 @@ class DialogCancelListener implements DialogInterface.OnClickListener{
 	/**
 	 * The activity is stored but never read; choosing cancel just lets the dialog close.
 	 */
-	DialogCancelListener(OrderDetailedActivity commomactivity){
-		this.activity = commomactivity;
+	DialogCancelListener(OrderDetailedActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

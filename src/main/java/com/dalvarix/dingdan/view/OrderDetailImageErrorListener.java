@@ -17,8 +17,8 @@ class OrderDetailImageErrorListener implements Response.ErrorListener{
 	 * Paired with OrderDetailImageListener; on any Volley error the avatar falls back to the
 	 * bundled default drawable.
 	 */
-	OrderDetailImageErrorListener(OrderDetailedActivity commomactivity){
-		this.activity = commomactivity;
+	OrderDetailImageErrorListener(OrderDetailedActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public void onErrorResponse(VolleyError error) {

@@ -17,8 +17,8 @@ class OrderDetailImageListener implements Response.Listener<Bitmap>{
 	 */
 	final OrderDetailedActivity activity;
 	
-	OrderDetailImageListener(OrderDetailedActivity commomactivity){
-		this.activity = commomactivity;
+	OrderDetailImageListener(OrderDetailedActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ class OrderListErrorListener implements Response.ErrorListener{
 
 	final OrderListActivity activity;
 	
-	OrderListErrorListener(OrderListActivity commomactivity){
-		this.activity = commomactivity;
+	OrderListErrorListener(OrderListActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

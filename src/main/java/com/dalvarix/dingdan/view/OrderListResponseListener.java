@@ -21,8 +21,8 @@ class OrderListResponseListener implements Response.Listener<NewOrderListBean>{
 
 	final OrderListActivity activity;
 	
-	OrderListResponseListener(OrderListActivity commomactivity){
-		this.activity = commomactivity;
+	OrderListResponseListener(OrderListActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ class OrderTypeClickListener implements View.OnClickListener {
 
 	final OrderListActivity activity;
 
-	OrderTypeClickListener(OrderListActivity commomactivity) {
-		this.activity = commomactivity;
+	OrderTypeClickListener(OrderListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class OrderTypeSelectListener implements DialogInterface.OnClickListener{
 	
 	final OrderTypeClickListener parent;
 	
-	OrderTypeSelectListener(OrderTypeClickListener commomclicklistener){
-		this.parent = commomclicklistener;
+	OrderTypeSelectListener(OrderTypeClickListener parent){
+		this.parent = parent;
 	}
 
 	@Override

@@ -244,8 +244,8 @@ public class WeifukuanActivity extends Activity implements View.OnClickListener,
 		WeakReference<WeifukuanActivity> activityRef;
 
 		@SuppressWarnings("unused")
-		public WeifukuanHandler(WeifukuanActivity acti) {
-			activityRef = new WeakReference<WeifukuanActivity>(acti);
+		public WeifukuanHandler(WeifukuanActivity activity) {
+			activityRef = new WeakReference<WeifukuanActivity>(activity);
 		}
 
 		@SuppressWarnings("unchecked")

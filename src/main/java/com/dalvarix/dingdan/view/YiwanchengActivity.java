@@ -266,8 +266,8 @@ public class YiwanchengActivity extends Activity implements View.OnClickListener
 		WeakReference<YiwanchengActivity> activityRef;
 
 		@SuppressWarnings("unused")
-		public YiwanchengHandler(YiwanchengActivity acti) {
-			activityRef = new WeakReference<YiwanchengActivity>(acti);
+		public YiwanchengHandler(YiwanchengActivity activity) {
+			activityRef = new WeakReference<YiwanchengActivity>(activity);
 		}
 
 		@SuppressWarnings("unchecked")
