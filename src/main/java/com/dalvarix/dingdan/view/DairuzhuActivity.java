@@ -228,26 +228,26 @@ public class DairuzhuActivity extends Activity implements View.OnClickListener,
         intent.setClass(this, DingDetailActivity.class);
         // Every field goes through as a String extra; numbers are turned into text here and parsed
         // back in DingDetailActivity, which needs dingdanid and zhuangtai to be numeric.
-        OrdersData tExpense = (OrdersData) adapterView
+        OrdersData order = (OrdersData) adapterView
                 .getItemAtPosition(position);
-        String title = tExpense.title2;
-        String biaoTi = tExpense.title;
-        String roomid = String.valueOf(tExpense.room_id);
-        String rutime = tExpense.start_date;
-        String tuitime = tExpense.end_date;
-        String dingdanid = String.valueOf(tExpense.orderid);
-        String dingdanhao = tExpense.ordernum;
-        String zuke = tExpense.username;
-        String zhuangtai = String.valueOf(tExpense.status);
-        String dingdantime = tExpense.adddate;
-        String zongjia = String.valueOf(tExpense.total_price);
-        String renshu = String.valueOf(tExpense.rentnumber);
-        String tel = tExpense.mobile;
-        String fangshu = String.valueOf(tExpense.sameroom);
-        String fanglei = String.valueOf(tExpense.rent_type);
-        String dingjin = String.valueOf(tExpense.prepay_price);
-        String tuikuan = String.valueOf(tExpense.refundtype);
-        String ruzhu = String.valueOf(tExpense.ruzhu);
+        String title = order.title2;
+        String biaoTi = order.title;
+        String roomid = String.valueOf(order.room_id);
+        String rutime = order.start_date;
+        String tuitime = order.end_date;
+        String dingdanid = String.valueOf(order.orderid);
+        String dingdanhao = order.ordernum;
+        String zuke = order.username;
+        String zhuangtai = String.valueOf(order.status);
+        String dingdantime = order.adddate;
+        String zongjia = String.valueOf(order.total_price);
+        String renshu = String.valueOf(order.rentnumber);
+        String tel = order.mobile;
+        String fangshu = String.valueOf(order.sameroom);
+        String fanglei = String.valueOf(order.rent_type);
+        String dingjin = String.valueOf(order.prepay_price);
+        String tuikuan = String.valueOf(order.refundtype);
+        String ruzhu = String.valueOf(order.ruzhu);
         intent.putExtra("dingdanid", dingdanid);
         intent.putExtra("dingdanhao", dingdanhao);
         intent.putExtra("biaoti", biaoTi);
