@@ -125,38 +125,38 @@ public class DingdanListActivity extends Activity implements View.OnClickListene
     
     /**
      * 显示订单数量
-     * @param OrderCount
+     * @param counts
      */
-    public void showOrderCounts(OrdersList OrderCount){
-    	int dqds = OrderCount.daiqueren;
+    public void showOrderCounts(OrdersList counts){
+    	int dqds = counts.daiqueren;
     	String dqd = String.valueOf(dqds);
     	
-    	int wfks = OrderCount.weifukuan;
+    	int wfks = counts.weifukuan;
     	String wfk = String.valueOf(wfks);
     	
-    	int yfks = OrderCount.yifukuan;
+    	int yfks = counts.yifukuan;
     	String yfk = String.valueOf(yfks);
     	
-        int drzs = OrderCount.dairuzhu; 
+        int drzs = counts.dairuzhu; 
         String dr = String.valueOf(drzs);
     	
-    	int ywcs = OrderCount.yiwancheng;
+    	int ywcs = counts.yiwancheng;
     	String ywc = String.valueOf(ywcs);
     	
-    	int dtks = OrderCount.daituikuan;
+    	int dtks = counts.daituikuan;
     	String dtk = String.valueOf(dtks);
     	
-    	int ytks = OrderCount.yituikuan;
+    	int ytks = counts.yituikuan;
     	String ytk = String.valueOf(ytks);
 
     	
-    	int ygqs = OrderCount.yiguoquerenshijian;
+    	int ygqs = counts.yiguoquerenshijian;
     	String ygq = String.valueOf(ygqs);
     	
-    	int yjjs = OrderCount.yijujue;
+    	int yjjs = counts.yijujue;
     	String yjj = String.valueOf(yjjs);
     	
-    	int kss = OrderCount.keyishouqudingjin;
+    	int kss = counts.keyishouqudingjin;
     	String ks = String.valueOf(kss);
     	
     	// These are independent checks chained on one line, not an else-if chain; every non-zero
