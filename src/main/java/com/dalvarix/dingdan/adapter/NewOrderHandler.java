@@ -29,9 +29,9 @@ class NewOrderHandler extends Handler {
                  */
                 String json = msg.obj.toString();
 
-                Gson theGson = new Gson();
+                Gson gson = new Gson();
                 // The reply is parsed as Revise; the message is toasted whatever the status.
-                Revise revise = theGson.fromJson(json, Revise.class);
+                Revise revise = gson.fromJson(json, Revise.class);
                 final int status = revise.status;
                 final String toastMsg = revise.message;
                 adapter.hideProgress();

@@ -30,8 +30,8 @@ class PendingOrderHandler extends Handler {
 
                 // The reply is parsed as Revise; the server's message is toasted whatever the
                 // status.
-                Gson theGson = new Gson();
-                Revise revise = theGson.fromJson(json, Revise.class);
+                Gson gson = new Gson();
+                Revise revise = gson.fromJson(json, Revise.class);
                 final int status = revise.status;
                 final String toastMsg = revise.message;
                 adapter.hideProgress();
