@@ -43,7 +43,7 @@ public class DaiquedingActivity extends BaseActivity implements
 	public static List<NewOrdersData> orders = new ArrayList<NewOrdersData>();
 	public RefreshListView listView;
 	/** 设置适配器 */
-	com.dalvarix.dingdan.adapter.NewOrderAdapter adapter;
+	NewOrderAdapter adapter;
 	/** 列表加载中的视图 */
 	public LinearLayout loadLayout;
 	/** 错误视图 */

@@ -22,7 +22,7 @@ class ReviseHandler extends Handler {
                 String revise_string = message.obj.toString();
                 Gson gson = new Gson();
                 Revise revise = gson.fromJson(revise_string,
-                        com.dalvarix.dingdan.pojo.Revise.class);
+                        Revise.class);
                 int status = revise.status;
                 String msg = revise.message;
                 activity.dismissProgress();

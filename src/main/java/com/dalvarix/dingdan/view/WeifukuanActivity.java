@@ -87,7 +87,7 @@ public class WeifukuanActivity extends Activity implements View.OnClickListener,
 	    listView = (RefreshListView) findViewById(R.id.WFK_listview);
 	    emptyView = (TextView) findViewById(R.id.WFK_imageview);
         loadingLayout = (LinearLayout) findViewById(R.id.llayout_WFK_load);
-        loadingLayout.setVisibility(android.view.View.VISIBLE);
+        loadingLayout.setVisibility(View.VISIBLE);
         
         // Replaces the handler made in onCreate, so the message already handed to the first task
         // goes to the earlier handler, which still refers to this activity.

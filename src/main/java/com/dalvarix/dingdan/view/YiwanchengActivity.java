@@ -93,7 +93,7 @@ public class YiwanchengActivity extends Activity implements View.OnClickListener
 	    listView = (RefreshListView) findViewById(R.id.YWC_listview);
 	    emptyView = (TextView) findViewById(R.id.YWC_imageview);
         loadingLayout = (LinearLayout) findViewById(R.id.llayout_YWC_load);
-        loadingLayout.setVisibility(android.view.View.VISIBLE);
+        loadingLayout.setVisibility(View.VISIBLE);
         
         // Replaces the handler created in onCreate; the first request still answers through that
         // earlier one.
