@@ -103,7 +103,7 @@ public class OrderListAdapter extends BaseAdapter {
 			holder.userNameView = (TextView) view.findViewById(R.id.tv_neworderlist_item_username);
 			holder.contentView = (TextView) view.findViewById(R.id.tv_neworderlist_item_content);
 			holder.advanceView = (TextView) view.findViewById(R.id.tv_neworderlist_item_yf);
-			holder.depositView = (TextView) view.findViewById(R.id.tv_neworderlist_item_df);
+			holder.needPayView = (TextView) view.findViewById(R.id.tv_neworderlist_item_df);
 			holder.roomImage = (ImageView) view.findViewById(R.id.img_neworderlist_item_room);
 			holder.userImage = (ImageView) view.findViewById(R.id.img_neworderlist_item_user);
 			holder.doneImage = (ImageView) view.findViewById(R.id.img_neworederlist_item_ywc);
@@ -132,11 +132,11 @@ public class OrderListAdapter extends BaseAdapter {
 		float prepayPrice = orders.get(pos).amount;
 		float orderDeposit = orders.get(pos).accounts;
 		
-		float deposit = totalPrice - (prepayPrice + orderDeposit);
+		float needPay = totalPrice - (prepayPrice + orderDeposit);
 		String prepay_price = String.valueOf(prepayPrice + orderDeposit);
-		String deposit_price = String.valueOf(deposit);
+		String needPayString = String.valueOf(needPay);
 		holder.advanceView.setText(prepay_price);
-		holder.depositView.setText(deposit_price);
+		holder.needPayView.setText(needPayString);
 		
 		String imageUrl = orders.get(pos).picurl;
 		String headUrl = orders.get(pos).headpic;
@@ -196,7 +196,7 @@ public class OrderListAdapter extends BaseAdapter {
 		 TextView userNameView;
 		 TextView contentView;
 		 TextView advanceView;
-		 TextView depositView;
+		 TextView needPayView;
 		 
 		 ImageView roomImage;
 		 ImageView userImage;
