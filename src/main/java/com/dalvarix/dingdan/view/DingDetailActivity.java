@@ -32,13 +32,13 @@ public class DingDetailActivity extends Activity implements View.OnClickListener
     private TextView aliasView;
     private TextView checkInView;
     private TextView checkOutView;
-    private TextView refundView;
+    private TextView guestNameView;
     private TextView guestCountView;
     private TextView roomCountView;
     private TextView roomTypeView;
     private TextView depositView;
     private TextView totalPriceView;
-    private TextView guestNameView;
+    private TextView refundView;
     private Button callButton;
     private Button collectButton;
     private View phoneLayout;
@@ -140,13 +140,13 @@ public class DingDetailActivity extends Activity implements View.OnClickListener
         totalPriceView = (TextView) findViewById(R.id.activity_dingxiang_ddzj);
         checkInView = (TextView) findViewById(R.id.activity_dingxiang_ddrzt);
         checkOutView = (TextView) findViewById(R.id.activity_dingxiang_ddtft);
-        refundView = (TextView) findViewById(R.id.activity_dingxiang_fk);
+        guestNameView = (TextView) findViewById(R.id.activity_dingxiang_fk);
         guestCountView = (TextView) findViewById(R.id.activity_dingxiang_renshu);
         callButton = (Button) findViewById(R.id.activity_dingxiang_tel);
         roomCountView = (TextView) findViewById(R.id.activity_dingxiang_ddfs);
         roomTypeView = (TextView) findViewById(R.id.activity_dingxiang_ddfl);
         depositView = (TextView) findViewById(R.id.activity_dingxiang_dddj);
-        guestNameView = (TextView) findViewById(R.id.activity_dingxiang_xy);
+        refundView = (TextView) findViewById(R.id.activity_dingxiang_xy);
         phoneLayout = findViewById(R.id.activity_dingxiang_lytel);
         collectButton = (Button) findViewById(R.id.activity_dingxiang_shoukuan);
         backButton = (Button) findViewById(R.id.btn_dingdetail_back);
@@ -210,13 +210,11 @@ public class DingDetailActivity extends Activity implements View.OnClickListener
         totalPriceView.setText(totalPrice);
         checkInView.setText(checkInDate);
         checkOutView.setText(checkOutDate);
-        // Labels follow the view field names: refundView gets the guest name and guestNameView
-        // gets the refund type.
-        refundView.setText(guestName);
+        guestNameView.setText(guestName);
         guestCountView.setText(guestCount);
         roomCountView.setText(roomCount);
         depositView.setText(deposit);
-        guestNameView.setText(refundType);
+        refundView.setText(refundType);
         roomTypeView.setText(roomType);
         callButton.setText(phone);
         callButton.setOnClickListener(new CallClickListener(this));
