@@ -55,16 +55,16 @@ public class OrderHireTask extends AsyncTask {
 				os.close();
 
 				InputStream is = conn.getInputStream();
-				StringBuffer reuslt = new StringBuffer();
+				StringBuffer response = new StringBuffer();
 				BufferedReader buffer = new BufferedReader(
 						new InputStreamReader(is));
 				// Every line of the response is read
 				String s;
 				while ((s = buffer.readLine()) != null) {
-					reuslt.append(s);
+					response.append(s);
 				}
 				is.close();
-				this.result = reuslt.toString();
+				this.result = response.toString();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
