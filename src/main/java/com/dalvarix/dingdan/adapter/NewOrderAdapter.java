@@ -143,9 +143,9 @@ public class NewOrderAdapter extends BaseAdapter {
 		
 		imageLoader.displayImage(imageUrl, holder.photo,displayOptions, displayListener);
 		
-		String imageUrl1 = orders.get(position).headpic;
+		String avatarUrl = orders.get(position).headpic;
 		// The avatar uses the same placeholder and error images as the room photo.
-		imageLoader.displayImage(imageUrl1, holder.avatar,displayOptions, displayListener);
+		imageLoader.displayImage(avatarUrl, holder.avatar,displayOptions, displayListener);
 		
 		// Listeners are rebound on every call because rows are reused and must carry the current
 		// position.
