@@ -230,7 +230,7 @@ public class DairuzhuActivity extends Activity implements View.OnClickListener,
         // back in DingDetailActivity, which needs dingdanid and zhuangtai to be numeric.
         OrdersData order = (OrdersData) adapterView
                 .getItemAtPosition(position);
-        String title = order.title2;
+        String bieming = order.title2;
         String biaoTi = order.title;
         String roomid = String.valueOf(order.room_id);
         String rutime = order.start_date;
@@ -251,7 +251,7 @@ public class DairuzhuActivity extends Activity implements View.OnClickListener,
         intent.putExtra("dingdanid", dingdanid);
         intent.putExtra("dingdanhao", dingdanhao);
         intent.putExtra("biaoti", biaoTi);
-        intent.putExtra("bieming", title);
+        intent.putExtra("bieming", bieming);
         intent.putExtra("fanghao", roomid);
         intent.putExtra("rutime", rutime);
         intent.putExtra("tuitime", tuitime);
