@@ -2,6 +2,7 @@ package com.dalvarix.dingdan.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.dalvarix.dingdan.pojo.Revise;
@@ -21,13 +22,13 @@ class ReviseHandler extends Handler {
                 String revise_string = message.obj.toString();
                 Gson gson = new Gson();
                 Revise revise = gson.fromJson(revise_string,
-                        com.dalvarix.dingdan.pojo.Revise.class);
+                        Revise.class);
                 int status = revise.status;
                 String msg = revise.message;
                 activity.dismissProgress();
                 if (status == 0) {
                     CommonUtil.showToast(activity, msg);
-                    activity.confirmLayout.setVisibility(8);
+                    activity.confirmLayout.setVisibility(View.GONE);
                 } else {
                 	CommonUtil.showToast(activity, msg);
                 }
