@@ -383,7 +383,7 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 	public void openCamera() {
 		Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-		startActivityForResult(i, 1);
+		startActivityForResult(i, REQUEST_CAMERA);
 	}
 
 	@Override
@@ -504,7 +504,7 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 			if (position == Bimp.tempSelectBitmap.size()) {
 				holder.imageView.setImageBitmap(BitmapFactory.decodeResource(
 						getResources(), R.drawable.icon_addpic_unfocused));
-				if (position == 4) {
+				if (position == PublicWay.num) {
 					holder.imageView.setVisibility(View.GONE);
 				}
 			} else {
