@@ -163,8 +163,8 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 				break;
 
 			case MSG_UPLOAD_PROCESS:
-				int i = (imgnum - 1) * 25 + (msg.arg1 / 4);
-				progressDialog.setProgress(i);
+				int progress = (imgnum - 1) * 25 + (msg.arg1 / 4);
+				progressDialog.setProgress(progress);
 				break;
 			case MSG_UPLOAD_INIT:
 				progressDialog.setMax(100 * Bimp.tempSelectBitmap.size());
@@ -233,11 +233,11 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 		popupWindow.setContentView(view);// 设置窗口内容
 		RelativeLayout parent = (RelativeLayout) view
 				.findViewById(R.id.parent);
-		Button bt1 = (Button) view
+		Button cameraButton = (Button) view
 				.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view
+		Button albumButton = (Button) view
 				.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view
+		Button cancelButton = (Button) view
 				.findViewById(R.id.item_popupwindows_cancel);
 
 		// 弹出照相或从图库中选择图片的窗口响应事件。
@@ -247,14 +247,14 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 				popupWindow.dismiss();
 			}
 		});
-		bt1.setOnClickListener(new OnClickListener() {
+		cameraButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
 				openCamera();
 				popupWindow.dismiss();
 			}
 		});
-		bt2.setOnClickListener(new OnClickListener() {
+		albumButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				startActivity(new Intent(AppraisalNewDetailActivity.this,
@@ -263,7 +263,7 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 
 			}
 		});
-		bt3.setOnClickListener(new OnClickListener() {
+		cancelButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				popupWindow.dismiss();
@@ -611,15 +611,15 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 		// 房客点评
 		ratingView.setText(rb.pingyu);
 		// 总评
-		String rXXX = "";
+		String overallText = "";
 		if (rb.ping == 1) {
-			rXXX = "差评";
+			overallText = "差评";
 		} else if (rb.ping == 2) {
-			rXXX = "中评";
+			overallText = "中评";
 		} else if (rb.ping == 3) {
-			rXXX = "好评";
+			overallText = "好评";
 		}
-		overallScoreView.setText(rXXX);
+		overallScoreView.setText(overallText);
 		// 房屋设施
 		roomScoreView.setText(scoreText(rb.sheshi));
 		// 卫生情况
