@@ -180,7 +180,7 @@ public class AppraisalAdapter extends BaseAdapter {
    
    				// The detail screen reads the item id from this static field, so it is set before
    				// the activity starts.
-   				AppraisalNewActivity.pendingMessage = String.valueOf(appraisals.get(this.position).id);
+   				AppraisalNewActivity.selectedAppraisalId = String.valueOf(appraisals.get(this.position).id);
    				context.startActivity(i);
             }
              

@@ -33,7 +33,7 @@ import java.util.Map;
  * 评价主页，评价列表
  */
 public class AppraisalNewActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, RefreshListView.RefreshListViewListener {
-  public static String pendingMessage = "";
+  public static String selectedAppraisalId = "";
 
   /**
    * Set when a reply was sent; the next resume reloads page 1 and clears it.

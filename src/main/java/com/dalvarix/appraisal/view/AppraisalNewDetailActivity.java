@@ -129,7 +129,7 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 	private String uploadPath = null;
 	ProgressDialog progressDialog;
 	private static String UPLOAD_URL = "https://user2.rental.example/upload_2014.asp";
-	String appraisalId = AppraisalNewActivity.pendingMessage;// 点评编号。
+	String appraisalId = AppraisalNewActivity.selectedAppraisalId;// 点评编号。
 	protected static final int MSG_START_UPLOAD = 1;
 	protected static final int MSG_UPLOAD_DONE = 2;
 	public static final int MSG_RESERVED = 3;
@@ -193,7 +193,7 @@ public class AppraisalNewDetailActivity extends BaseActivity implements
 		imageUrls.clear();
 		reappraisalImageUrls.clear();
 		initViews();
-		loadAppraisal(AppraisalNewActivity.pendingMessage);
+		loadAppraisal(AppraisalNewActivity.selectedAppraisalId);
 	}
 
 
