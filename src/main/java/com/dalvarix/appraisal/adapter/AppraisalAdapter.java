@@ -119,8 +119,7 @@ public class AppraisalAdapter extends BaseAdapter {
 		holder.title.setText(appraisals.get(position).title);
 		holder.startTime.setText(appraisals.get(position).start_date);
 		holder.endTime.setText(appraisals.get(position).end_date);
-		String abc = String.valueOf(appraisals.get(position).ordernum);
-		holder.orderId.setText(abc);
+		holder.orderId.setText(String.valueOf(appraisals.get(position).ordernum));
 		holder.userName.setText(appraisals.get(position).username);
 
 		// Maps the server score to stars: 3 gives 5, 2 gives 3, 1 gives 1; any other value is

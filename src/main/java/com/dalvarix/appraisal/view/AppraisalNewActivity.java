@@ -144,13 +144,11 @@ public class AppraisalNewActivity extends BaseActivity implements View.OnClickLi
 
     // The page sent is always the static pageNumber, not the argument i; callers set it to 1 for a
     // first page, and each reply moves it past the page received.
-    String words = new StringBuilder(String.valueOf(pageNumber)).toString();
-
     Map<String, String> params = new HashMap<String, String>();
     params.put("uid", uid);
     params.put("zend", zend);
     params.put("type", type);
-    params.put("page", words);
+    params.put("page", String.valueOf(pageNumber));
     if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
     requestQueue.add(
         new GsonRequest(
@@ -169,8 +167,7 @@ public class AppraisalNewActivity extends BaseActivity implements View.OnClickLi
                 totalPages = response.pagecount;
                 pageNumber++;
                 listView.setPullLoadEnable(pageNumber <= totalPages);
-                List<Appraisalpojo> appraisals = response.list;
-                showAppraisals(appraisals);
+                showAppraisals(response.list);
               }
             }, new Response.ErrorListener() {
               @Override
