@@ -26,10 +26,10 @@ public abstract class AppTest {
 		backend = StubBackend.start();
 		backend.reset();
 		// each test is a fresh start of the app's process
-		if (MQCountService.mnc != null) {
-			MQCountService.mnc.close();
+		if (MQCountService.webSocketClient != null) {
+			MQCountService.webSocketClient.close();
 		}
-		MQCountService.mnc = null;
+		MQCountService.webSocketClient = null;
 		MQCountService.runCount = false;
 		MQCountService.the_chatid = "";
 		MQNewMessage.newmessage.clear();

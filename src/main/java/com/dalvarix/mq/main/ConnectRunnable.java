@@ -16,7 +16,7 @@ class ConnectRunnable implements Runnable {
 	@Override
 	public void run() {
 		long end = System.currentTimeMillis() + TIMEOUT_MS;
-		MQDalvarixClient client = MQCountService.mnc;
+		MQDalvarixClient client = MQCountService.webSocketClient;
 		while (client != null && System.currentTimeMillis() < end) {
 			if (client.isOpen()) {
 				service.handler.sendEmptyMessage(3);

@@ -35,23 +35,23 @@ class CountServiceHandler extends Handler {
                 	olbean=new Gson().fromJson(msgss, OnLineBean.class);
     				// On a failed reply nothing is stored and the websocket is not started.
     				if (olbean.success) {
-    					service.ipurl=olbean.connection.websocket;
+    					service.webSocketUrl=olbean.connection.websocket;
     					service.Customer_uid=olbean.user.id;
     					service.Customer_zend=olbean.user.zend;
     					service.Customer_rnd=olbean.user.rnd;
     					service.Customer_type=olbean.user.type;
 
-    					service.nmbean=olbean.new_messages;
+    					service.newMessages=olbean.new_messages;
     					// The broadcast goes out only when at least one new message arrived, after
     					// all of them are stored.
-    					if (service.nmbean != null && service.nmbean.size() > 0) {
-							for (int i = 0; i < service.nmbean.size(); i++) {
+    					if (service.newMessages != null && service.newMessages.size() > 0) {
+							for (int i = 0; i < service.newMessages.size(); i++) {
 								BuddiesBean bb=new BuddiesBean();
-								bb.id=service.nmbean.get(i).from;
-								bb.nick=service.nmbean.get(i).nick;
-								bb.body=service.nmbean.get(i).body;
-								bb.timestamp=service.nmbean.get(i).timestamp;
-								service.newm.setNewmessage(bb);
+								bb.id=service.newMessages.get(i).from;
+								bb.nick=service.newMessages.get(i).nick;
+								bb.body=service.newMessages.get(i).body;
+								bb.timestamp=service.newMessages.get(i).timestamp;
+								service.newMessage.setNewmessage(bb);
 							}
 							Intent intent =new Intent();
 							Bundle myBundle = new Bundle();

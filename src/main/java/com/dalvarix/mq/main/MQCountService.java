@@ -41,7 +41,7 @@ public class MQCountService extends Service {
 
 	int count;
 
-	public static MQDalvarixClient mnc;
+	public static MQDalvarixClient webSocketClient;
 	public static boolean runCount = false;
 	public static int nosend = 0;
 	public static String the_chatid = "";
@@ -51,7 +51,7 @@ public class MQCountService extends Service {
 	String Customer_zend;
 	String Customer_rnd;
 	String Customer_type;
-	static String ipurl;
+	static String webSocketUrl;
 	String uid = null;
 	String zend = null;
 	private String uuid;
@@ -60,8 +60,8 @@ public class MQCountService extends Service {
 	private String utype;
 	private String show = "available";
 	private MQNewMessage pendingMessageHolder = new MQNewMessage();
-	List<NewMessagesBean> nmbean = new ArrayList<NewMessagesBean>();
-	MQNewMessage newm = new MQNewMessage();
+	List<NewMessagesBean> newMessages = new ArrayList<NewMessagesBean>();
+	MQNewMessage newMessage = new MQNewMessage();
 
 	private ActivityManager mActivityManager;
 	private String mPackageName;
@@ -96,8 +96,8 @@ public class MQCountService extends Service {
 
 	@Override
 	public void onDestroy() {
-		if (mnc != null) {
-			mnc.close();
+		if (webSocketClient != null) {
+			webSocketClient.close();
 		}
 		super.onDestroy();
 	}
@@ -144,11 +144,11 @@ public class MQCountService extends Service {
 	final void startWebSocket() {
 		if (isConnected(MQCountService.this)) {
 			try {
-				mnc = null;
+				webSocketClient = null;
 
-				mnc = new MQDalvarixClient(new URI(ipurl),
+				webSocketClient = new MQDalvarixClient(new URI(webSocketUrl),
 						new org.java_websocket.drafts.Draft_6455(), this);
-				mnc.connect();
+				webSocketClient.connect();
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
@@ -173,11 +173,11 @@ public class MQCountService extends Service {
 		String json = MQJsonUtil.toJson(slb);
 
 		try {
-			mnc.send(json);
+			webSocketClient.send(json);
 		} catch (Exception e) {
 
-			if (mnc != null) {
-				mnc.close();
+			if (webSocketClient != null) {
+				webSocketClient.close();
 			}
 			runCount = false;
 			initStartTask();
@@ -213,7 +213,7 @@ public class MQCountService extends Service {
 				data.setDataPosition(0);
 
 				try {
-					mnc.send(json);
+					webSocketClient.send(json);
 					nosend = 0;
 				} catch (Exception e) {
 					Toast.makeText(MQCountService.this, "请稍后重新发送",
