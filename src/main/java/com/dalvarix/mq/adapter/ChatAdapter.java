@@ -185,9 +185,9 @@ public class ChatAdapter extends BaseAdapter {
 
 		// The offset is twice the anchor height. For example a 40px view gives -80, so the popup
 		// sits above the anchor's bottom edge.
-		int xPos = v.getHeight() * 2;
+		int yOffset = v.getHeight() * 2;
 		// 下拉时候的距离
-		popup.showAsDropDown(v, 20, -xPos);// 相对位置，从这个父控件的左下角为参照点，x,y为偏移量
+		popup.showAsDropDown(v, 20, -yOffset);// 相对位置，从这个父控件的左下角为参照点，x,y为偏移量
 	}
 
 	public interface MsgType {

@@ -98,18 +98,17 @@ public class RoomsAdapter extends BaseAdapter {
 					.findViewById(R.id.img_mq_roomsdialog);
 			viewHolder.nameTv = (TextView) convertView
 					.findViewById(R.id.tv_mq_dialog_rname);
-			viewHolder.idTv = (TextView) convertView
+			viewHolder.priceTv = (TextView) convertView
 					.findViewById(R.id.tv_mq_dialog_rid);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// The second text view shows priceday, despite the idTv and offid names.
-		String offid = String.valueOf(rooms.get(position).priceday);
+		String price = String.valueOf(rooms.get(position).priceday);
 
 		viewHolder.nameTv.setText(rooms.get(position).title);
-		viewHolder.idTv.setText(offid);
+		viewHolder.priceTv.setText(price);
 		String imageUri = rooms.get(position).picurl;
 		imageLoader.displayImage(imageUri, viewHolder.imageView, options, displayListener);
 
@@ -119,7 +118,7 @@ public class RoomsAdapter extends BaseAdapter {
 	private class ViewHolder {
 		public ImageView imageView;
 		public TextView nameTv;
-		public TextView idTv;
+		public TextView priceTv;
 	}
 
 }
