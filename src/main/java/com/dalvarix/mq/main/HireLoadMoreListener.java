@@ -14,13 +14,13 @@ class HireLoadMoreListener implements MyListView.PullLoadListener{
 	@Override
 	public void onLoadMore() {
 		//取出第0个
-		String str ="0";
+		String pageTime ="0";
 		// The oldest loaded message gives the page time; with none loaded yet the newest page is asked for.
 		if (hireActivity.chatMessages.size() > 0) {
-			str = hireActivity.chatMessages.get(0).getPagetime();
+			pageTime = hireActivity.chatMessages.get(0).getPagetime();
 		}
 		//加载数据
 		String limit="20";
-		hireActivity.loadHistoryPage(str,limit);
+		hireActivity.loadHistoryPage(pageTime,limit);
 	}
 }

@@ -34,23 +34,23 @@ class HistoryLoadSuccessListener implements Response.Listener<HistoryListBean> {
 					String nick = hireActivity.newMessages.get(i).nick;
 					String timestamp = hireActivity.newMessages.get(i).timestamp;
 					String strDate = hireActivity.timeUtil.getStrDate(timestamp);
-					int index = strDate.length();
+					int length = strDate.length();
 					boolean timeShow = false;
 					// Labels of up to 5 chars compare on their first 2; 6 to 8 chars on their
 					// first 5; 9 or 10 on the whole string. Longer labels never show a time.
-					if (index > 0 && index <= 5) {
+					if (length > 0 && length <= 5) {
 						String curDate = strDate.substring(0, 2);
 						// lastDate must be at least as long as the prefix taken, or substring
 						// throws.
 						if (!curDate.equals(hireActivity.lastDate.substring(0, 2))) {
 							timeShow = true;
 						}
-					} else if (index > 5 && index <= 8) {
+					} else if (length > 5 && length <= 8) {
 						String curDate = strDate.substring(0, 5);
 						if (!curDate.equals(hireActivity.lastDate.substring(0, 5))) {
 							timeShow = true;
 						}
-					} else if (index > 8 && index <= 10) {
+					} else if (length > 8 && length <= 10) {
 						if (!strDate.equals(hireActivity.lastDate)) {
 							timeShow = true;
 						}

@@ -25,10 +25,10 @@ public class MQDalvarixClient extends WebSocketClient {
 	/**
 	 * 构造方法
 	 * 
-	 * @param flaSellerUri
+	 * @param serverUri
 	 */
-	public MQDalvarixClient(URI flaSellerUri) {
-		super(flaSellerUri);
+	public MQDalvarixClient(URI serverUri) {
+		super(serverUri);
 
 	}
 

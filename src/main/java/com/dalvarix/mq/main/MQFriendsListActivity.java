@@ -196,11 +196,11 @@ public class MQFriendsListActivity extends BaseActivity implements
 	// 好友列表
 	private void mergeNewMessages() {
 		for (int i = 0; i < MQNewMessage.newmessage.size(); i++) {
-			boolean flag = true;
+			boolean isNewFriend = true;
 			String fromId = MQNewMessage.newmessage.get(i).id;
 			for (int j = 0; j < this.friends.size(); j++) {
 				if (this.friends.get(j).id.equals(fromId)) {
-					flag = false;
+					isNewFriend = false;
 					this.friends.get(j).newnum = MQNewMessage.newmessage.get(i).newnum;
 					String body = MQNewMessage.newmessage.get(i).body;
 					if (isRoomInvite(body)) {
@@ -216,7 +216,7 @@ public class MQFriendsListActivity extends BaseActivity implements
 				}
 			}
 			// 说明新消息，添加在列表中
-			if (flag) {
+			if (isNewFriend) {
 				BuddiesBean newfriend = new BuddiesBean();
 				newfriend.id = MQNewMessage.newmessage.get(i).id;
 				newfriend.newnum = MQNewMessage.newmessage.get(i).newnum;
@@ -268,7 +268,7 @@ public class MQFriendsListActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean handlerd = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (System.currentTimeMillis() - this.lastBackTime > 2000) {
@@ -277,12 +277,12 @@ public class MQFriendsListActivity extends BaseActivity implements
 			} else {
 				finish();
 			}
-			handlerd = true;
+			handled = true;
 			break;
 		default:
-			handlerd = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return handlerd;
+		return handled;
 	}
 	private void refreshList() {
 		this.mergeNewMessages();

@@ -227,7 +227,7 @@ public class MQHireWeiXinActivity extends BaseActivity implements View.OnClickLi
 	 * 函数描述：发送消息事件
 	 */
 	private void sendMessage(String messageContent) {
-		int size = 1;
+		int sendCode = 1;
 		if (messageContent.length() > 0) {
 			// 将数据传递到服务
 			Parcel data = Parcel.obtain();
@@ -236,7 +236,7 @@ public class MQHireWeiXinActivity extends BaseActivity implements View.OnClickLi
 			data.writeString(toNick);
 			data.writeString(messageContent);
 			try {
-				binder.transact(size, data, reply, 0);
+				binder.transact(sendCode, data, reply, 0);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -311,14 +311,14 @@ public class MQHireWeiXinActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 函数描述：按page大小请求聊天历史记录 函数名：loadHistoryPage
 	 */
-	final void loadHistoryPage(String pageFlag, String pageSize) {
+	final void loadHistoryPage(String pageTime, String pageSize) {
 		int pagesizeCount = Integer.parseInt(pageSize);
 		if (pagesizeCount > 20) {
 			pageSize = "20";
 		}else if (pagesizeCount == 0) {
 			pageSize = "5";
 		}
-		requestHistory(pageFlag, pageSize);
+		requestHistory(pageTime, pageSize);
 	}
 
 	/**
@@ -471,10 +471,10 @@ public class MQHireWeiXinActivity extends BaseActivity implements View.OnClickLi
 
 	/**
 	 * 函数描述：历史记录
-	 * @param pageFlag
+	 * @param pageTime
 	 * @param pageSize
 	 */
-	public void requestHistory(String pageFlag, String pageSize) {
+	public void requestHistory(String pageTime, String pageSize) {
 		// POST参数集合
 		Map<String, String> mapHeader = new HashMap<String, String>();
 		mapHeader.put("type", "chat");
@@ -484,7 +484,7 @@ public class MQHireWeiXinActivity extends BaseActivity implements View.OnClickLi
 		mapHeader.put("utype", userType);
 		mapHeader.put("urnd", userRnd);
 		mapHeader.put("pageflag", "2");
-		mapHeader.put("pagetime", pageFlag);
+		mapHeader.put("pagetime", pageTime);
 		mapHeader.put("pagesize", pageSize);
 		GsonRequest<HistoryListBean> historyRequest = new GsonRequest<HistoryListBean>(
 				"https://chat-server.example:8080/webim2/app.do?action=history",

@@ -210,9 +210,9 @@ public class RoomsDialogActivity extends BaseActivity implements
 		}
 	}
 
-	private void loadRooms(int page, String type) {
+	private void loadRooms(int page, String userId) {
 		Map<String, String> mapHeader = new HashMap<String, String>();
-		mapHeader.put("uid", type);
+		mapHeader.put("uid", userId);
 		mapHeader.put("zend", zend);
 		mapHeader.put("page", page + "");
 		mapHeader.put("status", "1");
