@@ -170,7 +170,7 @@ public class MQFriendsListActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode == -1){
+		if(resultCode == RESULT_OK){
 			switch (requestCode) {
 			case 11:
 				MQCountService.the_chatid = "";

@@ -270,7 +270,7 @@ public class MQHireWeiXinActivity extends BaseActivity implements View.OnClickLi
 				messageList.setSelection(messageList.getCount() - 1);
 			}
 		} else {
-			Toast.makeText(MQHireWeiXinActivity.this, "您好像没有说哦！", 0).show();
+			Toast.makeText(MQHireWeiXinActivity.this, "您好像没有说哦！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
