@@ -326,7 +326,7 @@ public class MQCountService extends Service {
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
 		if (taskList != null) {
-			return taskList.get(0).topActivity.getClassName().toString();
+			return taskList.get(0).topActivity.getClassName();
 		} else {
 			return null;
 		}

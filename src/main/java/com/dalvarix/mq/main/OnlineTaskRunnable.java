@@ -24,7 +24,7 @@ class OnlineTaskRunnable implements Runnable{
 		}
 
     	//如果runCount==true(已经开始在线任务)就删除remove
-    	if (Boolean.valueOf(service.runCount)) {
+    	if (service.runCount) {
 			handler.removeCallbacks(this);
 		}else{
 			//否则在网络可用时把runCount变成true并开始在线任务
