@@ -26,13 +26,11 @@ class CountServiceHandler extends Handler {
 		super.handleMessage(msg);
 		int what=msg.what;
 		OnLineBean olbean;
-		String msgss;
         switch(what){
                 // what 2 carries the online response as JSON text in obj; a null obj or an
                 // unparseable body throws here.
                 case 2:
-                	msgss=msg.obj.toString();
-                	olbean=new Gson().fromJson(msgss, OnLineBean.class);
+                	olbean=new Gson().fromJson(msg.obj.toString(), OnLineBean.class);
     				// On a failed reply nothing is stored and the websocket is not started.
     				if (olbean.success) {
     					service.webSocketUrl=olbean.connection.websocket;

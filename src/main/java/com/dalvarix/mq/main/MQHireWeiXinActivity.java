@@ -347,8 +347,7 @@ public class MQHireWeiXinActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	final boolean parseRoomLink(String messageContent) {
-		String myLink = messageContent;
-		myLink = EscapeUnescape.unescape(myLink);
+		String myLink = EscapeUnescape.unescape(messageContent);
 		Pattern pattern = Pattern
 				.compile(
 						"^\\[roomid=([0-9]+)\\simage=(http://.*)\\](.*)\\[/roomid]$",

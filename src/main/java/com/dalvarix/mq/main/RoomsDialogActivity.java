@@ -175,9 +175,8 @@ public class RoomsDialogActivity extends BaseActivity implements
 	public void openRoom(String title, int rid) { // 直接进行房间打开
 		Intent intenttoroom = new Intent();
 		intenttoroom.setClass(RoomsDialogActivity.this, InTopActivity.class);
-		String rid2 = rid + ""; // 转化为String
 		intenttoroom.putExtra("title", title);
-		intenttoroom.putExtra("roomid", rid2);
+		intenttoroom.putExtra("roomid", rid + "");
 		startActivity(intenttoroom);
 	}
 
