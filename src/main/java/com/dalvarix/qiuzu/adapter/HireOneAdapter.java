@@ -126,17 +126,17 @@ public class HireOneAdapter extends BaseAdapter {
 		holder.tv_title.setText(hirelist.get(position).title);
 
 		// 查询结果:发布时间
-		String s1 = hirelist.get(position).addtime.substring(5, 10);
+		String postedDate = hirelist.get(position).addtime.substring(5, 10);
 		// addtime must be at least 10 characters long. Only characters 5 to 9 are shown, and a
 		// shorter or null value throws.
-		holder.tv_fabu.setText(s1);
+		holder.tv_fabu.setText(postedDate);
 		// 查询结果:用户名
 		holder.tv_name.setText(hirelist.get(position).username);
 		// 查询结果:图像
-		String imageUriM = hirelist.get(position).userimage;
+		String imageUri = hirelist.get(position).userimage;
 		// The loader options set the placeholder, empty and error images, plus memory and disk
 		// caching.
-		imageLoader.displayImage(imageUriM, holder.img_tupian, options,
+		imageLoader.displayImage(imageUri, holder.img_tupian, options,
         		animateFirstListener);
 
 		return view;

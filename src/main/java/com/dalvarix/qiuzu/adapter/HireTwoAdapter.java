@@ -39,7 +39,7 @@ public class HireTwoAdapter extends BaseAdapter {
 	private String zhuangtai = null;
 	private String tuijian = null;
 
-	private HireOneHolder holder;
+	private HireTwoHolder holder;
 
 	/**
 	 * The adapter stores this flag, but getView never reads it.
@@ -104,7 +104,7 @@ public class HireTwoAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup parent) {
 
 		// When a view is recycled, this is replaced by the holder stored in that view's tag.
-		holder = new HireOneHolder();
+		holder = new HireTwoHolder();
 		// 优化listView-holder
 		if (view == null) {
 
@@ -125,7 +125,7 @@ public class HireTwoAdapter extends BaseAdapter {
 			// 绑定tag
 			view.setTag(holder);
 		} else {
-			holder = (HireOneHolder) view.getTag();
+			holder = (HireTwoHolder) view.getTag();
 
 		}
 		// 查询结果:title
@@ -137,14 +137,14 @@ public class HireTwoAdapter extends BaseAdapter {
 			holder.img_yihui.setVisibility(View.GONE);
 		}
 		// 查询结果:发布时间
-		String s1 = hirelist.get(position).addtime.substring(5, 10);
+		String postedDate = hirelist.get(position).addtime.substring(5, 10);
 		// addtime needs at least 10 characters. Characters 5 to 9 are displayed.
-		holder.tv_fabu.setText(s1);
+		holder.tv_fabu.setText(postedDate);
 		// 查询结果:用户名
 		holder.tv_name.setText(hirelist.get(position).username);
 		// 查询结果:图像
-		String imageUriM = hirelist.get(position).userimage;
-		imageLoader.displayImage(imageUriM, holder.img_tupian, options,
+		String imageUri = hirelist.get(position).userimage;
+		imageLoader.displayImage(imageUri, holder.img_tupian, options,
         		animateFirstListener);
 
 		return view;
@@ -157,7 +157,7 @@ public class HireTwoAdapter extends BaseAdapter {
 	/**
 	 * Row view cache stored as the tag of the hire_two_item layout.
 	 */
-	public class HireOneHolder {
+	public class HireTwoHolder {
 		TextView tv_title;
 		TextView tv_name;
 		TextView tv_fabu;

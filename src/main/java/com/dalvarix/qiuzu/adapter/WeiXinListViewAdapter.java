@@ -139,9 +139,9 @@ public class WeiXinListViewAdapter extends BaseAdapter {
 		viewHolder.tvUserName.setText(entity.getUsername());// 发布聊天信息用户
 		viewHolder.tvContent.setText(entity.getContents());// 发布内容
 
-		String imageUriT = entity.getUserimage();
+		String imageUri = entity.getUserimage();
 		// The loader handles caching and placeholders. An empty URI shows bg_imageload_null.
-		imageLoader.displayImage(imageUriT, viewHolder.imgUserimage, options,
+		imageLoader.displayImage(imageUri, viewHolder.imgUserimage, options,
         		animateFirstListener);
 		return convertView;
 	}
