@@ -45,7 +45,7 @@ public class HireFragmentOne extends Fragment implements View.OnClickListener,Ad
 	private String guoqistr;
 	private MyActivityManager mam = MyActivityManager.getInstance();
 	private CustomProgressDialog progressDialog = null;
-	HireOneAdapter jgAdapter;
+	HireOneAdapter hireAdapter;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -60,8 +60,8 @@ public class HireFragmentOne extends Fragment implements View.OnClickListener,Ad
 		llayout_load = (LinearLayout)view.findViewById(R.id.llayout_hireone_load);
 		llayout_load.setVisibility(View.VISIBLE);
 		handler = new MyHandler(this);
-		jgAdapter = new HireOneAdapter(getActivity());
-		rfLv.setAdapter(jgAdapter);
+		hireAdapter = new HireOneAdapter(getActivity());
+		rfLv.setAdapter(hireAdapter);
 		
 		rfLv.setOnRefreshListViewListener(this); // 设置刷新回调监听
 		rfLv.setOnItemClickListener(this); // 设置点击事件
@@ -94,8 +94,8 @@ public class HireFragmentOne extends Fragment implements View.OnClickListener,Ad
 		} else {
 			hirelistadp.addAll(hirelist);
 		}
-		jgAdapter.setHirelist(hirelistadp);
-		jgAdapter.notifyDataSetChanged();
+		hireAdapter.setHirelist(hirelistadp);
+		hireAdapter.notifyDataSetChanged();
 		rfLv.stopLoadMore();
 		rfLv.stopRefresh();
 		rfLv.setRefreshTime("刚刚");
@@ -172,7 +172,7 @@ public class HireFragmentOne extends Fragment implements View.OnClickListener,Ad
 	}
 	
 	// 被顶号后跳转到登陆页面的代码
-	private void manEsit() {
+	private void redirectToLogin() {
 		Intent intent = new Intent(getActivity(), LoginActivity.class);
 		startActivity(intent);
 		mam.exit(getActivity());
@@ -232,7 +232,7 @@ public class HireFragmentOne extends Fragment implements View.OnClickListener,Ad
 						}
 					} else if (status == 90) {
 						CommonUtil.showToast(hf1.getActivity(), message);
-						hf1.manEsit();
+						hf1.redirectToLogin();
 					} else {
 						CommonUtil.showToast(hf1.getActivity(), message);
 					}
@@ -272,7 +272,7 @@ public class HireFragmentOne extends Fragment implements View.OnClickListener,Ad
 						}
 					} else if (status == 90) {
 						CommonUtil.showToast(hf1.getActivity(), message);
-						hf1.manEsit();
+						hf1.redirectToLogin();
 					} else {
 						CommonUtil.showToast(hf1.getActivity(), message);
 					}
@@ -303,22 +303,22 @@ public class HireFragmentOne extends Fragment implements View.OnClickListener,Ad
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-				jgAdapter.setFlagBusy(false);
+				hireAdapter.setFlagBusy(false);
 				break;
 
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				jgAdapter.setFlagBusy(false);
+				hireAdapter.setFlagBusy(false);
 				break;
 
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				jgAdapter.setFlagBusy(true);
+				hireAdapter.setFlagBusy(true);
 				break;
 
 			default:
 				break;
 
 			}
-			jgAdapter.notifyDataSetChanged();
+			hireAdapter.notifyDataSetChanged();
 		}
 
 		@Override

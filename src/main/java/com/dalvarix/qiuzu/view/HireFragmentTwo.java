@@ -57,7 +57,7 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
 	
 	private RefreshListView rfLv;
 	// 自定义Adapter
-	HireTwoAdapter jgAdapter;
+	HireTwoAdapter hireAdapter;
 	
 	private MyHandler handler;
 	private MyActivityManager mam = MyActivityManager.getInstance();
@@ -81,8 +81,8 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
 		//实例化自定义Handler对象
 		handler = new MyHandler(HireFragmentTwo.this);
 		//实例化自定义Adapter
-		jgAdapter = new HireTwoAdapter(getActivity());
-		rfLv.setAdapter(jgAdapter);
+		hireAdapter = new HireTwoAdapter(getActivity());
+		rfLv.setAdapter(hireAdapter);
 		rfLv.setOnRefreshListViewListener(this);
 		rfLv.setOnItemClickListener(this);
 		rfLv.setPullLoadEnable(true);
@@ -114,8 +114,8 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
         }else{
         	hirelistadp.addAll(list);
         }
-		jgAdapter.setHirelist(hirelistadp);
-		jgAdapter.notifyDataSetChanged();
+		hireAdapter.setHirelist(hirelistadp);
+		hireAdapter.notifyDataSetChanged();
 		rfLv.stopLoadMore();
 		rfLv.stopRefresh();
 		rfLv.setRefreshTime("刚刚");
@@ -150,18 +150,18 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
 			switch (scrollState) {
 			// 空闲状态
 			case SCROLL_STATE_IDLE:
-				jgAdapter.setFlagBusy(false);
+				hireAdapter.setFlagBusy(false);
 				break;
 			// 滚动状态
 			case SCROLL_STATE_TOUCH_SCROLL:
-				jgAdapter.setFlagBusy(false);
+				hireAdapter.setFlagBusy(false);
 				break;
 			// 触摸后滚动
 			case SCROLL_STATE_FLING:
-				jgAdapter.setFlagBusy(true);
+				hireAdapter.setFlagBusy(true);
 				break;
 			}
-			jgAdapter.notifyDataSetChanged();
+			hireAdapter.notifyDataSetChanged();
 		}
 
 		@Override
@@ -218,7 +218,7 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
 						
 					}else if(status == 90){
 						CommonUtil.showToast(theFragment.getActivity(), message);
-						theFragment.manEsit();
+						theFragment.redirectToLogin();
 					}else{
 						CommonUtil.showToast(theFragment.getActivity(), message);
 					}
@@ -287,7 +287,7 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
 		}
 	}
 
-	private void manEsit() {
+	private void redirectToLogin() {
 		Intent intent = new Intent(getActivity(),LoginActivity.class);
 		startActivity(intent);
 		// Activities tracked by the manager are closed first, then this fragment's activity is

@@ -96,7 +96,7 @@ public class HireWeiXinActivity extends BaseActivity implements View.OnClickList
 	}
 
 	// 被顶号后跳转到登陆页面
-	private void manEsit() {
+	private void redirectToLogin() {
 		startActivity(new Intent(this, LoginActivity.class));
 		mam.exit(this);
 		finish();
@@ -118,7 +118,7 @@ public class HireWeiXinActivity extends BaseActivity implements View.OnClickList
 			WXlistGson reply = new Gson().fromJson(msg.obj.toString(), WXlistGson.class);
 			if (reply.status == 90) {
 				CommonUtil.showToast(activity, reply.message);
-				activity.manEsit();
+				activity.redirectToLogin();
 			} else if (reply.status != 0) {
 				CommonUtil.showToast(activity, reply.message);
 			} else if (msg.what == 1) {
