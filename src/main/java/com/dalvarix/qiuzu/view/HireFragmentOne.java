@@ -141,7 +141,6 @@ public class HireFragmentOne extends Fragment implements View.OnClickListener,Ad
 			String fkfuyan = hireBean.contents;
 			String fatime = hireBean.addtime;
 			
-			String mudi = hireBean.mob;
 			guoqistr = "no";
 			
 			intent.putExtra("qid", String.valueOf(qid));

@@ -102,8 +102,7 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
 
 	private void getListFromNet(int page, String uid) {
 		// The reply is posted as what == 1, the only case MyHandler acts on.
-		HireTask rtask = new HireTask(handler.obtainMessage(1),uid,zend,page,type);
-		rtask.execute();
+		new HireTask(handler.obtainMessage(1),uid,zend,page,type).execute();
 	}
 
 	public void showList(List<HireBean> list) {
@@ -250,8 +249,7 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
 		NetworkState ns = new NetworkState();//判断网络连接属性
 		Boolean netNext = ns.checkNetwork(getActivity());       		  
 		if (netNext) {  
-			Object itemObject = arg0.getItemAtPosition(arg2);
-			HireBean hbean = (HireBean) itemObject;
+			HireBean hbean = (HireBean) arg0.getItemAtPosition(arg2);
 			
 			int qiuzuid =hbean.qiuzuid;
 
@@ -261,7 +259,6 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
 			String jiage = hbean.zujin;
 			String fkfuyan = hbean.contents;
 			String fatime = hbean.addtime;
-			String mob = hbean.mob;
 			// The overdue flag is passed on as the string "yes" or "no".
 			boolean guoqi = hbean.overdue;
 			if (guoqi == true) {
