@@ -38,13 +38,13 @@ public class ChatAdapter extends BaseAdapter {
 	 * Set through setFlag but not read when binding rows.
 	 */
 	private boolean showNames = false;
-	private String peerId;
+	private String myAvatarUrl;
 
 	private String draft = "";
 
 	private String placeholder = "";
 
-	private String userId;
+	private String peerAvatarUrl;
 
 	private HashMap<Integer, Boolean> checkedMap = new HashMap<Integer, Boolean>();
 
@@ -70,11 +70,11 @@ public class ChatAdapter extends BaseAdapter {
 		this.messages = messages;
 	}
 
-	public ChatAdapter(Context context, String userId, String peerId) {
+	public ChatAdapter(Context context, String peerAvatarUrl, String myAvatarUrl) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		this.userId = userId;
-		this.peerId = peerId;
+		this.peerAvatarUrl = peerAvatarUrl;
+		this.myAvatarUrl = myAvatarUrl;
 		// 显示头像的配置
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.bg_friends_null)

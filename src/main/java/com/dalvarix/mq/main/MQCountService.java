@@ -235,7 +235,7 @@ public class MQCountService extends Service {
 	 * 通过Broadcast发送新消息并现在到通知栏
 	 * 
 	 */
-	public void sendWSMBroadcast(int code, String tip, String chatid,
+	public void sendWSMBroadcast(int code, String messageJson, String chatid,
 			WSMssageM msg) {
 		/** 判断app正前还是后台 */
 		if (isAppOnForeground()) {
@@ -243,7 +243,7 @@ public class MQCountService extends Service {
 			Bundle mBundle = new Bundle();
 			/* 如果说 msg.from 是 当前对话窗口 就发送到当前对话窗口 */
 			if (code == 1 && the_chatid.equals(chatid)) {
-				intent.putExtra("singleChat", tip);
+				intent.putExtra("singleChat", messageJson);
 				intent.setAction("com.dalvarix.mq.CountService.SingleChat");
 				sendBroadcast(intent);
 			} else {
