@@ -38,13 +38,13 @@ public class ChatAdapter extends BaseAdapter {
 	 * Set through setFlag but not read when binding rows.
 	 */
 	private boolean showNames = false;
-	private String peerId;
+	private String myAvatarUrl;
 
 	private String draft = "";
 
 	private String placeholder = "";
 
-	private String userId;
+	private String peerAvatarUrl;
 
 	private HashMap<Integer, Boolean> checkedMap = new HashMap<Integer, Boolean>();
 
@@ -70,11 +70,11 @@ public class ChatAdapter extends BaseAdapter {
 		this.messages = messages;
 	}
 
-	public ChatAdapter(Context context, String userId, String peerId) {
+	public ChatAdapter(Context context, String peerAvatarUrl, String myAvatarUrl) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		this.userId = userId;
-		this.peerId = peerId;
+		this.peerAvatarUrl = peerAvatarUrl;
+		this.myAvatarUrl = myAvatarUrl;
 		// 显示头像的配置
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.bg_friends_null)
@@ -185,9 +185,9 @@ public class ChatAdapter extends BaseAdapter {
 
 		// The offset is twice the anchor height. For example a 40px view gives -80, so the popup
 		// sits above the anchor's bottom edge.
-		int xPos = v.getHeight() * 2;
+		int yOffset = v.getHeight() * 2;
 		// 下拉时候的距离
-		popup.showAsDropDown(v, 20, -xPos);// 相对位置，从这个父控件的左下角为参照点，x,y为偏移量
+		popup.showAsDropDown(v, 20, -yOffset);// 相对位置，从这个父控件的左下角为参照点，x,y为偏移量
 	}
 
 	public interface MsgType {

@@ -41,7 +41,7 @@ public class MQCountService extends Service {
 
 	int count;
 
-	public static MQDalvarixClient mnc;
+	public static MQDalvarixClient webSocketClient;
 	public static boolean runCount = false;
 	public static int nosend = 0;
 	public static String the_chatid = "";
@@ -51,7 +51,7 @@ public class MQCountService extends Service {
 	String Customer_zend;
 	String Customer_rnd;
 	String Customer_type;
-	static String ipurl;
+	static String webSocketUrl;
 	String uid = null;
 	String zend = null;
 	private String uuid;
@@ -60,8 +60,8 @@ public class MQCountService extends Service {
 	private String utype;
 	private String show = "available";
 	private MQNewMessage pendingMessageHolder = new MQNewMessage();
-	List<NewMessagesBean> nmbean = new ArrayList<NewMessagesBean>();
-	MQNewMessage newm = new MQNewMessage();
+	List<NewMessagesBean> newMessages = new ArrayList<NewMessagesBean>();
+	MQNewMessage newMessage = new MQNewMessage();
 
 	private ActivityManager mActivityManager;
 	private String mPackageName;
@@ -96,8 +96,8 @@ public class MQCountService extends Service {
 
 	@Override
 	public void onDestroy() {
-		if (mnc != null) {
-			mnc.close();
+		if (webSocketClient != null) {
+			webSocketClient.close();
 		}
 		super.onDestroy();
 	}
@@ -144,11 +144,11 @@ public class MQCountService extends Service {
 	final void startWebSocket() {
 		if (isConnected(MQCountService.this)) {
 			try {
-				mnc = null;
+				webSocketClient = null;
 
-				mnc = new MQDalvarixClient(new URI(ipurl),
+				webSocketClient = new MQDalvarixClient(new URI(webSocketUrl),
 						new org.java_websocket.drafts.Draft_6455(), this);
-				mnc.connect();
+				webSocketClient.connect();
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
@@ -173,11 +173,11 @@ public class MQCountService extends Service {
 		String json = MQJsonUtil.toJson(slb);
 
 		try {
-			mnc.send(json);
+			webSocketClient.send(json);
 		} catch (Exception e) {
 
-			if (mnc != null) {
-				mnc.close();
+			if (webSocketClient != null) {
+				webSocketClient.close();
 			}
 			runCount = false;
 			initStartTask();
@@ -213,7 +213,7 @@ public class MQCountService extends Service {
 				data.setDataPosition(0);
 
 				try {
-					mnc.send(json);
+					webSocketClient.send(json);
 					nosend = 0;
 				} catch (Exception e) {
 					Toast.makeText(MQCountService.this, "请稍后重新发送",
@@ -235,7 +235,7 @@ public class MQCountService extends Service {
 	 * 通过Broadcast发送新消息并现在到通知栏
 	 * 
 	 */
-	public void sendWSMBroadcast(int code, String tip, String chatid,
+	public void sendWSMBroadcast(int code, String messageJson, String chatid,
 			WSMssageM msg) {
 		/** 判断app正前还是后台 */
 		if (isAppOnForeground()) {
@@ -243,7 +243,7 @@ public class MQCountService extends Service {
 			Bundle mBundle = new Bundle();
 			/* 如果说 msg.from 是 当前对话窗口 就发送到当前对话窗口 */
 			if (code == 1 && the_chatid.equals(chatid)) {
-				intent.putExtra("singleChat", tip);
+				intent.putExtra("singleChat", messageJson);
 				intent.setAction("com.dalvarix.mq.CountService.SingleChat");
 				sendBroadcast(intent);
 			} else {
@@ -326,7 +326,7 @@ public class MQCountService extends Service {
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
 		if (taskList != null) {
-			return taskList.get(0).topActivity.getClassName().toString();
+			return taskList.get(0).topActivity.getClassName();
 		} else {
 			return null;
 		}

@@ -57,7 +57,7 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
 	
 	private RefreshListView rfLv;
 	// 自定义Adapter
-	HireTwoAdapter jgAdapter;
+	HireTwoAdapter hireAdapter;
 	
 	private MyHandler handler;
 	private MyActivityManager mam = MyActivityManager.getInstance();
@@ -81,8 +81,8 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
 		//实例化自定义Handler对象
 		handler = new MyHandler(HireFragmentTwo.this);
 		//实例化自定义Adapter
-		jgAdapter = new HireTwoAdapter(getActivity());
-		rfLv.setAdapter(jgAdapter);
+		hireAdapter = new HireTwoAdapter(getActivity());
+		rfLv.setAdapter(hireAdapter);
 		rfLv.setOnRefreshListViewListener(this);
 		rfLv.setOnItemClickListener(this);
 		rfLv.setPullLoadEnable(true);
@@ -102,8 +102,7 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
 
 	private void getListFromNet(int page, String uid) {
 		// The reply is posted as what == 1, the only case MyHandler acts on.
-		HireTask rtask = new HireTask(handler.obtainMessage(1),uid,zend,page,type);
-		rtask.execute();
+		new HireTask(handler.obtainMessage(1),uid,zend,page,type).execute();
 	}
 
 	public void showList(List<HireBean> list) {
@@ -114,8 +113,8 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
         }else{
         	hirelistadp.addAll(list);
         }
-		jgAdapter.setHirelist(hirelistadp);
-		jgAdapter.notifyDataSetChanged();
+		hireAdapter.setHirelist(hirelistadp);
+		hireAdapter.notifyDataSetChanged();
 		rfLv.stopLoadMore();
 		rfLv.stopRefresh();
 		rfLv.setRefreshTime("刚刚");
@@ -150,18 +149,18 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
 			switch (scrollState) {
 			// 空闲状态
 			case SCROLL_STATE_IDLE:
-				jgAdapter.setFlagBusy(false);
+				hireAdapter.setFlagBusy(false);
 				break;
 			// 滚动状态
 			case SCROLL_STATE_TOUCH_SCROLL:
-				jgAdapter.setFlagBusy(false);
+				hireAdapter.setFlagBusy(false);
 				break;
 			// 触摸后滚动
 			case SCROLL_STATE_FLING:
-				jgAdapter.setFlagBusy(true);
+				hireAdapter.setFlagBusy(true);
 				break;
 			}
-			jgAdapter.notifyDataSetChanged();
+			hireAdapter.notifyDataSetChanged();
 		}
 
 		@Override
@@ -218,7 +217,7 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
 						
 					}else if(status == 90){
 						CommonUtil.showToast(theFragment.getActivity(), message);
-						theFragment.manEsit();
+						theFragment.redirectToLogin();
 					}else{
 						CommonUtil.showToast(theFragment.getActivity(), message);
 					}
@@ -250,8 +249,7 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
 		NetworkState ns = new NetworkState();//判断网络连接属性
 		Boolean netNext = ns.checkNetwork(getActivity());       		  
 		if (netNext) {  
-			Object itemObject = arg0.getItemAtPosition(arg2);
-			HireBean hbean = (HireBean) itemObject;
+			HireBean hbean = (HireBean) arg0.getItemAtPosition(arg2);
 			
 			int qiuzuid =hbean.qiuzuid;
 
@@ -261,7 +259,6 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
 			String jiage = hbean.zujin;
 			String fkfuyan = hbean.contents;
 			String fatime = hbean.addtime;
-			String mob = hbean.mob;
 			// The overdue flag is passed on as the string "yes" or "no".
 			boolean guoqi = hbean.overdue;
 			if (guoqi == true) {
@@ -287,7 +284,7 @@ public class HireFragmentTwo extends Fragment implements AdapterView.OnItemClick
 		}
 	}
 
-	private void manEsit() {
+	private void redirectToLogin() {
 		Intent intent = new Intent(getActivity(),LoginActivity.class);
 		startActivity(intent);
 		// Activities tracked by the manager are closed first, then this fragment's activity is
