@@ -25,10 +25,10 @@ public class CftWapAlipayTask extends AsyncTask<Void, Void, String> {
 	/** 服务器返回值 */
 	private String fanhui;
 
-	public CftWapAlipayTask(Message msg, String uid, String zend, String orderId) {
+	public CftWapAlipayTask(Message msg, String token, String pk, String flag) {
 		this.msg = msg;
-		this.sendContent = "uid=" + uid + "&zend=" + zend
-				+ "&id=" + orderId;
+		this.sendContent = "uid=" + token + "&zend=" + pk
+				+ "&id=" + flag;
 		this.urlconst = "https://appapi.lodging.example/server/app_user/api.do?op=totop_tenpay";
 	}
 

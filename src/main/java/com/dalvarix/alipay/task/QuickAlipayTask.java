@@ -25,10 +25,10 @@ public class QuickAlipayTask extends AsyncTask<Void, Void, String> {
 	/** 服务器返回值 */
 	private String fanhui;
 
-	public QuickAlipayTask(Message msg, String outTradeNo, String subject, String body, String totalFee) {
+	public QuickAlipayTask(Message msg, String token, String pk, String flag, String subject) {
 		this.msg = msg;
-		this.sendContent = "out_trade_no=" + outTradeNo + "&subject=" + subject
-				+ "&body=" + body + "&total_fee=" + totalFee;
+		this.sendContent = "out_trade_no=" + token + "&subject=" + pk
+				+ "&body=" + flag + "&total_fee=" + subject;
 		this.urlconst = "https://user2.lodging.example/pay/alipay_rsa/securitypay.php";
 	}
 

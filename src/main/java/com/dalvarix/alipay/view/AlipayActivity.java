@@ -179,13 +179,13 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
 			case 2:{	// 客户端支付
 				String result = msg.obj.toString();
 				Gson converter = new Gson();
-				GetPrivateKey signReply = converter.fromJson(result, GetPrivateKey.class);
+				GetPrivateKey sign1 = converter.fromJson(result, GetPrivateKey.class);
 				// For this reply the status code is read from count rather than status; 0 means a
 				// signature was issued and 90 means the login has expired.
-				int status = signReply.count;
-				String message = signReply.message;
+				int status = sign1.count;
+				String message = sign1.message;
 				if(status == 0){
-					sign = URLEncoder.encode(signReply.sign);
+					sign = URLEncoder.encode(sign1.sign);
 					// The signature is URL-encoded and appended with the sign type, so info
 					// becomes the signed order string handed to quickPay. This runs once per
 					// click, so info must be rebuilt by getNewOrderInfo before each request.
@@ -236,12 +236,12 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
 	Handler mHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
-			Result payResult = new Result((String) msg.obj);
+			Result Rs = new Result((String) msg.obj);
 			switch (msg.what) {
 			case RQF_PAY:
-				payResult.parseResult();
+				Rs.parseResult();
 				//显示支付结果
-				Toast.makeText(AlipayActivity.this, payResult.resultStatusStr, Toast.LENGTH_SHORT).show();
+				Toast.makeText(AlipayActivity.this, Rs.resultStatusStr, Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			default:

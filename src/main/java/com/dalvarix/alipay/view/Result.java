@@ -40,15 +40,15 @@ public class Result {
 		// Braces are removed first, so the markers are searched in text such as
 		// resultStatus=9000;memo=...;result=...
 		String rem = mResult.replace("{", "");
-		String unbraced = rem.replace("}", "");
-		return getContent(unbraced, "memo=", ";result");
+		String rem2 = rem.replace("}", "");
+		return getContent(rem2, "memo=", ";result");
 	}
 	// 解析安全支付服务端数据
 	public void parseResult() {
 		try {
 			String rem = mResult.replace("{", "");
-			String unbraced = rem.replace("}", "");
-			String content = getContent(unbraced, "resultStatus=", ";memo");
+			String rem2 = rem.replace("}", "");
+			String content = getContent(rem2, "resultStatus=", ";memo");
 			// Codes outside the table become "其他错误". resultStatusStr keeps only the message, while
 			// resultStatus gets the raw code in parentheses, for example 操作成功(9000).
 			if (sResultStatus.containsKey(content)) {
@@ -59,9 +59,9 @@ public class Result {
 			resultStatusStr = resultStatus;
 			resultStatus = resultStatus + "(" + content + ")";
 			
-			memo = getContent(unbraced, "memo=", ";result");
+			memo = getContent(rem2, "memo=", ";result");
 			// With no end marker, everything after result= is taken.
-			result = getContent(unbraced, "result=", null);
+			result = getContent(rem2, "result=", null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -85,22 +85,22 @@ public class Result {
 	}
 	
 	// 截取两个标志之间的内容，截取失败时返回原字符串
-	private String getContent(String rem,String startMark,String endMark) {
-		int start = rem.indexOf(startMark);	// resultStatus=
-		int len = startMark.length();		 
+	private String getContent(String rem,String string1,String string2) {
+		int start = rem.indexOf(string1);	// resultStatus=
+		int len = string1.length();		 
 		int end ;			// memo
-		String content = rem;
+		String stringBuilder = rem;
 		try {
-			if(endMark!=null){
-				end = rem.indexOf(endMark);		// ;memo
-				content = rem.substring(start+len, end);
+			if(string2!=null){
+				end = rem.indexOf(string2);		// ;memo
+				stringBuilder = rem.substring(start+len, end);
 			}else{
-				content = rem.substring(start+len);
+				stringBuilder = rem.substring(start+len);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return content;
+		return stringBuilder;
 	}
 
 }
