@@ -71,7 +71,8 @@ public class RefreshRoomTask extends AsyncTask<Void, Void, String> {
 	protected void deliverResult(String result) {
 		
 		if (result == null || result.length() == 0) {
-			message.obj = "{\"status\":886,\"message\":\"服务器走丢了，请稍候再试！\"}";
+			message.obj = ""
+					+ "{\"status\":886,\"message\":\"服务器走丢了，请稍候再试！\"}";
 			message.sendToTarget();
 		} else {
 			message.obj = result;

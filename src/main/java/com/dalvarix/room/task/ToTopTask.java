@@ -78,7 +78,8 @@ public class ToTopTask extends AsyncTask<Void, Void, String> {
 	// 在后台执行方法后自动调用，可更新UI
 	protected void deliverResult(String result) {
 		if (result == null || result.length() == 0) {
-			message.obj = "{\"status\":886,\"message\":\"服务器走丢了，请稍候再试！\"}";
+			message.obj = ""
+					+ "{\"status\":886,\"message\":\"服务器走丢了，请稍候再试！\"}";
 			message.sendToTarget();
 		} else {
 			message.obj = result;

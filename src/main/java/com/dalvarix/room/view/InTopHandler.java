@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.dalvarix.login.view.LoginActivity;
 import com.dalvarix.room.pojo.TopPricepojo;
-import com.dalvarix.room.pojo.ToToppojo;
+import com.dalvarix.room.pojo.voidToToppojo;
 import com.dalvarix.util.CommonUtil;
 
 class InTopHandler extends Handler {
@@ -57,19 +57,19 @@ class InTopHandler extends Handler {
                 String result = msg.obj.toString();
                 // json解析
                 Gson gson = new Gson();
-                ToToppojo toTopResult = gson.fromJson(result, ToToppojo.class);
-                int status = toTopResult.status;
-                String message = toTopResult.message;
-                activity.needPay = toTopResult.needpay;
+                voidToToppojo toPriceResult = gson.fromJson(result, voidToToppojo.class);
+                int status = toPriceResult.status;
+                String message = toPriceResult.message;
+                activity.needPay = toPriceResult.needpay;
                 if (status == 0) {
                     // 需要支付则跳转到支付宝
                     if (activity.needPay) {
-                        activity.orderId = toTopResult.orderid;
+                        activity.orderId = toPriceResult.orderid;
                         String orderIdText = String.valueOf(activity.orderId);
-                        activity.orderNum = toTopResult.ordernum;
-                        activity.amount = toTopResult.amount;
-                        activity.accounts = toTopResult.accounts;
-                        activity.subject = toTopResult.subject;
+                        activity.orderNum = toPriceResult.ordernum;
+                        activity.amount = toPriceResult.amount;
+                        activity.accounts = toPriceResult.accounts;
+                        activity.subject = toPriceResult.subject;
                         activity.payWithAlipay(orderIdText, activity.orderNum, activity.amount, activity.accounts, activity.subject);
                     } else {
                         activity.hideProgress();

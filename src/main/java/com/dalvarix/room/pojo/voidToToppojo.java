@@ -2,7 +2,7 @@ package com.dalvarix.room.pojo;
 
 import com.google.gson.annotations.Expose;
 
-public class ToToppojo {
+public class voidToToppojo {
 	@Expose public int status;
 	@Expose public String message;
 	@Expose public int orderid;
